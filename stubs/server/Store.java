@@ -1087,7 +1087,7 @@ class Store {
 			if (!"Y".equals(s(g, "iftimelimitsale"))) continue;
 			JsonObject o = goodView(g);
 			int stock = g.get("stock").getAsInt(), sold = g.get("sold").getAsInt();
-			o.addProperty("discount", fmt(Math.round(d(g, "price") * 100 / d(g, "oldprice")) / 10.0) + "折");
+			o.addProperty("discount", fmt(Math.round(d(g, "price") * 100 / d(g, "oldprice")) / 10.0));
 			o.addProperty("qtyscale", String.valueOf(stock + sold == 0 ? 100 : sold * 100 / (stock + sold)));
 			out.add(o);
 		}
