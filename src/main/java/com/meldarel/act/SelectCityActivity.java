@@ -86,7 +86,7 @@ public class SelectCityActivity extends BaseActivity{
 				// -1 means no city falls under that letter, so the list is left where it is.
 				int position = mAdapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
-					listView.setSelection(position);
+					listView.setSelection(position + listView.getHeaderViewsCount());
 				}
 			}
 		});
