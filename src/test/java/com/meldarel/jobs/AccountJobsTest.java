@@ -1,0 +1,300 @@
+package com.meldarel.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.cloudcommunity.AddressActivity;
+import com.example.cloudcommunity.AucationAddressActivity;
+import com.example.cloudcommunity.Aucation_PhoneActivity;
+import com.example.cloudcommunity.Aucation_zdActivity;
+import com.example.cloudcommunity.ChangePsdActivity;
+import com.example.cloudcommunity.FeedbackActivity;
+import com.example.cloudcommunity.R;
+import com.example.cloudcommunity.SetActivity;
+import com.example.cloudcommunity.SetAddressActivity;
+import com.example.cloudcommunity.SplashActivity2;
+import com.meldarel.act.CodeActivity;
+import com.meldarel.act.LoginActivity;
+import com.meldarel.act.RegistActivity;
+import com.meldarel.act.RetrievepsdActivity;
+import com.meldarel.act.SelectCityActivity;
+import com.meldarel.act.SelectXiaoquActivity;
+import com.meldarel.act.SetnewpsdActivity;
+import com.meldarel.cloudcommunity.MainActivity;
+import com.meldarel.lm.Global;
+import com.meldarel.testing.App;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.TimeUnit;
+
+import server.StandInServer;
+
+/** Registration, a forgotten password, home addresses and their authentication, and the settings. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+	private StandInServer server;
+
+	@Before
+	public void setUp() {
+		server = App.server();
+		AddressActivity.index = 0;
+	}
+
+	@After
+	public void tearDown() {
+		Global.setUserInstance(null);
+	}
+
+	private static <T extends Activity> T open(Class<T> c) {
+		return Robolectric.buildActivity(c).setup().get();
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The screen {@code from} starts once the server has answered. */
+	private static <T extends Activity> T after(final Activity from, Class<T> c) {
+		App.until(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return App.next(from, c);
+	}
+
+	private static void dialog(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static void toast(final String text) {
+		App.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Taps row i of a list once its adapter holds more than i rows. */
+	private static void tapRow(Activity a, final int i) {
+		final ListView l = (ListView) a.findViewById(R.id.list);
+		App.until(() -> l.getAdapter() != null && l.getAdapter().getCount() > i);
+		l.performItemClick(null, i, i);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Row i (after the pull-to-refresh header) of the address list, once it has n addresses. */
+	private static View address(AddressActivity a, final int n, int i) {
+		final ListView lv = (ListView) a.findViewById(R.id.lv);
+		App.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == n);
+		return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static void admin(String query) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(Global.SERVER + "admin").openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(query.getBytes("UTF-8"));
+		assertEquals(200, c.getResponseCode());
+		c.getInputStream().close();
+	}
+
+	@Test
+	public void aNewMemberRegistersWithTheSmsCodeChoosesACommunityAndReachesTheMainScreen() throws Exception {
+		RegistActivity regist = open(RegistActivity.class);
+		type(regist, R.id.ed_1, "13900000001");
+		type(regist, R.id.ed_2, "abc123");
+		click(regist, R.id.btn_1);
+		CodeActivity code = after(regist, CodeActivity.class);
+		type(code, R.id.edt_code, server.lastCode("13900000001", "regist"));
+		click(code, R.id.btn_1);
+		SelectCityActivity city = after(code, SelectCityActivity.class);
+		tapRow(city, 1);
+		SelectXiaoquActivity xiaoqu = App.next(city, SelectXiaoquActivity.class);
+		tapRow(xiaoqu, 1);
+		after(xiaoqu, MainActivity.class);
+		assertTrue(xiaoqu.isFinishing());
+
+		AddressActivity addresses = open(AddressActivity.class);
+		assertEquals("大连市   星海湾小区", text(address(addresses, 1, 0), R.id.txt_1));
+	}
+
+	@Test
+	public void aForgottenPasswordIsResetWithTheSmsCodeAndTheNewOneSignsIn() {
+		RetrievepsdActivity retrieve = open(RetrievepsdActivity.class);
+		type(retrieve, R.id.ed_1, "13800000000");
+		click(retrieve, R.id.btn_1);
+		CodeActivity code = after(retrieve, CodeActivity.class);
+		type(code, R.id.edt_code, server.lastCode("13800000000", "forgetpassword"));
+		click(code, R.id.btn_1);
+		SetnewpsdActivity setnew = App.next(code, SetnewpsdActivity.class);
+		type(setnew, R.id.ed_2, "abcdef");
+		click(setnew, R.id.btn_1);
+		LoginActivity login = after(setnew, LoginActivity.class);
+		assertEquals("13800000000", ((EditText) login.findViewById(R.id.ed_1)).getText().toString());
+		type(login, R.id.ed_2, "abcdef");
+		click(login, R.id.btn_1);
+		after(login, MainActivity.class);
+	}
+
+	@Test
+	public void anAddedAddressGetsItsRoomAndBecomesTheDefault() throws Exception {
+		App.signIn();
+		AddressActivity addresses = open(AddressActivity.class);
+		address(addresses, 2, 0);
+		click(addresses, R.id.txt_add);
+		SelectCityActivity city = App.next(addresses, SelectCityActivity.class);
+		tapRow(city, 2);
+		SelectXiaoquActivity xiaoqu = App.next(city, SelectXiaoquActivity.class);
+		tapRow(xiaoqu, 0);
+		toast("操作成功");
+
+		addresses = open(AddressActivity.class);
+		View added = address(addresses, 3, 2);
+		assertEquals("沈阳市   北陵家园", text(added, R.id.txt_1));
+		added.findViewById(R.id.btn_ok).performClick();
+		SetAddressActivity set = App.next(addresses, SetAddressActivity.class);
+		click(set, R.id.rel_1);
+		for (int i = 0; i < 3; i++) {
+			App.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+			dialog(R.id.done);
+		}
+		click(set, R.id.btn_ok);
+		toast("修改成功");
+
+		addresses = open(AddressActivity.class);
+		assertEquals("北陵家园5号楼3单元601", text(address(addresses, 3, 2), R.id.txt_2));
+		ListView lv = (ListView) addresses.findViewById(R.id.lv);
+		lv.performItemClick(null, 3, 3);
+		dialog(R.id.rel_2);
+		App.until(addresses::isFinishing);
+		assertEquals("北陵家园", Global.getUserInstance().getCommunityname());
+		addresses = open(AddressActivity.class);
+		View first = address(addresses, 3, 0);
+		assertEquals("北陵家园5号楼3单元601", text(first, R.id.txt_2));
+		assertEquals(View.VISIBLE, first.findViewById(R.id.item_address).getVisibility());
+	}
+
+	@Test
+	public void anAddressIsAuthenticatedByTheOwnersPhoneAndSmsCode() throws Exception {
+		App.signIn();
+		AddressActivity addresses = open(AddressActivity.class);
+		View row = address(addresses, 2, 1);
+		assertEquals("认证住址", text(row, R.id.btn_ok));
+		row.findViewById(R.id.btn_ok).performClick();
+		AucationAddressActivity auth = App.next(addresses, AucationAddressActivity.class);
+		click(auth, R.id.rel_2);
+		Aucation_PhoneActivity phone = App.next(auth, Aucation_PhoneActivity.class);
+		assertEquals("139****7777", ((TextView) phone.findViewById(R.id.txt_3)).getText().toString());
+		click(phone, R.id.rel_1);
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_1)).setText("6666");
+		dialog(R.id.rel_2);
+		CodeActivity code = after(phone, CodeActivity.class);
+		type(code, R.id.edt_code, server.lastCode("13966667777", "authentication"));
+		click(code, R.id.btn_1);
+		toast("验证成功");
+		assertTrue(auth.isFinishing() && phone.isFinishing() && code.isFinishing());
+
+		assertEquals("已认证", text(address(open(AddressActivity.class), 2, 1), R.id.btn_ok));
+	}
+
+	@Test
+	public void aCertificatePhotoWaitsForTheOfficesApproval() throws Exception {
+		App.signIn();
+		AddressActivity addresses = open(AddressActivity.class);
+		address(addresses, 2, 1).findViewById(R.id.btn_ok).performClick();
+		AucationAddressActivity auth = App.next(addresses, AucationAddressActivity.class);
+		click(auth, R.id.rel_1);
+		Aucation_zdActivity zd = App.next(auth, Aucation_zdActivity.class);
+		click(zd, R.id.btn_1);
+		assertEquals("照片未完成上传", ShadowToast.getTextOfLatestToast());
+
+		click(zd, R.id.iv_add);
+		dialog(R.id.content);
+		Intent pick = shadowOf(zd).getNextStartedActivityForResult().intent;
+		File photo = File.createTempFile("cert", ".png");
+		photo.deleteOnExit();
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(zd).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		final Dialog uploading = ShadowDialog.getLatestDialog();
+		App.until(() -> !uploading.isShowing());
+		click(zd, R.id.btn_1);
+		toast("提交成功");
+		assertEquals("认证中", text(address(open(AddressActivity.class), 2, 1), R.id.btn_ok));
+
+		admin("action=approve&autroomguid=AR0002");
+		assertEquals("已认证", text(address(open(AddressActivity.class), 2, 1), R.id.btn_ok));
+	}
+
+	@Test
+	public void settingsChangeThePasswordAndSignOut() {
+		LoginActivity login = open(LoginActivity.class);
+		type(login, R.id.ed_1, "13800000000");
+		type(login, R.id.ed_2, "123456");
+		click(login, R.id.btn_1);
+		after(login, MainActivity.class);
+
+		SetActivity set = open(SetActivity.class);
+		click(set, R.id.rel_1);
+		ChangePsdActivity change = App.next(set, ChangePsdActivity.class);
+		click(change, R.id.txt_code);
+		toast("验证码已发送到您的手机");
+		type(change, R.id.edt_2, server.lastCode("13800000000", "changepassword"));
+		type(change, R.id.edt_3, "654321");
+		type(change, R.id.edt_4, "654321");
+		click(change, R.id.itv_2);
+		toast("修改成功");
+
+		click(set, R.id.btn_out);
+		dialog(R.id.rel_1);
+		App.next(set, LoginActivity.class);
+		assertNull(Global.getUserInstance());
+		Activity splash = open(SplashActivity2.class);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		login = after(splash, LoginActivity.class);
+		type(login, R.id.ed_1, "13800000000");
+		type(login, R.id.ed_2, "654321");
+		click(login, R.id.btn_1);
+		after(login, MainActivity.class);
+	}
+
+	@Test
+	public void feedbackIsSent() throws Exception {
+		App.signIn();
+		FeedbackActivity feedback = open(FeedbackActivity.class);
+		click(feedback, R.id.itv_2);
+		assertEquals("请输入您对我们的建议", ShadowToast.getTextOfLatestToast());
+		type(feedback, R.id.ed_1, "电梯经常坏");
+		click(feedback, R.id.itv_2);
+		toast("发送成功");
+		assertTrue(feedback.isFinishing());
+	}
+}
