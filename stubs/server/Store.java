@@ -181,8 +181,9 @@ class Store {
 		case "docnoarrive": return orderAction(me, "shop", v(p, "docno"), "docnoarrive");
 		case "docnoappraisedo": return appraise(me, v(p, "orderno"), v(p, "star"), v(p, "starmark"));
 		case "docnoappraisesearch": return appraisal(me, v(p, "orderno"));
-		case "commonexpositorylist":
-		case "commonexpositorylists": return list(arr("phrases"));
+		case "commonexpositorylist": return list(arr("phrases"));
+		// method: commonexpositorylist (常用评语) 或 docnoappraisesearch (查看评价)
+		case "commonexpositorylists": return "docnoappraisesearch".equals(v(p, "method")) ? appraisal(me, v(p, "orderno")) : list(arr("phrases"));
 		case "shopappraiselist": return list(shopappraiselist(v(p, "shop")));
 		case "payment": return payways(me, "Y");
 		case "paycheck": return paycheck(me, null, v(p, "docno"), v(p, "payment"), v(p, "ifbalance"));
@@ -213,7 +214,7 @@ class Store {
 		case "yue": return payways(me, "Y");
 		// 健康
 		case "getBodyList": return list(bodyparts(v(p, "sex")));
-		case "getBodyList2": return list(select(arr("symptoms"), "bodypart", v(p, "bodypart"), "symptom", "symptomname", "bodypart"));
+		case "getBodyList2": return list(select(arr("symptoms"), "bodypart", bodypart(v(p, "bodypart")), "symptom", "symptomname", "bodypart"));
 		case "getDisease": return list(diseases(v(p, "sex"), v(p, "symptom")));
 		case "getDiseaseDetail": return diseaseDetail(v(p, "disease"));
 		case "getWebURL": return page(null, v(p, "query"), "");
@@ -1467,7 +1468,7 @@ class Store {
 		for (Map.Entry<JsonObject, Integer> e : lines.entrySet()) sum += d(e.getKey(), "price") * e.getValue();
 		JsonObject rule = seed.getAsJsonObject("homepoint");
 		int rate = rule.get("pointrate").getAsInt();
-		int cap = Math.min(me.get("cloudpoint").getAsInt(), (int) d(rule, "pointtop"));
+		int cap = Math.min(me.get("cloudpoint").getAsInt(), (int) d(rule, "pointtop") - pointsUsedToday(me));
 		int points = 0;
 		if ("Y".equals(ifpoint)) points = Math.max(0, Math.min(cap / rate, (int) Math.floor(sum)) * rate);
 		JsonObject o = new JsonObject();
@@ -1536,6 +1537,13 @@ class Store {
 		for (JsonObject b : objects(arr("bodyparts")))
 			if (s(b, "sex").isEmpty() || s(b, "sex").equals(sex)) out.add(pick(b, "bodypart", "bodygra", "bodypartname"));
 		return out;
+	}
+
+	/** A body part asked for by its id (BP01) or by the body map's code (head). */
+	private String bodypart(String idOrCode) {
+		for (JsonObject b : objects(arr("bodyparts")))
+			if (s(b, "bodygra").equals(idOrCode)) return s(b, "bodypart");
+		return idOrCode;
 	}
 
 	private JsonArray diseases(String sex, String symptomText) {

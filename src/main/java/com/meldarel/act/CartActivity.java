@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.cloudcommunity.OrderActivity;
 import com.example.cloudcommunity.R;
 import com.meldarel.adapter.CartAdapter;
 import com.meldarel.adapter.OnItemChangedListener;
@@ -89,8 +90,10 @@ public class CartActivity extends BaseActivity implements Handler.Callback,
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (isSthSelected())
+				if (isSthSelected()) {
 					intent.putExtra("list", filterList(list));
+					goToForResult(OrderActivity.class, intent, 1);
+				}
 			}
 		});
 	}

@@ -51,9 +51,7 @@ public class Global extends Application {
 		JPushInterface.init(this);
 		// 恢复上次登录的用户
 		String memid = SharedPreferencesUtils.readEmplno(this);
-		if (memid != null && memid.length() > 0) {
-			user = readCachedUserInfo(memid);
-		}
+		user = memid.length() > 0 ? readCachedUserInfo(memid) : null;
 	}
 
 	public static Global getInstances() {

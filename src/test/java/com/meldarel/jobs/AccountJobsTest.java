@@ -90,7 +90,7 @@ public class AccountJobsTest {
 	}
 
 	private static void dialog(int id) {
-		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+		App.dialogWith(id).findViewById(id).performClick();
 		ShadowLooper.idleMainLooper();
 	}
 
@@ -182,7 +182,6 @@ public class AccountJobsTest {
 		SetAddressActivity set = App.next(addresses, SetAddressActivity.class);
 		click(set, R.id.rel_1);
 		for (int i = 0; i < 3; i++) {
-			App.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 			dialog(R.id.done);
 		}
 		click(set, R.id.btn_ok);
@@ -213,7 +212,7 @@ public class AccountJobsTest {
 		Aucation_PhoneActivity phone = App.next(auth, Aucation_PhoneActivity.class);
 		assertEquals("139****7777", ((TextView) phone.findViewById(R.id.txt_3)).getText().toString());
 		click(phone, R.id.rel_1);
-		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_1)).setText("6666");
+		((EditText) App.dialogWith(R.id.edt_1).findViewById(R.id.edt_1)).setText("6666");
 		dialog(R.id.rel_2);
 		CodeActivity code = after(phone, CodeActivity.class);
 		type(code, R.id.edt_code, server.lastCode("13966667777", "authentication"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.meldarel.model.User;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -110,6 +112,15 @@ public final class App {
 			fail("expected " + expected.getSimpleName() + " but was " + intent);
 		}
 		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** The dialog on top once it shows the given view (loading dialogs come and go before it). */
+	public static Dialog dialogWith(final int id) {
+		until(() -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			return d != null && d.isShowing() && d.findViewById(id) != null;
+		});
+		return ShadowDialog.getLatestDialog();
 	}
 
 	/** The texts a user sees on the screen, in layout order. */

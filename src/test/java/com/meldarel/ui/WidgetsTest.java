@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -137,8 +136,7 @@ public class WidgetsTest {
 		App.signIn();
 		Repair_SubmitActivity a = Robolectric.buildActivity(Repair_SubmitActivity.class).setup().get();
 		a.findViewById(R.id.rel_1).performClick();
-		App.until(() -> ShadowDialog.getLatestDialog() != null);
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = App.dialogWith(R.id.pick1);
 		View pick = d.findViewById(R.id.pick1);
 		float item = pick.getHeight() / 5f;
 		drag(pick, 50, 100, 50, 100 - item * 0.4f);

@@ -1,0 +1,235 @@
+package com.meldarel.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.cloudcommunity.LookCommActivity;
+import com.example.cloudcommunity.MyOrderActivity;
+import com.example.cloudcommunity.OrderActivity;
+import com.example.cloudcommunity.OrderdocnoappraisedoActivity;
+import com.example.cloudcommunity.PanicbuyingActivity;
+import com.example.cloudcommunity.PayActivity;
+import com.example.cloudcommunity.R;
+import com.meldarel.act.CartActivity;
+import com.meldarel.act.FavListActivity;
+import com.meldarel.act.GoodDetailActivity;
+import com.meldarel.act.RenovationActivity;
+import com.meldarel.cloudcommunity.MainActivity;
+import com.meldarel.lm.Global;
+import com.meldarel.testing.App;
+import com.meldarel.ui.ColoredRatingBar;
+import com.meldarel.ui.PayEdtAlertDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.util.concurrent.TimeUnit;
+
+/** 商城: 购物车, 下单支付, 收藏, 限时抢购 */
+@RunWith(RobolectricTestRunner.class)
+public class ShopJobsTest {
+
+	@Before
+	public void setUp() throws Exception {
+		App.server();
+		App.signIn();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static void waitText(final Activity a, final String s) {
+		try {
+			App.until(() -> App.texts(a).contains(s));
+		} catch (AssertionError e) {
+			throw new AssertionError(s + " not in " + App.texts(a));
+		}
+	}
+
+	private static void waitToast(String s) {
+		App.until(() -> s.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The first visible view under v whose text is s (a row's button). */
+	private static View find(View v, String s) {
+		if (v instanceof TextView && s.equals(((TextView) v).getText().toString()) && v.isShown()) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), s);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void tap(Activity a, String s) {
+		waitText(a, s);
+		find(a.getWindow().getDecorView(), s).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Taps the row of the list that shows s. */
+	private static void pick(Activity a, int list, String s) {
+		waitText(a, s);
+		ListView lv = (ListView) a.findViewById(list);
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			if (find(lv.getChildAt(i), s) != null) {
+				lv.performItemClick(lv.getChildAt(i), lv.getFirstVisiblePosition() + i, 0);
+			}
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static void touch(View v, float x) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1, 0));
+	}
+
+	private static View dialog(int id) {
+		return App.dialogWith(id).findViewById(id);
+	}
+
+	private static MyOrderActivity myOrders(String status) {
+		MyOrderActivity my = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		waitText(my, status);
+		return my;
+	}
+
+	@Test
+	public void theShopFillsTheCartAndTheCartChangesItsLines() {
+		RenovationActivity shop = Robolectric.buildActivity(RenovationActivity.class,
+				new Intent().putExtra("shop", "SH01").putExtra("shopname", "口袋超市")).setup().get();
+		waitText(shop, "东北大米5kg");
+		assertTrue(App.texts(shop).contains("粮油副食 | 日用百货 | 饮料零食"));
+		ListView goods = (ListView) shop.findViewById(R.id.lv1);
+		goods.getChildAt(0).findViewById(R.id.btn_buy).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		App.until(() -> "1".equals(text(shop, R.id.tvn)) && "合计：￥49.90".equals(text(shop, R.id.tvl)));
+
+		goods.performItemClick(goods.getChildAt(0), 0, 0);
+		GoodDetailActivity detail = App.next(shop, GoodDetailActivity.class);
+		waitText(detail, "五常稻花香大米");
+		detail.findViewById(R.id.btn2).performClick();
+		waitToast("加入购物车成功");
+
+		CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+		App.until(() -> "合计：￥99.80".equals(text(cart, R.id.tvl)));
+		ListView lines = (ListView) cart.findViewById(R.id.lv);
+		assertEquals("2", ((TextView) lines.getChildAt(0).findViewById(R.id.tvn)).getText().toString());
+		lines.getChildAt(0).findViewById(R.id.tvp).performClick();
+		assertEquals("合计：￥149.70", text(cart, R.id.tvl));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+		CartActivity again = Robolectric.buildActivity(CartActivity.class).setup().get();
+		App.until(() -> "合计：￥149.70".equals(text(again, R.id.tvl)));
+	}
+
+	@Test
+	public void aCartOrderIsPaidWithTheBalanceThenArrivesAndIsAppraised() throws Exception {
+		App.Answer a = new App.Answer();
+		Global.shopcaradd(App.aq(), "G1302", "2", a);
+		a.await();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.btn_container_2).performClick();
+		waitText(main, "坚果礼盒");
+		main.findViewById(R.id.btn).performClick();
+		OrderActivity order = App.next(main, OrderActivity.class);
+		App.until(() -> text(order, R.id.txt_2).contains("1号楼 1单元 101")
+				&& ((ListView) order.findViewById(R.id.slv_2)).getAdapter() != null);
+		order.findViewById(R.id.rl_deliver).performClick();
+		pick(order, R.id.slv_2, "送货上门");
+		waitText(order, "实付金额: ￥176");
+		order.findViewById(R.id.rl_pay).performClick();
+		pick(order, R.id.slv_1, "在线支付");
+		((EditText) order.findViewById(R.id.et_memo)).setText("放门口");
+		order.findViewById(R.id.btn_ok).performClick();
+		App.until(() -> shadowOf(order).peekNextStartedActivity() != null);
+		PayActivity pay = App.next(order, PayActivity.class);
+		String docno = pay.getIntent().getStringExtra("docno");
+		waitText(pay, "余额:500元");
+		pay.findViewById(R.id.chenk_ok).performClick();
+		pay.findViewById(R.id.ok).performClick();
+		App.until(() -> ShadowDialog.getLatestDialog() instanceof PayEdtAlertDialog);
+		((EditText) dialog(R.id.edt_1)).setText("123456");
+		dialog(R.id.rel_2).performClick();
+		waitToast("支付成功");
+
+		MyOrderActivity my = myOrders("已支付");
+		assertTrue(App.texts(my).contains("电话取消 | 取消订单"));
+		new URL(Global.SERVER + "admin?action=dispatch&docno=" + docno).openStream().close();
+		my = myOrders("已发货");
+		tap(my, "确认收货");
+		waitText(my, "已收货");
+		tap(my, "评价");
+		OrderdocnoappraisedoActivity appraise = App.next(my, OrderdocnoappraisedoActivity.class);
+		tap(appraise, "服务周到");
+		touch(appraise.findViewById(R.id.rating_1), 10000);
+		appraise.findViewById(R.id.btn_ok).performClick();
+		waitToast("评论成功");
+
+		my = myOrders("已评价");
+		tap(my, "查看评价");
+		LookCommActivity look = App.next(my, LookCommActivity.class);
+		waitText(look, "服务周到");
+		assertEquals(5f, ((ColoredRatingBar) look.findViewById(R.id.rating_1)).getRating(), 0);
+	}
+
+	@Test
+	public void anUnpaidOrderCanBeCancelled() throws Exception {
+		App.Answer a = new App.Answer();
+		Global.makesureord(App.aq(), "AR0001", "", "G1101!1", "D2", "P0", "49.9", a);
+		a.await();
+		MyOrderActivity my = myOrders("待支付");
+		assertTrue(App.texts(my).contains("去支付 | 取消订单"));
+		tap(my, "取消订单");
+		dialog(R.id.rel_1).performClick();
+		waitText(my, "已取消");
+		assertTrue(App.texts(my).contains("删除订单"));
+	}
+
+	@Test
+	public void aFavouriteAddedOnTheGoodIsListedAndRemoved() {
+		GoodDetailActivity detail = Robolectric.buildActivity(GoodDetailActivity.class,
+				new Intent().putExtra("id", "G1302")).setup().get();
+		waitText(detail, "收藏");
+		touch(detail.findViewById(R.id.cb1), 1);
+		waitText(detail, "已收藏");
+
+		FavListActivity fav = Robolectric.buildActivity(FavListActivity.class).setup().get();
+		waitText(fav, "坚果礼盒");
+		((ListView) fav.findViewById(R.id.lv)).getChildAt(0).findViewById(R.id.btn_buy).performClick();
+		dialog(R.id.rel_1).performClick();
+		App.until(() -> fav.findViewById(R.id.tv_empty).isShown());
+		assertFalse(App.texts(fav).contains("坚果礼盒"));
+	}
+
+	@Test
+	public void theFlashSaleListsItsGoodsWithTheirDiscount() {
+		PanicbuyingActivity sale = Robolectric.buildActivity(PanicbuyingActivity.class).setup().get();
+		waitText(sale, "东北大米5kg | 49.9 | 8.3折 | ￥59.9 | 立即抢购 | 抽纸10包 | 19.9 | 8折 | ￥25");
+		// 五件限时商品: 东北大米, 抽纸, 坚果礼盒, 吸顶灯, 樱桃
+		assertEquals(5, ((ListView) sale.findViewById(R.id.lv)).getAdapter().getCount());
+	}
+}
