@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.androidquery.AQuery;
+import com.androidquery.callback.AbstractAjaxCallback;
 import com.meldarel.framework.JsonUtils;
 import com.meldarel.framework.MAppException;
 import com.meldarel.framework.OnResultReturnListener;
@@ -23,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import server.StandInServer;
 
@@ -43,13 +46,19 @@ public final class App {
 		return server;
 	}
 
-	/** Runs the main looper until the condition holds (the server answers on other threads). */
+	/**
+	 * Runs the main looper until the condition holds and no request is on its way (the server
+	 * answers on AQuery's threads; a later answer may still change the screen).
+	 */
 	public static void until(Callable<Boolean> condition) {
 		try {
 			for (int i = 0; i < 500; i++) {
 				ShadowLooper.idleMainLooper();
-				if (condition.call()) {
-					return;
+				if (requestsDone()) {
+					ShadowLooper.idleMainLooper();
+					if (requestsDone() && condition.call()) {
+						return;
+					}
 				}
 				Thread.sleep(20);
 			}
@@ -57,6 +66,13 @@ public final class App {
 			throw new RuntimeException(e);
 		}
 		fail("timed out waiting");
+	}
+
+	private static boolean requestsDone() throws Exception {
+		Field f = AbstractAjaxCallback.class.getDeclaredField("fetchExe");
+		f.setAccessible(true);
+		ThreadPoolExecutor e = (ThreadPoolExecutor) f.get(null);
+		return e == null || e.getActiveCount() == 0 && e.getQueue().isEmpty();
 	}
 
 	/** A listener that keeps the last answer or failure, for calls made straight through Global. */
