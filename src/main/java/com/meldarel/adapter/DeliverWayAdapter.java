@@ -1,70 +1,27 @@
 package com.meldarel.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.example.cloudcommunity.R;
 import com.meldarel.model.OrderInfo;
-import com.meldarel.ui.NetImageView;
 
 import java.util.ArrayList;
 
 /**
- * Delivery ways of a shop: icon and name. One row per list entry, since the order screen indexes
- * the same list on click.
+ * Delivery ways of a shop: icon and name.
  */
-public class DeliverWayAdapter extends BaseAdapter {
-	private Context context;
-	private ArrayList<OrderInfo.DeliverWay> list;
+public class DeliverWayAdapter extends WayAdapter<OrderInfo.DeliverWay> {
 
 	public DeliverWayAdapter(Context context, ArrayList<OrderInfo.DeliverWay> list) {
-		this.context = context;
-		if (list == null) {
-			this.list = new ArrayList<OrderInfo.DeliverWay>();
-		} else {
-			this.list = list;
-		}
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
+	protected String getIconurl(OrderInfo.DeliverWay item) {
+		return item.getIconurl();
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View view, ViewGroup parent) {
-		ViewHolder holder;
-		if (view == null) {
-			view = LayoutInflater.from(context).inflate(R.layout.list_item_orderinfo, null);
-			holder = new ViewHolder();
-			holder.ivIcon = (NetImageView) view.findViewById(R.id.iv_icon);
-			holder.tvName = (TextView) view.findViewById(R.id.tv_name);
-			view.setTag(holder);
-		} else {
-			holder = (ViewHolder) view.getTag();
-		}
-		OrderInfo.DeliverWay obj = list.get(position);
-		holder.ivIcon.setImageUrl(obj.getIconurl());
-		holder.tvName.setText(obj.getShipmetname());
-		return view;
-	}
-
-	public static class ViewHolder {
-		NetImageView ivIcon;
-		TextView tvName;
+	protected String getName(OrderInfo.DeliverWay item) {
+		return item.getShipmetname();
 	}
 }
