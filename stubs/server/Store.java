@@ -180,7 +180,6 @@ class Store {
 		case "docnocancel": return orderAction(me, "shop", v(p, "docno"), "docnocancel");
 		case "docnoarrive": return orderAction(me, "shop", v(p, "docno"), "docnoarrive");
 		case "docnoappraisedo": return appraise(me, v(p, "orderno"), v(p, "star"), v(p, "starmark"));
-		case "docnoappraisesearch": return appraisal(me, v(p, "orderno"));
 		case "commonexpositorylist": return list(arr("phrases"));
 		// method: commonexpositorylist (常用评语) 或 docnoappraisesearch (查看评价)
 		case "commonexpositorylists": return "docnoappraisesearch".equals(v(p, "method")) ? appraisal(me, v(p, "orderno")) : list(arr("phrases"));
@@ -1666,12 +1665,11 @@ class Store {
 	synchronized JsonObject admin(Map<String, String> p) {
 		String action = v(p, "action");
 		switch (action) {
-		case "approve":
-		case "reject": {
+		case "approve": {
 			JsonObject b = find(bindings, "autroomguid", v(p, "autroomguid"));
 			if (b == null || b.get("authenstate").getAsInt() != 1) return answer(0, "没有待审核的认证");
-			b.addProperty("authenstate", "approve".equals(action) ? 2 : -1);
-			return answer(1, "approve".equals(action) ? "已通过" : "已驳回");
+			b.addProperty("authenstate", 2);
+			return answer(1, "已通过");
 		}
 		case "repairdone": {
 			for (JsonObject f : repairs)
@@ -1705,13 +1703,8 @@ class Store {
 			settle(member(s(o, "memid")), o, way == null ? "在线支付" : s(way, "paymentname"));
 			return answer(1, "已到账");
 		}
-		case "code": {
-			JsonObject a = answer(1, "成功");
-			a.addProperty("code", v(codes, v(p, "mobile") + "|" + v(p, "type")));
-			return a;
-		}
 		default:
-			return answer(0, "actions: approve, reject (autroomguid); repairdone, dispatch, paid (docno); code (mobile, type)");
+			return answer(0, "actions: approve (autroomguid); repairdone, dispatch, paid (docno)");
 		}
 	}
 

@@ -1,4 +1,4 @@
-// Stand-in for the JPush SDK: no push service here; init, resume and stop are kept as state and
+// Stand-in for the JPush SDK: no push service here; init and resume are kept as state and
 // setAlias answers its callback at once with success (0).
 package cn.jpush.android.api;
 
@@ -21,10 +21,6 @@ public class JPushInterface {
 
 	public static void resumePush(Context context) {
 		stopped = false;
-	}
-
-	public static void stopPush(Context context) {
-		stopped = true;
 	}
 
 	public static void setAlias(Context context, String alias, TagAliasCallback callback) {

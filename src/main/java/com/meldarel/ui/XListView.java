@@ -8,18 +8,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.example.cloudcommunity.R;
-import com.meldarel.framework.DensityUtil;
 
 /**
  * 下拉刷新、上拉加载更多的 ListView。
  * 刷新头在构造时加为列表头，所以数据行的 position 从 1 开始；
- * 加载更多的页脚在 setPullLoadEnable(true) 后才显示。
+ * 各屏都关着加载更多，所以没有页脚。
  */
 public class XListView extends ListView {
 
@@ -45,18 +43,6 @@ public class XListView extends ListView {
 	private boolean enablePullRefresh = true;
 	private boolean refreshing = false;
 	private ValueAnimator headerAnim;
-
-	// 加载更多的页脚
-	private LinearLayout footerView;
-	private View footerContent;
-	private TextView footerHint;
-	private ProgressBar footerProgress;
-	private boolean enablePullLoad = false;
-	private boolean loading = false;
-	private boolean footerAdded = false;
-	/** 上拉超过此距离松开即加载更多 */
-	private int pullLoadDelta;
-	private ValueAnimator footerAnim;
 
 	public XListView(Context context) {
 		super(context);
@@ -85,32 +71,8 @@ public class XListView extends ListView {
 		headerTime = (TextView) headerContainer.findViewById(R.id.xlistview_header_time);
 		headerArrow = (ImageView) headerContainer.findViewById(R.id.xlistview_header_arrow);
 		headerProgress = (ProgressBar) headerContainer.findViewById(R.id.xlistview_header_progressbar);
-		// 头和脚都不算可点击的条目
+		// 头不算可点击的条目
 		addHeaderView(headerView, null, false);
-
-		footerView = (LinearLayout) inflater.inflate(R.layout.xlistview_footer, null);
-		footerContent = footerView.findViewById(R.id.xlistview_footer_content);
-		footerHint = (TextView) footerView.findViewById(R.id.xlistview_footer_hint_textview);
-		footerProgress = (ProgressBar) footerView.findViewById(R.id.xlistview_footer_progressbar);
-		footerContent.setVisibility(View.GONE);
-		footerContent.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				startLoadMore();
-			}
-		});
-		pullLoadDelta = DensityUtil.dip2px(context, 50);
-	}
-
-	@Override
-	public void setAdapter(ListAdapter adapter) {
-		// 页脚只加一次，放在所有行的最后
-		if (!footerAdded) {
-			footerAdded = true;
-			addFooterView(footerView, null, false);
-		}
-		super.setAdapter(adapter);
 	}
 
 	public void setXListViewListener(IXListViewListener listener) {
@@ -126,17 +88,9 @@ public class XListView extends ListView {
 	}
 
 	/**
-	 * 开关加载更多，关闭时不显示页脚
+	 * 加载更多：各屏都关着它
 	 */
 	public void setPullLoadEnable(boolean enable) {
-		enablePullLoad = enable;
-		if (enable) {
-			loading = false;
-			setFooterState(STATE_NORMAL);
-			footerContent.setVisibility(View.VISIBLE);
-		} else {
-			footerContent.setVisibility(View.GONE);
-		}
 	}
 
 	/**
@@ -154,10 +108,6 @@ public class XListView extends ListView {
 	 * 结束加载更多
 	 */
 	public void stopLoadMore() {
-		if (loading) {
-			loading = false;
-			setFooterState(STATE_NORMAL);
-		}
 	}
 
 	/**
@@ -165,16 +115,6 @@ public class XListView extends ListView {
 	 */
 	public void setRefreshTime(String time) {
 		headerTime.setText(time);
-	}
-
-	private void startLoadMore() {
-		if (enablePullLoad && !loading) {
-			loading = true;
-			setFooterState(STATE_LOADING);
-			if (listener != null) {
-				listener.onLoadMore();
-			}
-		}
 	}
 
 	@Override
@@ -186,7 +126,6 @@ public class XListView extends ListView {
 		case MotionEvent.ACTION_DOWN:
 			lastY = ev.getRawY();
 			cancel(headerAnim);
-			cancel(footerAnim);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			float deltaY = ev.getRawY() - lastY;
@@ -195,15 +134,11 @@ public class XListView extends ListView {
 					&& (headerHeight() > 0 || deltaY > 0)) {
 				// 在顶部下拉：伸出刷新头
 				updateHeaderHeight(deltaY / OFFSET_RADIO);
-			} else if (enablePullLoad && getLastVisiblePosition() == getCount() - 1
-					&& (footerBottomMargin() > 0 || deltaY < 0)) {
-				// 在底部上拉：拉高页脚
-				updateFooterHeight(-deltaY / OFFSET_RADIO);
 			}
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			// 松手：拉够了就开始刷新/加载，再回弹
+			// 松手：拉够了就开始刷新，再回弹
 			lastY = -1;
 			if (getFirstVisiblePosition() == 0) {
 				if (enablePullRefresh && !refreshing
@@ -215,12 +150,6 @@ public class XListView extends ListView {
 					}
 				}
 				resetHeaderHeight();
-			}
-			if (getLastVisiblePosition() == getCount() - 1) {
-				if (footerBottomMargin() > pullLoadDelta) {
-					startLoadMore();
-				}
-				resetFooterHeight();
 			}
 			break;
 		}
@@ -250,35 +179,13 @@ public class XListView extends ListView {
 	 */
 	private void resetHeaderHeight() {
 		int finalHeight = refreshing ? headerContent.getHeight() : 0;
-		headerAnim = animateTo(headerAnim, headerHeight(), finalHeight, true);
-	}
-
-	private int footerBottomMargin() {
-		return ((LinearLayout.LayoutParams) footerContent.getLayoutParams()).bottomMargin;
-	}
-
-	private void setFooterBottomMargin(int margin) {
-		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) footerContent.getLayoutParams();
-		lp.bottomMargin = Math.max(0, margin);
-		footerContent.setLayoutParams(lp);
-	}
-
-	private void updateFooterHeight(float delta) {
-		int margin = footerBottomMargin() + (int) delta;
-		if (!loading) {
-			setFooterState(margin > pullLoadDelta ? STATE_READY : STATE_NORMAL);
-		}
-		setFooterBottomMargin(margin);
-	}
-
-	private void resetFooterHeight() {
-		footerAnim = animateTo(footerAnim, footerBottomMargin(), 0, false);
+		headerAnim = animateTo(headerAnim, headerHeight(), finalHeight);
 	}
 
 	/**
-	 * 头的高度或脚的下边距从 from 动画到 to
+	 * 头的高度从 from 动画到 to
 	 */
-	private ValueAnimator animateTo(ValueAnimator old, int from, int to, final boolean header) {
+	private ValueAnimator animateTo(ValueAnimator old, int from, int to) {
 		cancel(old);
 		if (from == to) {
 			return null;
@@ -288,12 +195,7 @@ public class XListView extends ListView {
 
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
-				int value = (Integer) animation.getAnimatedValue();
-				if (header) {
-					setHeaderHeight(value);
-				} else {
-					setFooterBottomMargin(value);
-				}
+				setHeaderHeight((Integer) animation.getAnimatedValue());
 			}
 		});
 		anim.start();
@@ -331,16 +233,6 @@ public class XListView extends ListView {
 			break;
 		}
 		headerState = state;
-	}
-
-	private void setFooterState(int state) {
-		footerHint.setVisibility(state == STATE_LOADING ? View.INVISIBLE : View.VISIBLE);
-		footerProgress.setVisibility(state == STATE_LOADING ? View.VISIBLE : View.INVISIBLE);
-		if (state == STATE_READY) {
-			footerHint.setText(R.string.xlistview_footer_hint_ready);
-		} else {
-			footerHint.setText(R.string.xlistview_footer_hint_normal);
-		}
 	}
 
 	/**

@@ -190,7 +190,7 @@ public class PropertyJobsTest {
 
 		FixListActivity3 fixes = start(FixListActivity3.class);
 		ListView open = tab(fixes, 0);
-		App.until(() -> open.getAdapter() != null && open.getAdapter().getCount() == 3);
+		App.until(() -> open.getAdapter() != null && open.getAdapter().getCount() == 2);
 		Fix fix = (Fix) open.getAdapter().getItem(1);
 		assertEquals("厨房水管漏水", fix.getPutdesc());
 		assertEquals("已提交", fix.getStatusdesc());
