@@ -219,7 +219,7 @@ public class ServicesJobsTest {
 		SharedPreferencesUtils.keep_buildingguid(RuntimeEnvironment.getApplication(), Global.getUserInstance().getBuildingguid());
 		ActivityController<ButlerActivity> c = Robolectric.buildActivity(ButlerActivity.class).setup();
 		ButlerActivity butler = c.get();
-		App.until(() -> App.texts(butler).contains("刘管家 | 4.5分 | 2人点评"));
+		App.until(() -> App.texts(butler).contains("刘管家 | 4.5分 | 星级管家 | 2人点评"));
 		butler.findViewById(R.id.btn_2).performClick();
 		YCommentActivity comment = App.next(butler, YCommentActivity.class);
 		ViewGroup phrases = (ViewGroup) comment.findViewById(R.id.lin1);
@@ -231,7 +231,7 @@ public class ServicesJobsTest {
 		comment.findViewById(R.id.btn_ok).performClick();
 		App.until(() -> comment.isFinishing());
 		c.pause().resume();
-		App.until(() -> App.texts(butler).contains("4.67分 | 3人点评"));
+		App.until(() -> App.texts(butler).contains("4.67分 | 星级管家 | 3人点评"));
 		View mine = row((ListView) butler.findViewById(R.id.lv), 1);
 		assertEquals("138****0000", ((TextView) mine.findViewById(R.id.tv_1)).getText().toString());
 		assertEquals(said, ((TextView) mine.findViewById(R.id.tv_2)).getText().toString());
