@@ -136,6 +136,7 @@ public class ActivityDetailsActivity extends BaseActivity {
 			title = getIntent().getStringExtra("title");
 			pagelogin(type);
 			itv_2.setImageResource(R.drawable.wenhao);
+			itv_2.setText("帮助");
 			// The help icon opens a second instance of this activity with type "cloudpointrule",
 			// which falls into its own branch below.
 			itv_2.setOnClickListener(new View.OnClickListener() {

@@ -75,6 +75,11 @@ public class Fragment3x extends BaseFragment {
 	}
 
 	@Override
+	public String setParentRightButtonText() {
+		return "设置";
+	}
+
+	@Override
 	public int setParentRightButtonBackgroundRes() {
 		return R.drawable.set;
 	}
