@@ -305,7 +305,7 @@ public class WyPayDetalisActivity extends BaseActivity implements Handler.Callba
         case 3:
         	aq.find(R.id.tv_3).text(infobean.getRemark());
         	aq.find(R.id.tv_4).text("当日最高可使用云积分:" + infobean.getPointtop());
-        	aq.find(R.id.tv_1).text("每满" + infobean.getPointamtm() + "元可用" + infobean.getPointamtm() + "云积分抵扣" + infobean.getFullamt() + "元");
+        	aq.find(R.id.tv_1).text("每满" + infobean.getPointamtm() + "元可用" + infobean.getPointdkjf() + "云积分抵扣" + infobean.getFullamt() + "元");
         	aq.find(R.id.tv_2).text("剩余云积分:" + infobean.getCloudpoint());
 			break;
         case 4:

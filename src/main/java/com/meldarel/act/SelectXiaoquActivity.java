@@ -39,8 +39,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the communities of the saved city; tapping one stores its id and sends it to the server as
- * the new community.
+ * Lists the communities of the saved city; tapping one stores its id and name and sends it to the
+ * server as the new community.
  */
 public class SelectXiaoquActivity extends BaseActivity {
 	public static final String TAG = SelectXiaoquActivity.class.getSimpleName();
@@ -133,15 +133,19 @@ public class SelectXiaoquActivity extends BaseActivity {
 			}
 		});
 
-		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		// The main list and the search results choose the community shown in the tapped row.
+		AdapterView.OnItemClickListener choose = new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The click position is used directly as an index into mlist, the list the adapter
-				// was built on.
-				roomadd(mlist.get(position).getCommunityguid());
-				// The id is stored as soon as the row is tapped, whatever roomadd later returns.
-				SharedPreferencesUtils.keepXiaoquID(SelectXiaoquActivity.this, mlist.get(position).getCommunityguid());
+				City city = (City) parent.getItemAtPosition(position);
+				roomadd(city.getCommunityguid());
+				// The id and name are stored as soon as the row is tapped, whatever roomadd later
+				// returns.
+				SharedPreferencesUtils.keepXiaoquID(SelectXiaoquActivity.this, city.getCommunityguid());
+				SharedPreferencesUtils.keepXiaoqu(SelectXiaoquActivity.this, city.getCommunityname());
 			}
-		});
+		};
+		listView.setOnItemClickListener(choose);
+		mSearchListView.setOnItemClickListener(choose);
 	}
 	private void initTitlebar() {
 		aq.find(R.id.titlebar_title).text("选择小区");

@@ -137,9 +137,15 @@ public class AccountJobsTest {
 		SelectCityActivity city = after(code, SelectCityActivity.class);
 		tapRow(city, 1);
 		SelectXiaoquActivity xiaoqu = App.next(city, SelectXiaoquActivity.class);
-		tapRow(xiaoqu, 1);
-		after(xiaoqu, MainActivity.class);
+		App.until(() -> App.texts(xiaoqu).contains("星海湾小区"));
+		type(xiaoqu, R.id.et_msg_search, "星海");
+		ListView found = (ListView) xiaoqu.findViewById(R.id.search_list);
+		App.until(() -> found.getAdapter().getCount() == 1);
+		found.performItemClick(null, 0, 0);
+		MainActivity main = after(xiaoqu, MainActivity.class);
 		assertTrue(xiaoqu.isFinishing());
+		click(main, R.id.btn_container_3);
+		assertEquals("星海湾小区", text(main.findViewById(R.id.itv_1), R.id.text));
 
 		AddressActivity addresses = open(AddressActivity.class);
 		assertEquals("大连市   星海湾小区", text(address(addresses, 1, 0), R.id.txt_1));

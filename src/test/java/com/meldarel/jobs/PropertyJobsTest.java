@@ -138,6 +138,7 @@ public class PropertyJobsTest {
 		WyPayActivity fees = start(WyPayActivity.class);
 		tap(fees, "车位管理费", 2);
 		WyPayDetalisActivity detail = App.next(fees, WyPayDetalisActivity.class);
+		App.until(() -> "每满100元可用50云积分抵扣1元".equals(text(detail, R.id.tv_1)));
 		detail.findViewById(R.id.rel_year).performClick();
 		Dialog years = App.dialogWith(R.id.btn_ok);
 		ListView yearList = (ListView) years.findViewById(R.id.lv);
