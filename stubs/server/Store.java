@@ -1060,14 +1060,12 @@ class Store {
 
 	private JsonObject shopcarlist(JsonObject me, String shop) {
 		JsonObject cart = me.getAsJsonObject("cart");
-		// 不认识的商店号: 整个购物车
-		boolean all = find("shops", "shop", shop) == null;
 		JsonArray out = new JsonArray();
 		int count = 0;
 		double sum = 0;
 		for (String k : cart.keySet()) {
 			JsonObject g = good(k);
-			if (!all && !s(g, "shop").equals(shop)) continue;
+			if (!s(g, "shop").equals(shop)) continue;
 			JsonObject o = goodView(g);
 			int n = cart.get(k).getAsInt();
 			o.addProperty("num", n);

@@ -49,6 +49,7 @@ public class CartActivity extends BaseActivity implements Handler.Callback,
 	private ArrayList<Good> list;//购物车数据
 	private Handler handler;
 	private String selectId;
+	private String shop;
 
 	private void initTitlebar() {
 		aq.find(R.id.titlebar_title).text("购物车");
@@ -70,6 +71,7 @@ public class CartActivity extends BaseActivity implements Handler.Callback,
 		df = new DecimalFormat("0.00");
 		handler = new Handler(this);
 		selectId = intent.getStringExtra("id");
+		shop = intent.getStringExtra("shop");
 		initTitlebar();
 		init();
 	}
@@ -92,6 +94,7 @@ public class CartActivity extends BaseActivity implements Handler.Callback,
 			public void onClick(View v) {
 				if (isSthSelected()) {
 					intent.putExtra("list", filterList(list));
+					intent.putExtra("shopid", shop);
 					goToForResult(OrderActivity.class, intent, 1);
 				}
 			}
@@ -124,7 +127,7 @@ public class CartActivity extends BaseActivity implements Handler.Callback,
 	}
 
 	private void request() {
-		Global.shopcarlist(aq, "asdasdasdsa", new OnResultReturnListener() {
+		Global.shopcarlist(aq, shop, new OnResultReturnListener() {
 
 			@Override
 			public void onFault(int resultcode) {

@@ -115,7 +115,7 @@ public class SearchActivity2 extends BaseActivity implements Handler.Callback,
 				if (Global.getUserInstance() == null)
 					goTo(LoginActivity.class);
 				else
-					goTo(CartActivity.class);
+					goTo(CartActivity.class, new Intent().putExtra("shop", shop));
 			}
 		});
 
@@ -257,7 +257,6 @@ public class SearchActivity2 extends BaseActivity implements Handler.Callback,
 			refreshCart();
 			break;
 		}
-		aq.find(R.id.tv_empty).gone();
 		adapter = new GoodAdapter(this, list, new OnGoodAddListener() {
 			@Override
 			public void onGoodAdd(final Goodsbean good, View from) {

@@ -25,6 +25,7 @@ import com.meldarel.act.CartActivity;
 import com.meldarel.act.FavListActivity;
 import com.meldarel.act.GoodDetailActivity;
 import com.meldarel.act.RenovationActivity;
+import com.meldarel.act.SearchActivity2;
 import com.meldarel.cloudcommunity.MainActivity;
 import com.meldarel.lm.Global;
 import com.meldarel.testing.App;
@@ -134,7 +135,14 @@ public class ShopJobsTest {
 		detail.findViewById(R.id.btn2).performClick();
 		waitToast("加入购物车成功");
 
-		CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+		App.Answer a = new App.Answer();
+		Global.shopcaradd(App.aq(), "G2101", "1", a);
+		a.await();
+		SearchActivity2 search = Robolectric.buildActivity(SearchActivity2.class,
+				new Intent().putExtra("keyword", "榴莲").putExtra("shop", "SH01")).setup().get();
+		App.until(() -> search.findViewById(R.id.tv_empty).isShown());
+		search.findViewById(R.id.tvn).performClick();
+		CartActivity cart = App.next(search, CartActivity.class);
 		App.until(() -> "合计：￥99.80".equals(text(cart, R.id.tvl)));
 		ListView lines = (ListView) cart.findViewById(R.id.lv);
 		assertEquals("2", ((TextView) lines.getChildAt(0).findViewById(R.id.tvn)).getText().toString());
@@ -142,8 +150,11 @@ public class ShopJobsTest {
 		assertEquals("合计：￥149.70", text(cart, R.id.tvl));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
-		CartActivity again = Robolectric.buildActivity(CartActivity.class).setup().get();
+		search.findViewById(R.id.tvn).performClick();
+		CartActivity again = App.next(search, CartActivity.class);
 		App.until(() -> "合计：￥149.70".equals(text(again, R.id.tvl)));
+		again.findViewById(R.id.btn).performClick();
+		waitText(App.next(again, OrderActivity.class), "营业时间8:00-22:00");
 	}
 
 	@Test

@@ -84,7 +84,7 @@ public class GlobalCallsTest {
 		ok(a);
 		Global.shopcardel(aq, "G1102", a = new Answer());
 		ok(a);
-		Global.shopcarlist(aq, "asdasdasdsa", a = new Answer());
+		Global.shopcarlist(aq, "SH01", a = new Answer());
 		float sum = 0; // as CartActivity sums the lines
 		for (Good g : JsonUtils.parse2GoodList(ok(a).getString("data"))) {
 			sum += g.getPrice() * g.getNum();
@@ -152,10 +152,10 @@ public class GlobalCallsTest {
 		ok(a);
 	}
 
-	/** The whole cart, as CartActivity asks for it. */
+	/** The cart of the shop SH01, as CartActivity asks for it. */
 	private List<Good> cart() throws Exception {
 		Answer a = new Answer();
-		Global.shopcarlist(aq, "asdasdasdsa", a);
+		Global.shopcarlist(aq, "SH01", a);
 		return JsonUtils.parse2GoodList(ok(a).getString("data"));
 	}
 
