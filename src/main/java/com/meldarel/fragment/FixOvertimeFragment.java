@@ -244,9 +244,11 @@ public class FixOvertimeFragment extends BaseFragment implements Handler.Callbac
 			adapter = new CartAdapter(aq.getContext(), list, this, aq);
 			lv.setAdapter(adapter);
 			break;
-		// Sent when shops load: the first shop becomes the selected one and its cart is requested.
+		// Sent when shops load: the first shop becomes the selected one, its name goes to the title
+		// and its cart is requested.
 		case 3:
 			Rightbutton = shoplist.get(0).getShopname();
+			MainActivity.getInstance().refreshTitle();
 			shopid = shoplist.get(0).getShop();
 			request(shoplist.get(0).getShop());
 			break;

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -162,9 +163,18 @@ public class ShopJobsTest {
 		App.Answer a = new App.Answer();
 		Global.shopcaradd(App.aq(), "G1302", "2", a);
 		a.await();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = c.get();
 		main.findViewById(R.id.btn_container_2).performClick();
 		waitText(main, "坚果礼盒");
+		// 换到装修建材再回来: 显示口袋超市的购物车, 标题也是口袋超市
+		main.findViewById(R.id.itv_2).performClick();
+		View chooser = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+		((ListView) chooser.findViewById(R.id.lv_pop)).performItemClick(null, 1, 1);
+		TextView shop = (TextView) main.findViewById(R.id.itv_2).findViewById(R.id.text);
+		assertEquals("装修建材", shop.getText().toString());
+		c.pause().resume();
+		App.until(() -> "口袋超市".equals(shop.getText().toString()) && App.texts(main).contains("坚果礼盒"));
 		main.findViewById(R.id.btn).performClick();
 		OrderActivity order = App.next(main, OrderActivity.class);
 		App.until(() -> text(order, R.id.txt_2).contains("1号楼 1单元 101")
