@@ -327,6 +327,8 @@ public class MyOrderActivity extends BaseActivity implements Handler.Callback,
 												myorder(false,SharedPreferencesUtils.readShop_2(MyOrderActivity.this),shopatt);
 											} else if (tag == 2) {
 												myorder(false,SharedPreferencesUtils.readShop_1(MyOrderActivity.this),shopatt);
+											} else if (tag == 3) {
+												myorder(false,"",shopatt);
 											}
 										} catch (Exception e) {
 										}
@@ -374,6 +376,8 @@ public class MyOrderActivity extends BaseActivity implements Handler.Callback,
 												myorder(false,SharedPreferencesUtils.readShop_2(MyOrderActivity.this),shopatt);
 											} else if (tag == 2) {
 												myorder(false,SharedPreferencesUtils.readShop_1(MyOrderActivity.this),shopatt);
+											} else if (tag == 3) {
+												myorder(false,"",shopatt);
 											}
 										} catch (Exception e) {
 										}
@@ -470,6 +474,8 @@ public class MyOrderActivity extends BaseActivity implements Handler.Callback,
 						myorder(false,SharedPreferencesUtils.readShop_2(MyOrderActivity.this),shopatt);
 					} else if (tag == 2) {
 						myorder(false,SharedPreferencesUtils.readShop_1(MyOrderActivity.this),shopatt);
+					} else if (tag == 3) {
+						myorder(false,"",shopatt);
 					}
 				} catch (Exception e) {
 				}
@@ -555,11 +561,13 @@ public class MyOrderActivity extends BaseActivity implements Handler.Callback,
 
 		
 			// onResume also runs right after onCreate, so the first open sends this request in
-			// addition to the one from initview. Tags 3 and 4 are not reloaded here.
+			// addition to the one from initview. Tag 4 is not reloaded here.
 			if (tag == 1) {
 				myorder(false, SharedPreferencesUtils.readShop_2(this),shopatt);
 			} else if (tag == 2) {
 				myorder(false, SharedPreferencesUtils.readShop_1(this),shopatt);
+			} else if (tag == 3) {
+				myorder(false, "",shopatt);
 			}
 		
 		super.onResume();
@@ -732,11 +740,12 @@ public class MyOrderActivity extends BaseActivity implements Handler.Callback,
 		}
 	}
 
-	// 预约电话商家
+	// 预约电话商家: 家政服务方的电话, 商家号为空, 同HomeOrderDetailsActivity
 	@Override
 	public void onHomeOrderTelCancel(String command, String orderno,
 			int position) {
-
+		shop = "";
+		onOrderTelCancel(command, orderno, position);
 	}
 
 	// 预约到货

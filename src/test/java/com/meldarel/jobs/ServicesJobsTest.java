@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +109,12 @@ public class ServicesJobsTest {
 		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
 		orders.findViewById(R.id.tv2).performClick();
 		App.until(() -> App.texts(orders).contains("已支付 | 3件商品 | ￥360.00"));
+		ViewGroup buttons = (ViewGroup) row((ListView) orders.findViewById(R.id.lv), 1).findViewById(R.id.ll_btncontainter);
+		assertEquals("电话取消", ((TextView) buttons.getChildAt(0)).getText().toString());
+		buttons.getChildAt(0).performClick();
+		App.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("tel:13700004444", shadowOf(orders).getNextStartedActivity().getDataString());
 		tap((ListView) orders.findViewById(R.id.lv), 1);
 		HomeOrderDetailsActivity detail = App.next(orders, HomeOrderDetailsActivity.class);
 		App.until(() -> App.texts(detail).contains("厨房深度保洁"));

@@ -222,12 +222,20 @@ public class ShopJobsTest {
 		App.Answer a = new App.Answer();
 		Global.makesureord(App.aq(), "AR0001", "", "G1101!1", "D2", "P0", "49.9", a);
 		a.await();
+		Global.makesureord(App.aq(), "AR0001", "", "G3101!1", "D2", "P3", "18", a = new App.Answer());
+		a.await();
 		MyOrderActivity my = myOrders("待支付");
 		assertTrue(App.texts(my).contains("去支付 | 取消订单"));
 		tap(my, "取消订单");
 		dialog(R.id.rel_1).performClick();
 		waitText(my, "已取消");
 		assertTrue(App.texts(my).contains("删除订单"));
+		// 周边: 货到付款的面馆订单
+		my.findViewById(R.id.rel_3).performClick();
+		waitText(my, "待发货");
+		tap(my, "取消订单");
+		dialog(R.id.rel_1).performClick();
+		waitText(my, "已取消");
 	}
 
 	@Test
