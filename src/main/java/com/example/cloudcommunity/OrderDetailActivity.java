@@ -292,8 +292,8 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
 	}
 
 	/**
-	 * Asks for confirmation first. On success it shows the server's msg and reloads. A reply
-	 * without msg throws before request(), so the screen is not refreshed.
+	 * Asks for confirmation first. On success it shows the server's msg and closes, as the order
+	 * is gone. A reply without msg throws before finish(), so the screen stays.
 	 */
 	@Override
 	public void onOrderDel(String command, final String orderno, int position) {
@@ -319,7 +319,7 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
 						try {
 
 							showToast(json.getString("msg"));
-							request();
+							finish();
 						} catch (Exception e) {
 
 						}
@@ -339,7 +339,7 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
 	}
 
 	/**
-	 * Same confirm, toast and reload flow as onOrderDel, using docnocancel.
+	 * Same confirm and toast as onOrderDel, using docnocancel, then a reload.
 	 */
 	@Override
 	public void onOrderCancel(String command, final String orderno, int position) {

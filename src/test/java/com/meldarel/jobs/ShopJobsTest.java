@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.example.cloudcommunity.LookCommActivity;
 import com.example.cloudcommunity.MyOrderActivity;
 import com.example.cloudcommunity.OrderActivity;
+import com.example.cloudcommunity.OrderDetailActivity;
 import com.example.cloudcommunity.OrderdocnoappraisedoActivity;
 import com.example.cloudcommunity.PanicbuyingActivity;
 import com.example.cloudcommunity.PayActivity;
@@ -230,6 +231,12 @@ public class ShopJobsTest {
 		dialog(R.id.rel_1).performClick();
 		waitText(my, "已取消");
 		assertTrue(App.texts(my).contains("删除订单"));
+		pick(my, R.id.lv, "已取消");
+		OrderDetailActivity detail = App.next(my, OrderDetailActivity.class);
+		tap(detail, "删除订单");
+		dialog(R.id.rel_1).performClick();
+		waitToast("删除成功");
+		App.until(detail::isFinishing);
 		// 周边: 货到付款的面馆订单
 		my.findViewById(R.id.rel_3).performClick();
 		waitText(my, "待发货");
