@@ -643,6 +643,7 @@ public class PayActivity extends BaseActivity implements Callback {
 					}
 				});
 				dialog.show();
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);

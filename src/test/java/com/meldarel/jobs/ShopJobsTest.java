@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -191,6 +192,12 @@ public class ShopJobsTest {
 		PayActivity pay = App.next(order, PayActivity.class);
 		String docno = pay.getIntent().getStringExtra("docno");
 		waitText(pay, "余额:500元");
+		// 返回键先问是否取消支付, 收银台等回答; 答"否"继续支付
+		pay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals("是否取消支付", ((TextView) App.dialogWith(R.id.rel_1).findViewById(R.id.txt_1)).getText().toString());
+		dialog(R.id.rel_1).performClick();
+		assertFalse(pay.isFinishing());
 		pay.findViewById(R.id.chenk_ok).performClick();
 		pay.findViewById(R.id.ok).performClick();
 		App.until(() -> ShadowDialog.getLatestDialog() instanceof PayEdtAlertDialog);
