@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.example.cloudcommunity.LookCommActivity;
 import com.example.cloudcommunity.MyOrderActivity;
 import com.example.cloudcommunity.OrderActivity;
+import com.example.cloudcommunity.OrderDetailActivity;
 import com.example.cloudcommunity.OrderdocnoappraisedoActivity;
 import com.example.cloudcommunity.PanicbuyingActivity;
 import com.example.cloudcommunity.PayActivity;
@@ -25,6 +27,7 @@ import com.meldarel.act.CartActivity;
 import com.meldarel.act.FavListActivity;
 import com.meldarel.act.GoodDetailActivity;
 import com.meldarel.act.RenovationActivity;
+import com.meldarel.act.SearchActivity2;
 import com.meldarel.cloudcommunity.MainActivity;
 import com.meldarel.lm.Global;
 import com.meldarel.testing.App;
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -134,7 +138,14 @@ public class ShopJobsTest {
 		detail.findViewById(R.id.btn2).performClick();
 		waitToast("加入购物车成功");
 
-		CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+		App.Answer a = new App.Answer();
+		Global.shopcaradd(App.aq(), "G2101", "1", a);
+		a.await();
+		SearchActivity2 search = Robolectric.buildActivity(SearchActivity2.class,
+				new Intent().putExtra("keyword", "榴莲").putExtra("shop", "SH01")).setup().get();
+		App.until(() -> search.findViewById(R.id.tv_empty).isShown());
+		search.findViewById(R.id.tvn).performClick();
+		CartActivity cart = App.next(search, CartActivity.class);
 		App.until(() -> "合计：￥99.80".equals(text(cart, R.id.tvl)));
 		ListView lines = (ListView) cart.findViewById(R.id.lv);
 		assertEquals("2", ((TextView) lines.getChildAt(0).findViewById(R.id.tvn)).getText().toString());
@@ -142,8 +153,11 @@ public class ShopJobsTest {
 		assertEquals("合计：￥149.70", text(cart, R.id.tvl));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
-		CartActivity again = Robolectric.buildActivity(CartActivity.class).setup().get();
+		search.findViewById(R.id.tvn).performClick();
+		CartActivity again = App.next(search, CartActivity.class);
 		App.until(() -> "合计：￥149.70".equals(text(again, R.id.tvl)));
+		again.findViewById(R.id.btn).performClick();
+		waitText(App.next(again, OrderActivity.class), "营业时间8:00-22:00");
 	}
 
 	@Test
@@ -151,9 +165,18 @@ public class ShopJobsTest {
 		App.Answer a = new App.Answer();
 		Global.shopcaradd(App.aq(), "G1302", "2", a);
 		a.await();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = c.get();
 		main.findViewById(R.id.btn_container_2).performClick();
 		waitText(main, "坚果礼盒");
+		// 换到装修建材再回来: 显示口袋超市的购物车, 标题也是口袋超市
+		main.findViewById(R.id.itv_2).performClick();
+		View chooser = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+		((ListView) chooser.findViewById(R.id.lv_pop)).performItemClick(null, 1, 1);
+		TextView shop = (TextView) main.findViewById(R.id.itv_2).findViewById(R.id.text);
+		assertEquals("装修建材", shop.getText().toString());
+		c.pause().resume();
+		App.until(() -> "口袋超市".equals(shop.getText().toString()) && App.texts(main).contains("坚果礼盒"));
 		main.findViewById(R.id.btn).performClick();
 		OrderActivity order = App.next(main, OrderActivity.class);
 		App.until(() -> text(order, R.id.txt_2).contains("1号楼 1单元 101")
@@ -169,6 +192,12 @@ public class ShopJobsTest {
 		PayActivity pay = App.next(order, PayActivity.class);
 		String docno = pay.getIntent().getStringExtra("docno");
 		waitText(pay, "余额:500元");
+		// 返回键先问是否取消支付, 收银台等回答; 答"否"继续支付
+		pay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals("是否取消支付", ((TextView) App.dialogWith(R.id.rel_1).findViewById(R.id.txt_1)).getText().toString());
+		dialog(R.id.rel_1).performClick();
+		assertFalse(pay.isFinishing());
 		pay.findViewById(R.id.chenk_ok).performClick();
 		pay.findViewById(R.id.ok).performClick();
 		App.until(() -> ShadowDialog.getLatestDialog() instanceof PayEdtAlertDialog);
@@ -201,12 +230,26 @@ public class ShopJobsTest {
 		App.Answer a = new App.Answer();
 		Global.makesureord(App.aq(), "AR0001", "", "G1101!1", "D2", "P0", "49.9", a);
 		a.await();
+		Global.makesureord(App.aq(), "AR0001", "", "G3101!1", "D2", "P3", "18", a = new App.Answer());
+		a.await();
 		MyOrderActivity my = myOrders("待支付");
 		assertTrue(App.texts(my).contains("去支付 | 取消订单"));
 		tap(my, "取消订单");
 		dialog(R.id.rel_1).performClick();
 		waitText(my, "已取消");
 		assertTrue(App.texts(my).contains("删除订单"));
+		pick(my, R.id.lv, "已取消");
+		OrderDetailActivity detail = App.next(my, OrderDetailActivity.class);
+		tap(detail, "删除订单");
+		dialog(R.id.rel_1).performClick();
+		waitToast("删除成功");
+		App.until(detail::isFinishing);
+		// 周边: 货到付款的面馆订单
+		my.findViewById(R.id.rel_3).performClick();
+		waitText(my, "待发货");
+		tap(my, "取消订单");
+		dialog(R.id.rel_1).performClick();
+		waitText(my, "已取消");
 	}
 
 	@Test
