@@ -3,6 +3,7 @@ package com.meldarel.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.meldarel.testing.App.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -70,34 +71,6 @@ public class AccountJobsTest {
 		Global.setUserInstance(null);
 	}
 
-	private static <T extends Activity> T open(Class<T> c) {
-		return Robolectric.buildActivity(c).setup().get();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	/** The screen {@code from} starts once the server has answered. */
-	private static <T extends Activity> T after(final Activity from, Class<T> c) {
-		App.until(() -> shadowOf(from).peekNextStartedActivity() != null);
-		return App.next(from, c);
-	}
-
-	private static void dialog(int id) {
-		App.dialogWith(id).findViewById(id).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	private static void toast(final String text) {
-		App.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	/** Taps row i of a list once its adapter holds more than i rows. */
 	private static void tapRow(Activity a, final int i) {
 		final ListView l = (ListView) a.findViewById(R.id.list);
@@ -111,18 +84,6 @@ public class AccountJobsTest {
 		final ListView lv = (ListView) a.findViewById(R.id.lv);
 		App.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == n);
 		return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static void admin(String query) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(Global.SERVER + "admin").openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(query.getBytes("UTF-8"));
-		assertEquals(200, c.getResponseCode());
-		c.getInputStream().close();
 	}
 
 	@Test
@@ -188,7 +149,7 @@ public class AccountJobsTest {
 		SetAddressActivity set = App.next(addresses, SetAddressActivity.class);
 		click(set, R.id.rel_1);
 		for (int i = 0; i < 3; i++) {
-			dialog(R.id.done);
+			dialog(R.id.done).performClick();
 		}
 		click(set, R.id.btn_ok);
 		toast("修改成功");
@@ -197,7 +158,7 @@ public class AccountJobsTest {
 		assertEquals("北陵家园5号楼3单元601", text(address(addresses, 3, 2), R.id.txt_2));
 		ListView lv = (ListView) addresses.findViewById(R.id.lv);
 		lv.performItemClick(null, 3, 3);
-		dialog(R.id.rel_2);
+		dialog(R.id.rel_2).performClick();
 		App.until(addresses::isFinishing);
 		assertEquals("北陵家园", Global.getUserInstance().getCommunityname());
 		addresses = open(AddressActivity.class);
@@ -219,7 +180,7 @@ public class AccountJobsTest {
 		assertEquals("139****7777", ((TextView) phone.findViewById(R.id.txt_3)).getText().toString());
 		click(phone, R.id.rel_1);
 		((EditText) App.dialogWith(R.id.edt_1).findViewById(R.id.edt_1)).setText("6666");
-		dialog(R.id.rel_2);
+		dialog(R.id.rel_2).performClick();
 		CodeActivity code = after(phone, CodeActivity.class);
 		type(code, R.id.edt_code, server.lastCode("13966667777", "authentication"));
 		click(code, R.id.btn_1);
@@ -241,7 +202,7 @@ public class AccountJobsTest {
 		assertEquals("照片未完成上传", ShadowToast.getTextOfLatestToast());
 
 		click(zd, R.id.iv_add);
-		dialog(R.id.content);
+		dialog(R.id.content).performClick();
 		Intent pick = shadowOf(zd).getNextStartedActivityForResult().intent;
 		File photo = File.createTempFile("cert", ".png");
 		photo.deleteOnExit();
@@ -279,7 +240,7 @@ public class AccountJobsTest {
 		toast("修改成功");
 
 		click(set, R.id.btn_out);
-		dialog(R.id.rel_1);
+		dialog(R.id.rel_1).performClick();
 		App.next(set, LoginActivity.class);
 		assertNull(Global.getUserInstance());
 		Activity splash = open(SplashActivity2.class);

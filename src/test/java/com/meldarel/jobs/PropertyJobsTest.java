@@ -3,6 +3,7 @@ package com.meldarel.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.meldarel.testing.App.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -58,40 +59,16 @@ public class PropertyJobsTest {
 		SharedPreferencesUtils.keepXiaoquID(RuntimeEnvironment.getApplication(), App.signIn().getCommunityguid());
 	}
 
-	private static <T extends Activity> T start(Class<T> c) {
-		return Robolectric.buildActivity(c).setup().get();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Waits for the rows of the list (R.id.lv) from the server, then taps the given position. */
-	private static void tap(Activity a, String expected, int position) {
-		App.until(() -> App.texts(a).contains(expected));
-		((ListView) a.findViewById(R.id.lv)).performItemClick(null, position, 0);
-	}
-
-	/** The page the detail screen's WebView loads. */
-	private static String page(Activity a) {
-		WebView wv = (WebView) a.findViewById(R.id.webview);
-		App.until(() -> shadowOf(wv).getLastLoadedUrl() != null);
-		return shadowOf(wv).getLastLoadedUrl();
-	}
-
-	/** What the property office does (the stand-in server's admin call). */
-	private static void admin(String query) throws Exception {
-		new URL(Global.SERVER + "admin?" + query).openStream().close();
-	}
-
 	@Test
 	public void noticesAndMessagesOpenTheirPagesAndPushSettingsAreKept() {
-		ResidentialBulletinActivity news = start(ResidentialBulletinActivity.class);
-		tap(news, "停水通知", 1);
+		ResidentialBulletinActivity news = open(ResidentialBulletinActivity.class);
+		waitText(news, "停水通知");
+		tap((ListView) news.findViewById(R.id.lv), 1);
 		assertTrue(page(App.next(news, ActivityDetailsActivity.class)).endsWith("page/news/N01"));
 
-		SystemNoticeActivity notices = start(SystemNoticeActivity.class);
-		tap(notices, "系统维护公告", 1);
+		SystemNoticeActivity notices = open(SystemNoticeActivity.class);
+		waitText(notices, "系统维护公告");
+		tap((ListView) notices.findViewById(R.id.lv), 1);
 		ActivityDetailsActivity detail = App.next(notices, ActivityDetailsActivity.class);
 		assertEquals("系统维护公告", text(detail, R.id.titlebar_title));
 		assertTrue(page(detail).endsWith("page/notice/S02"));
@@ -103,7 +80,8 @@ public class PropertyJobsTest {
 		Intent toMsgs = shadowOf(main.get()).getNextStartedActivity();
 		assertEquals(SystemMessageActivity.class.getName(), toMsgs.getComponent().getClassName());
 		ActivityController<SystemMessageActivity> msgs = Robolectric.buildActivity(SystemMessageActivity.class, toMsgs).setup();
-		tap(msgs.get(), "物业费缴费提醒", 1);
+		waitText(msgs.get(), "物业费缴费提醒");
+		tap((ListView) msgs.get().findViewById(R.id.lv), 1);
 		SystemMessageDetailActivity msg = App.next(msgs.get(), SystemMessageDetailActivity.class);
 		App.until(() -> "物业费缴费提醒".equals(text(msg, R.id.tv1)));
 		assertTrue(text(msg, R.id.tv3).startsWith("尊敬的业主:\n本年度"));
@@ -113,14 +91,14 @@ public class PropertyJobsTest {
 		App.until(() -> "2".equals(text(main.get(), R.id.tv_unread)));
 
 		// 关掉"缴费提醒"保存, 再打开时仍是关的
-		NoticeActivity push = start(NoticeActivity.class);
+		NoticeActivity push = open(NoticeActivity.class);
 		App.until(() -> App.texts(push).contains("缴费提醒"));
 		CompoundButton fee = (CompoundButton) ((ListView) push.findViewById(R.id.lv3)).getChildAt(0).findViewById(R.id.switch1);
 		assertTrue(fee.isChecked());
 		fee.performClick();
 		push.findViewById(R.id.itv_2).performClick();
 		App.until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-		NoticeActivity again = start(NoticeActivity.class);
+		NoticeActivity again = open(NoticeActivity.class);
 		App.until(() -> App.texts(again).contains("缴费提醒"));
 		ListView lv3 = (ListView) again.findViewById(R.id.lv3);
 		assertFalse(((CompoundButton) lv3.getChildAt(0).findViewById(R.id.switch1)).isChecked());
@@ -135,8 +113,9 @@ public class PropertyJobsTest {
 		String docno = topup.await().json.getJSONObject("data").getString("docno");
 		admin("action=paid&docno=" + docno);
 
-		WyPayActivity fees = start(WyPayActivity.class);
-		tap(fees, "车位管理费", 2);
+		WyPayActivity fees = open(WyPayActivity.class);
+		waitText(fees, "车位管理费");
+		tap((ListView) fees.findViewById(R.id.lv), 2);
 		WyPayDetalisActivity detail = App.next(fees, WyPayDetalisActivity.class);
 		App.until(() -> "每满100元可用50云积分抵扣1元".equals(text(detail, R.id.tv_1)));
 		detail.findViewById(R.id.rel_year).performClick();
@@ -164,7 +143,7 @@ public class PropertyJobsTest {
 		password.findViewById(R.id.rel_2).performClick();
 		App.until(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
 
-		WyPayActivity after = start(WyPayActivity.class);
+		WyPayActivity after = open(WyPayActivity.class);
 		App.until(() -> App.texts(after).contains("物业费"));
 		assertFalse(App.texts(after).contains("车位管理费"));
 	}
@@ -178,7 +157,7 @@ public class PropertyJobsTest {
 
 	@Test
 	public void aSubmittedRepairIsListedAndRatedAfterItIsDone() throws Exception {
-		Repair_SubmitActivity form = start(Repair_SubmitActivity.class);
+		Repair_SubmitActivity form = open(Repair_SubmitActivity.class);
 		((EditText) form.findViewById(R.id.ed1)).setText("厨房水管漏水");
 		form.findViewById(R.id.btn_submit).performClick();
 		assertEquals("请选择报修类型", ShadowToast.getTextOfLatestToast());
@@ -189,7 +168,7 @@ public class PropertyJobsTest {
 		App.until(form::isFinishing);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
-		FixListActivity3 fixes = start(FixListActivity3.class);
+		FixListActivity3 fixes = open(FixListActivity3.class);
 		ListView open = tab(fixes, 0);
 		App.until(() -> open.getAdapter() != null && open.getAdapter().getCount() == 2);
 		Fix fix = (Fix) open.getAdapter().getItem(1);
@@ -197,7 +176,7 @@ public class PropertyJobsTest {
 		assertEquals("已提交", fix.getStatusdesc());
 
 		admin("action=repairdone&docno=" + fix.getDocno());
-		FixListActivity3 done = start(FixListActivity3.class);
+		FixListActivity3 done = open(FixListActivity3.class);
 		ListView finished = tab(done, 1);
 		App.until(() -> App.texts(done).contains("待评价"));
 		finished.performItemClick(null, 1, 0);
@@ -207,7 +186,7 @@ public class PropertyJobsTest {
 		App.until(rate::isFinishing);
 		assertEquals(200, shadowOf(rate).getResultCode());
 
-		FixListActivity3 rated = start(FixListActivity3.class);
+		FixListActivity3 rated = open(FixListActivity3.class);
 		ListView ratedList = tab(rated, 1);
 		App.until(() -> App.texts(rated).contains("已评价"));
 		assertFalse(App.texts(rated).contains("待评价"));

@@ -3,6 +3,7 @@ package com.meldarel.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.meldarel.testing.App.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -49,25 +50,6 @@ public class ServicesJobsTest {
 	public void setUp() throws Exception {
 		App.server();
 		App.signIn();
-	}
-
-	private static View row(ListView lv, int pos) {
-		App.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > pos);
-		return lv.getAdapter().getView(pos, null, lv);
-	}
-
-	private static void tap(ListView lv, int pos) {
-		lv.performItemClick(row(lv, pos), pos, 0);
-		ShadowLooper.idleMainLooper();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void touch(View v, int action, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
 	}
 
 	/** Picks the first time the picker offers. */

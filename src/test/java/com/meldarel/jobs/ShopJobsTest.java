@@ -3,6 +3,7 @@ package com.meldarel.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.meldarel.testing.App.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -57,64 +58,6 @@ public class ShopJobsTest {
 		App.signIn();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void waitText(final Activity a, final String s) {
-		try {
-			App.until(() -> App.texts(a).contains(s));
-		} catch (AssertionError e) {
-			throw new AssertionError(s + " not in " + App.texts(a));
-		}
-	}
-
-	private static void waitToast(String s) {
-		App.until(() -> s.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** The first visible view under v whose text is s (a row's button). */
-	private static View find(View v, String s) {
-		if (v instanceof TextView && s.equals(((TextView) v).getText().toString()) && v.isShown()) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), s);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static void tap(Activity a, String s) {
-		waitText(a, s);
-		find(a.getWindow().getDecorView(), s).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	/** Taps the row of the list that shows s. */
-	private static void pick(Activity a, int list, String s) {
-		waitText(a, s);
-		ListView lv = (ListView) a.findViewById(list);
-		for (int i = 0; i < lv.getChildCount(); i++) {
-			if (find(lv.getChildAt(i), s) != null) {
-				lv.performItemClick(lv.getChildAt(i), lv.getFirstVisiblePosition() + i, 0);
-			}
-		}
-		ShadowLooper.idleMainLooper();
-	}
-
-	private static void touch(View v, float x) {
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1, 0));
-	}
-
-	private static View dialog(int id) {
-		return App.dialogWith(id).findViewById(id);
-	}
-
 	private static MyOrderActivity myOrders(String status) {
 		MyOrderActivity my = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
 		waitText(my, status);
@@ -136,7 +79,7 @@ public class ShopJobsTest {
 		GoodDetailActivity detail = App.next(shop, GoodDetailActivity.class);
 		waitText(detail, "五常稻花香大米");
 		detail.findViewById(R.id.btn2).performClick();
-		waitToast("加入购物车成功");
+		toast("加入购物车成功");
 
 		App.Answer a = new App.Answer();
 		Global.shopcaradd(App.aq(), "G2101", "1", a);
@@ -203,7 +146,7 @@ public class ShopJobsTest {
 		App.until(() -> ShadowDialog.getLatestDialog() instanceof PayEdtAlertDialog);
 		((EditText) dialog(R.id.edt_1)).setText("123456");
 		dialog(R.id.rel_2).performClick();
-		waitToast("支付成功");
+		toast("支付成功");
 
 		MyOrderActivity my = myOrders("已支付");
 		assertTrue(App.texts(my).contains("电话取消 | 取消订单"));
@@ -214,9 +157,9 @@ public class ShopJobsTest {
 		tap(my, "评价");
 		OrderdocnoappraisedoActivity appraise = App.next(my, OrderdocnoappraisedoActivity.class);
 		tap(appraise, "服务周到");
-		touch(appraise.findViewById(R.id.rating_1), 10000);
+		touch(appraise.findViewById(R.id.rating_1), MotionEvent.ACTION_UP, 10000, 1);
 		appraise.findViewById(R.id.btn_ok).performClick();
-		waitToast("评论成功");
+		toast("评论成功");
 
 		my = myOrders("已评价");
 		tap(my, "查看评价");
@@ -242,7 +185,7 @@ public class ShopJobsTest {
 		OrderDetailActivity detail = App.next(my, OrderDetailActivity.class);
 		tap(detail, "删除订单");
 		dialog(R.id.rel_1).performClick();
-		waitToast("删除成功");
+		toast("删除成功");
 		App.until(detail::isFinishing);
 		// 周边: 货到付款的面馆订单
 		my.findViewById(R.id.rel_3).performClick();
@@ -257,7 +200,7 @@ public class ShopJobsTest {
 		GoodDetailActivity detail = Robolectric.buildActivity(GoodDetailActivity.class,
 				new Intent().putExtra("id", "G1302")).setup().get();
 		waitText(detail, "收藏");
-		touch(detail.findViewById(R.id.cb1), 1);
+		touch(detail.findViewById(R.id.cb1), MotionEvent.ACTION_UP, 1, 1);
 		waitText(detail, "已收藏");
 
 		FavListActivity fav = Robolectric.buildActivity(FavListActivity.class).setup().get();

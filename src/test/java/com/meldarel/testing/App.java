@@ -7,12 +7,18 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.AbstractAjaxCallback;
+import com.example.cloudcommunity.R;
 import com.meldarel.framework.JsonUtils;
 import com.meldarel.framework.MAppException;
 import com.meldarel.framework.OnResultReturnListener;
@@ -23,8 +29,10 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -137,6 +145,123 @@ public final class App {
 			return d != null && d.isShowing() && d.findViewById(id) != null;
 		});
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The screen, created and shown. */
+	public static <T extends Activity> T open(Class<T> c) {
+		return Robolectric.buildActivity(c).setup().get();
+	}
+
+	/** The screen with the given intent, created and shown. */
+	public static <T extends Activity> T open(Class<T> c, Intent intent) {
+		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	/** The screen {@code from} starts once the server has answered. */
+	public static <T extends Activity> T after(Activity from, Class<T> c) {
+		until(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return next(from, c);
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The view of the dialog on top once it shows it. */
+	public static View dialog(int id) {
+		return dialogWith(id).findViewById(id);
+	}
+
+	/** Waits for the toast. */
+	public static void toast(String s) {
+		until(() -> s.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Waits until the screen shows s. */
+	public static void waitText(Activity a, String s) {
+		try {
+			until(() -> texts(a).contains(s));
+		} catch (AssertionError e) {
+			throw new AssertionError(s + " not in " + texts(a));
+		}
+	}
+
+	/** The first visible view under v whose text is s (a row's button). */
+	public static View find(View v, String s) {
+		if (v instanceof TextView && s.equals(((TextView) v).getText().toString()) && v.isShown()) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), s);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps what shows s on the screen, once it shows. */
+	public static void tap(Activity a, String s) {
+		waitText(a, s);
+		find(a.getWindow().getDecorView(), s).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Taps the row of the list that shows s. */
+	public static void pick(Activity a, int list, String s) {
+		waitText(a, s);
+		ListView lv = (ListView) a.findViewById(list);
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			if (find(lv.getChildAt(i), s) != null) {
+				lv.performItemClick(lv.getChildAt(i), lv.getFirstVisiblePosition() + i, 0);
+			}
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Row pos of the list (headers included), once the adapter has it. */
+	public static View row(ListView lv, int pos) {
+		until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > pos);
+		return lv.getAdapter().getView(pos, null, lv);
+	}
+
+	/** Taps row pos of the list, once the adapter has it. */
+	public static void tap(ListView lv, int pos) {
+		lv.performItemClick(row(lv, pos), pos, 0);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** A touch at (x, y). */
+	public static void touch(View v, int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+	}
+
+	/** The page the screen's WebView (R.id.webview) loads. */
+	public static String page(Activity a) {
+		WebView wv = (WebView) a.findViewById(R.id.webview);
+		until(() -> shadowOf(wv).getLastLoadedUrl() != null);
+		return shadowOf(wv).getLastLoadedUrl();
+	}
+
+	/** What the property office or a shop does on its side (the stand-in server's admin call). */
+	public static void admin(String query) throws Exception {
+		new URL(Global.SERVER + "admin?" + query).openStream().close();
 	}
 
 	/** The texts a user sees on the screen, in layout order. */
