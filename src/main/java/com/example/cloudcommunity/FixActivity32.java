@@ -208,9 +208,10 @@ public class FixActivity32 extends BaseActivity {
 				// open.
 				showToast("提交成功");
 				obj.setStatus("W4");
+				obj.setStatusdesc("已评价");
 				obj.setFinishgrade(String.valueOf((int) ratingbar.getRating()));
 				// Result code 200 is a custom value, not RESULT_OK; the caller gets the updated
-				// Fix, now W4 with the sent grade, under "obj".
+				// Fix, now W4 (已评价) with the sent grade, under "obj".
 				setResult(200, getIntent().putExtra("obj", obj));
 				finish();
 			}

@@ -125,6 +125,9 @@ public class PropertyJobsTest {
 		ListView lv3 = (ListView) again.findViewById(R.id.lv3);
 		assertFalse(((CompoundButton) lv3.getChildAt(0).findViewById(R.id.switch1)).isChecked());
 		assertTrue(((CompoundButton) lv3.getChildAt(1).findViewById(R.id.switch1)).isChecked());
+		// 总开关只有"接收新消息通知"; 夜间免打扰在特殊设置里, 关掉它不会关掉其余开关
+		assertEquals(1, ((ListView) again.findViewById(R.id.lv1)).getAdapter().getCount());
+		assertEquals("夜间免打扰", ((TextView) lv3.getChildAt(2).findViewById(R.id.tv1)).getText().toString());
 	}
 
 	@Test
@@ -205,6 +208,9 @@ public class PropertyJobsTest {
 		rate.findViewById(R.id.btn_submit).performClick();
 		App.until(rate::isFinishing);
 		assertEquals(200, shadowOf(rate).getResultCode());
+		// 回到列表, 这一行立刻显示已评价
+		shadowOf(done).receiveResult(rate.getIntent(), 200, shadowOf(rate).getResultIntent());
+		App.until(() -> App.texts(done).contains("已评价"));
 
 		FixListActivity3 rated = start(FixListActivity3.class);
 		ListView ratedList = tab(rated, 1);
