@@ -31,7 +31,7 @@ class Store {
 	/** Calls answered without a session (the others answer result -2 for a missing or unknown guid). */
 	private static final Set<String> PUBLIC = new HashSet<String>(Arrays.asList("login", "regist",
 			"checkmobile", "forgetpassword", "pagecommon", "arealist", "communitylist", "searchactivity",
-			"uploadPic", "uploadPics"));
+			"uploadPic", "uploadPics", "appinfo"));
 	private static final List<String> CODE_TYPES = Arrays.asList("regist", "forgetpassword",
 			"changepassword", "authentication");
 
@@ -108,6 +108,8 @@ class Store {
 		case "checkmobile": return checkmobile(v(p, "mobile"), type);
 		case "forgetpassword": return forgetpassword(v(p, "mobile"), v(p, "password"), v(p, "code"));
 		case "changepassword": return changepassword(me, v(p, "mobile"), v(p, "password"), v(p, "code"));
+		case "invitefriend": return invitefriend(me);
+		case "appinfo": return data(seed.getAsJsonObject("appinfo"));
 		// 城市小区
 		case "arealist": return list(areas());
 		case "communitylist": return list(communities(v(p, "area")));
@@ -138,7 +140,7 @@ class Store {
 		case "hotline": return list(hotlines(me, type, v(p, "communityguid")));
 		case "pagelogin": return page(me, v(p, "page"), "");
 		case "pagecommon": return page(null, v(p, "page"), "");
-		case "pagelogins": return detail("shops", "shop", "page/shop/", v(p, "page"));
+		case "pagelogins": { JsonObject sh = find("shops", "shopaddress", v(p, "page")); return sh == null ? answer(0, "内容不存在") : url("page/shop", "shop=" + s(sh, "shop")); }
 		case "pageloginss": return page(me, v(p, "page"), v(p, "homeserviceid"));
 		case "GetCommunityLinkWeb": return linkweb(me);
 		// 物业缴费
@@ -240,7 +242,7 @@ class Store {
 		JsonObject u = new JsonObject();
 		for (String k : new String[] { "memid", "mobilephone", "memname", "memtype", "memtypename", "sex", "iconimageurl" })
 			u.addProperty(k, s(m, k));
-		u.addProperty("imageurl", s(m, "iconimageurl"));
+		u.addProperty("imageurl", root + "qrcode/" + s(m, "memid"));
 		u.addProperty("guid", guid);
 		JsonObject b = defaultBinding(m);
 		JsonObject view = b == null ? null : bindingView(b);
@@ -320,6 +322,42 @@ class Store {
 
 	private void dropSessions(String memid) {
 		sessions.values().removeAll(Collections.singleton(memid));
+	}
+
+	/** The member's invitation link (the invitation page with the member's id), or null for no such member. */
+	synchronized String inviteLink(String memid) {
+		return member(memid) == null ? null : root + "page/yaoqing?invite=" + memid;
+	}
+
+	/** A value of the companion app's download info (APPPATH, APPVERSION). */
+	synchronized String appinfo(String key) {
+		return s(seed.getAsJsonObject("appinfo"), key);
+	}
+
+	/** The invitation page's text, the member's link and the members who registered through it with their points. */
+	private JsonObject invitefriend(JsonObject me) {
+		JsonArray friends = new JsonArray();
+		int sum = 0;
+		for (JsonObject m : objects(members))
+			if (s(m, "inviter").equals(s(me, "memid"))) {
+				JsonObject f = new JsonObject();
+				String mob = s(m, "mobilephone");
+				f.addProperty("mobilephone", mob.substring(0, 3) + "****" + mob.substring(7));
+				boolean authen = false;
+				for (JsonObject b : myBindings(m)) authen |= b.get("authenstate").getAsInt() == 2;
+				f.addProperty("iffirstauthen", authen ? "Y" : "N");
+				f.addProperty("point", s(m, "invitepoint"));
+				sum += m.get("invitepoint").getAsInt();
+				friends.add(f);
+			}
+		JsonObject pg = seed.getAsJsonObject("pages").getAsJsonObject("yaoqing");
+		JsonObject d = new JsonObject();
+		d.addProperty("desc", s(pg, "body"));
+		d.addProperty("pointsum", String.valueOf(sum));
+		d.addProperty("remark", s(pg, "remark"));
+		d.addProperty("url", inviteLink(s(me, "memid")));
+		d.add("array", friends);
+		return data(d);
 	}
 
 	// ---------------------------------------------------------------- communities and addresses
@@ -617,6 +655,8 @@ class Store {
 			if (c != null) body = body.replace("{communityname}", s(c, "communityname"));
 			JsonObject hs = find("homeservices", "homeserviceid", v(q, "homeserviceid"));
 			if (hs != null) body = body.replace("{homeservicename}", s(hs, "homeservicename")).replace("{homeservicedesc}", s(hs, "homeservicedesc"));
+			JsonObject sh = find("shops", "shop", v(q, "shop"));
+			if (sh != null) body = body.replace("{shopname}", s(sh, "shopname")).replace("{shopaddress}", s(sh, "shopaddress"));
 			body = body.replaceAll("\\{[a-z]+\\}", "-");
 			return new String[] { s(pg, "title"), body };
 		}
@@ -627,7 +667,6 @@ class Store {
 		case "news": { JsonObject n = find("news", "id", id); return n == null ? null : new String[] { s(n, "title"), s(n, "date") + "\n" + s(n, "content"), s(n, "image") }; }
 		case "notice": { JsonObject n = find("notices", "sysid", id); return n == null ? null : new String[] { s(n, "title"), s(n, "modifydate") + "\n" + s(n, "content"), s(n, "image") }; }
 		case "goods": { JsonObject g = good(id); return g == null ? null : new String[] { s(g, "parentname"), s(g, "listdesc") + "\n￥" + fmt(d(g, "price")), image(g, 1) }; }
-		case "shop": { JsonObject sh = find("shops", "shop", id); return sh == null ? null : new String[] { s(sh, "shopname"), s(sh, "shopaddress") + "\n" + s(sh, "shopdesc"), s(sh, "imageurl") }; }
 		case "vaccine": { JsonObject vc = objects(arr("vaccines")).stream().filter(x -> (s(x, "flag") + s(x, "vacseq")).equals(id)).findFirst().orElse(null);
 			return vc == null ? null : new String[] { s(vc, "vaccinename"), s(vc, "vacage") + " " + s(vc, "lnodose") }; }
 		default: return null;

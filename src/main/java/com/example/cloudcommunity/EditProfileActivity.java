@@ -11,6 +11,9 @@ import com.meldarel.lm.Global;
 import com.meldarel.ui.ChoosePhotoView;
 import com.meldarel.ui.ImageTextView;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 个人资料: 更换头像
  */
@@ -46,10 +49,15 @@ public class EditProfileActivity extends BaseActivity {
 									showToast("头像上传失败");
 									return;
 								}
-								// 记下新头像, "我的"页面收到RESULT_OK后重新加载
-								Global.getUserInstance().setIconimageurl(picPath);
-								SharedPreferencesUtils.keep_head(EditProfileActivity.this, picPath);
-								setResult(RESULT_OK);
+								// 记下服务器上的新头像, "我的"页面收到RESULT_OK后重新加载
+								try {
+									String url = new JSONObject(data).getJSONObject("data").getString("url");
+									Global.getUserInstance().setIconimageurl(url);
+									SharedPreferencesUtils.keep_head(EditProfileActivity.this, url);
+									setResult(RESULT_OK);
+								} catch (JSONException e) {
+									e.printStackTrace();
+								}
 							}
 						});
 			}

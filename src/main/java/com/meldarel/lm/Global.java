@@ -3,15 +3,20 @@ package com.meldarel.lm;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.androidquery.AQuery;
 import com.example.cloudcommunity.BuildConfig;
+import com.meldarel.framework.JsonUtils;
 import com.meldarel.framework.MAQuery;
 import com.meldarel.framework.MAjaxCallback;
 import com.meldarel.framework.MAjaxCallback2;
+import com.meldarel.framework.MAppException;
 import com.meldarel.framework.OnResultReturnListener;
 import com.meldarel.framework.OnResultReturnListener2;
 import com.meldarel.framework.SharedPreferencesUtils;
+import com.meldarel.model.AppInfoBean;
 import com.meldarel.model.User;
 import com.meldarel.ui.AlertDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -26,6 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import cn.jpush.android.api.JPushInterface;
@@ -120,12 +126,32 @@ public class Global extends Application {
 		activityList.clear();
 	}
 
-	/** 未安装康复应用时的提示 */
-	public static void APPDialog(Context context) {
+	/** 未安装康复应用时的提示, "确定"向服务器要下载地址, 保存后用浏览器打开 */
+	public static void APPDialog(final Context context) {
 		new AlertDialog(context, "请先安装健康管理应用", "确定", "取消",
 				new MDialogListener() {
 					@Override
 					public void onYes() {
+						appinfo(new AQuery(context), new OnResultReturnListener() {
+							@Override
+							public void onFault(int resultcode) {
+							}
+
+							@Override
+							public void onError(MAppException e) {
+							}
+
+							@Override
+							public void onComplete(JSONObject response) {
+								try {
+									AppInfoBean bean = JsonUtils.parse2Obj(response.getString("data"), AppInfoBean.class);
+									SharedPreferencesUtils.keepAPPPATH(context, bean.getAPPPATH());
+									context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(bean.getAPPPATH())));
+								} catch (JSONException e) {
+									e.printStackTrace();
+								}
+							}
+						});
 					}
 
 					@Override
@@ -230,10 +256,10 @@ public class Global extends Application {
 		post(true, true, aq, "authenbyowner", l, "communityguid", communityguid, "autroomguid", autroomguid, "mobilecode", mobilecode);
 	}
 
-	/** 上传图片, file以multipart提交 */
+	/** 上传图片, file以multipart提交, 带上登录用户的guid和memid */
 	public static void uploadPic(AQuery aq, String type, String imagename, File file, OnResultReturnListener2 l) {
 		new MAQuery<String>().ajax(true, aq, SERVER + "uploadPic",
-				params("type", type, "imagename", imagename, "file", file),
+				params("type", type, "imagename", imagename, "file", file, "guid", user.getGuid(), "memid", user.getMemid()),
 				String.class, new MAjaxCallback2(l));
 	}
 
@@ -626,5 +652,14 @@ public class Global extends Application {
 
 	public static void suggestion(AQuery aq, String content, OnResultReturnListener l) {
 		post(true, true, aq, "suggestion", l, "content", content);
+	}
+
+	// 邀请好友, 健康管理应用的下载地址
+	public static void invitefriend(AQuery aq, OnResultReturnListener l) {
+		post(true, true, aq, "invitefriend", l);
+	}
+
+	public static void appinfo(AQuery aq, OnResultReturnListener l) {
+		post(true, false, aq, "appinfo", l);
 	}
 }

@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +22,11 @@ import com.example.cloudcommunity.AucationAddressActivity;
 import com.example.cloudcommunity.Aucation_PhoneActivity;
 import com.example.cloudcommunity.Aucation_zdActivity;
 import com.example.cloudcommunity.ChangePsdActivity;
+import com.example.cloudcommunity.EditProfileActivity;
+import com.example.cloudcommunity.ErqweimaActivity;
 import com.example.cloudcommunity.FeedbackActivity;
+import com.example.cloudcommunity.InvitationActivity;
+import com.example.cloudcommunity.InvitationDetailsActivity;
 import com.example.cloudcommunity.R;
 import com.example.cloudcommunity.SetActivity;
 import com.example.cloudcommunity.SetAddressActivity;
@@ -35,6 +41,11 @@ import com.meldarel.act.SetnewpsdActivity;
 import com.meldarel.cloudcommunity.MainActivity;
 import com.meldarel.lm.Global;
 import com.meldarel.testing.App;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -295,5 +306,68 @@ public class AccountJobsTest {
 		click(feedback, R.id.itv_2);
 		toast("发送成功");
 		assertTrue(feedback.isFinishing());
+	}
+
+	@Test
+	public void theInvitationSharesMyLinkAndListsTheFriendsItBrought() throws Exception {
+		App.signIn();
+		InvitationActivity invite = open(InvitationActivity.class);
+		App.until(() -> App.texts(invite).contains("邀请邻居注册云社区,双方各得100云积分。 | 200积分"));
+		click(invite, R.id.itv_2);
+		Intent sent = shadowOf(invite).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, sent.getAction());
+		assertEquals(Global.SERVER + "page/yaoqing?invite=U0001", sent.getStringExtra(Intent.EXTRA_TEXT));
+		click(invite, R.id.tv_4);
+		InvitationDetailsActivity friends = App.next(invite, InvitationDetailsActivity.class);
+		assertTrue(App.texts(friends).contains("139****2222 | 已认证 | 100积分 | 139****0000 | 未认证 | 100积分"));
+	}
+
+	@Test
+	public void myQrCodeHoldsMyInvitationLink() throws Exception {
+		App.signIn();
+		ImageView iv = (ImageView) open(ErqweimaActivity.class).findViewById(R.id.iv);
+		App.until(() -> qr(iv) != null);
+		assertEquals(Global.SERVER + "page/yaoqing?invite=U0001", qr(iv));
+	}
+
+	/** The text of the QR code the view shows, or null while it shows none. */
+	private static String qr(ImageView iv) {
+		if (!(iv.getDrawable() instanceof BitmapDrawable)) {
+			return null;
+		}
+		Bitmap b = ((BitmapDrawable) iv.getDrawable()).getBitmap();
+		int[] px = new int[b.getWidth() * b.getHeight()];
+		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+		try {
+			return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	@Test
+	public void aNewAvatarIsShownAfterANewLogin() throws Exception {
+		App.signIn();
+		EditProfileActivity profile = open(EditProfileActivity.class);
+		click(profile, R.id.iv_add);
+		dialog(R.id.content);
+		Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+		File photo = File.createTempFile("head", ".png");
+		photo.deleteOnExit();
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		App.until(() -> shadowOf(profile).getResultCode() == Activity.RESULT_OK);
+
+		LoginActivity login = open(LoginActivity.class);
+		type(login, R.id.ed_1, "13800000000");
+		type(login, R.id.ed_2, "123456");
+		click(login, R.id.btn_1);
+		MainActivity main = after(login, MainActivity.class);
+		click(main, R.id.btn_container_3);
+		ImageView head = (ImageView) main.findViewById(R.id.image_head);
+		// the 40x30 photo, cut to its 30x30 circle (the seeded avatar is 64x64)
+		App.until(() -> head.getDrawable() instanceof GlideBitmapDrawable && ((GlideBitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 30);
 	}
 }

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -36,9 +37,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Scanner;
 
 /** Home services, the health guide, nearby shops and the butler, driven through their screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -235,5 +239,35 @@ public class ServicesJobsTest {
 		View mine = row((ListView) butler.findViewById(R.id.lv), 1);
 		assertEquals("138****0000", ((TextView) mine.findViewById(R.id.tv_1)).getText().toString());
 		assertEquals(said, ((TextView) mine.findViewById(R.id.tv_2)).getText().toString());
+	}
+
+	@Test
+	public void theCompanionAppsInstallDialogOpensItsDownload() throws Exception {
+		RehabilitationActivity rehab = Robolectric.buildActivity(RehabilitationActivity.class).setup().get();
+		rehab.findViewById(R.id.rel_2).performClick();
+		App.dialogWith(R.id.rel_1).findViewById(R.id.rel_1).performClick();
+		App.until(() -> shadowOf(rehab).peekNextStartedActivity() != null);
+		Intent download = shadowOf(rehab).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, download.getAction());
+		assertEquals(Global.SERVER + "download/health.apk", download.getDataString());
+		try (InputStream in = new URL(download.getDataString()).openStream()) {
+			assertEquals("PK", new String(new byte[] { (byte) in.read(), (byte) in.read() }, "US-ASCII"));
+		}
+	}
+
+	@Test
+	public void aMerchantsAddressOpensAPageWithItsNameAndAddress() throws Exception {
+		PeripheryShopActivity near = Robolectric.buildActivity(PeripheryShopActivity.class).setup().get();
+		tap((ListView) near.findViewById(R.id.lv), 0);
+		ShopDetailsActivity shop = App.next(near, ShopDetailsActivity.class);
+		shop.findViewById(R.id.tv3).performClick();
+		App.until(() -> text(shop, R.id.txt_address).length() > 0);
+		shop.findViewById(R.id.txt_address).performClick();
+		ActivityDetailsActivity page = App.next(shop, ActivityDetailsActivity.class);
+		WebView wv = (WebView) page.findViewById(R.id.webview);
+		App.until(() -> shadowOf(wv).getLastLoadedUrl() != null);
+		try (Scanner in = new Scanner(new URL(shadowOf(wv).getLastLoadedUrl()).openStream(), "UTF-8")) {
+			assertTrue(in.useDelimiter("\\A").next().contains("老街面馆:中山路88号"));
+		}
 	}
 }
