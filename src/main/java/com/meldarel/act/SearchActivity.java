@@ -89,8 +89,7 @@ public class SearchActivity extends BaseActivity implements Handler.Callback {
 		String text = auto.getText().toString();
 		SharedPreferences sp = getSharedPreferences("com.tanly.thm", 0);
 		String save_Str = sp.getString("history", "");
-		// An empty stored string splits to one empty entry, so blank input matches it and is not
-		// saved. A repeated keyword returns early, keeping its old position.
+		// A repeated keyword returns early, keeping its old position.
 		String[] hisArrays = save_Str.split(",");
 		for (int i = 0; i < hisArrays.length; i++) {
 			if (hisArrays[i].equals(text))
@@ -129,8 +128,9 @@ public class SearchActivity extends BaseActivity implements Handler.Callback {
 			@Override
 			public void onClick(View v) {
 
-				// Saves before doSearch rejects blank input.
-				save();
+				// Blank input is not saved, and doSearch rejects it.
+				if (!"".equals(auto.getText().toString().trim()))
+					save();
 				doSearch(auto.getText().toString());
 			}
 		});
