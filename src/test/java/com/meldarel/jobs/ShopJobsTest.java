@@ -26,6 +26,7 @@ import com.example.cloudcommunity.PanicbuyingActivity;
 import com.example.cloudcommunity.PayActivity;
 import com.example.cloudcommunity.R;
 import com.example.cloudcommunity.RechargeActivity;
+import com.meldarel.act.CartActivity;
 import com.meldarel.act.FavListActivity;
 import com.meldarel.act.GoodDetailActivity;
 import com.meldarel.act.RenovationActivity;
@@ -293,6 +294,19 @@ public class ShopJobsTest {
 		assertFalse(App.texts(main).contains("坚果礼盒"));
 		assertEquals("2", ((TextView) rowWith(lines, "东北大米5kg").findViewById(R.id.tvn)).getText().toString());
 		assertEquals("合计：￥99.80", text(cart, R.id.tvl));
+	}
+
+	@Test
+	public void theCartOfASearchedShopShowsAndOrdersOnlyThatShopsGoods() {
+		toCart("G1101");
+		toCart("G2101");
+		SearchActivity2 found = open(SearchActivity2.class, new Intent().putExtra("keyword", "大米").putExtra("shop", "SH01"));
+		waitText(found, "东北大米5kg");
+		click(found, R.id.tvn);
+		CartActivity cart = App.next(found, CartActivity.class);
+		App.until(() -> "合计：￥49.90".equals(text(cart, R.id.tvl)));
+		click(cart, R.id.btn);
+		waitText(App.next(cart, OrderActivity.class), "营业时间8:00-22:00");
 	}
 
 	@Test
