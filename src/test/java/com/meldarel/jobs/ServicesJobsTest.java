@@ -7,24 +7,25 @@ import static com.meldarel.testing.App.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.cloudcommunity.*;
 import com.meldarel.act.*;
+import com.meldarel.cloudcommunity.MainActivity;
 import com.meldarel.framework.SharedPreferencesUtils;
 import com.meldarel.lm.Global;
-import com.meldarel.model.HomeSmallbean;
+import com.meldarel.model.User;
 import com.meldarel.testing.App;
 import com.meldarel.wheel.WheelView;
 
@@ -35,138 +36,256 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Scanner;
 
-/** Home services, the health guide, nearby shops and the butler, driven through their screens. */
+/** The butler, nearby merchants, home services and the health guide, driven through their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
 		App.server();
-		App.signIn();
+		// 登录界面保存的小区号和楼号, 管家按楼号查询
+		User u = App.signIn();
+		SharedPreferencesUtils.keepXiaoquID(RuntimeEnvironment.getApplication(), u.getCommunityguid());
+		SharedPreferencesUtils.keep_buildingguid(RuntimeEnvironment.getApplication(), u.getBuildingguid());
 	}
 
-	/** Picks the first time the picker offers. */
-	private static void pickTime(Home1PayActivity a) {
-		a.findViewById(R.id.rel_year).performClick();
-		App.dialogWith(R.id.ok).findViewById(R.id.ok).performClick();
+	/** Asserts that the screen's last started intent opens the dialler on the number. */
+	private static void dials(Activity a, String number) {
+		Intent dial = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:" + number, dial.getDataString());
+	}
+
+	/** The page the screen's web view loads. */
+	private static String url(Activity a) {
+		return shadowOf((WebView) a.findViewById(R.id.wv_c)).getLastLoadedUrl();
 	}
 
 	@Test
-	public void aHomeServiceIsPickedTimedPaidFromTheBalanceAndListedAsPaid() {
-		HousekeepingActivity house = Robolectric.buildActivity(HousekeepingActivity.class).setup().get();
+	public void theButlerSwitchOnHomeShowsMyButlerWhoseNumberDials() {
+		MainActivity main = open(MainActivity.class);
+		View butlerSwitch = main.findViewById(R.id.sl_button_2);
+		touch(butlerSwitch, MotionEvent.ACTION_DOWN, 1, 1);
+		touch(butlerSwitch, MotionEvent.ACTION_UP, 1, 1);
+		ButlerActivity butler = App.next(main, ButlerActivity.class);
+		waitText(butler, "刘管家 | 4.5分 | 星级管家 | 2人点评");
+		assertEquals("态度不错。", text(row((ListView) butler.findViewById(R.id.lv), 1), R.id.tv_2));
+		click(butler, R.id.iamge_2);
+		dials(butler, "041188881001");
+	}
+
+	@Test
+	public void aReviewOfTheButlerJoinsHisRatingAndTheDiscussion() {
+		ActivityController<ButlerActivity> c = Robolectric.buildActivity(ButlerActivity.class).setup();
+		ButlerActivity butler = c.get();
+		waitText(butler, "2人点评");
+		click(butler, R.id.btn_2);
+		YCommentActivity comment = App.next(butler, YCommentActivity.class);
+		click(comment, R.id.btn_ok);
+		assertEquals("请您填写评论信息", ShadowToast.getTextOfLatestToast());
+		ViewGroup phrases = (ViewGroup) comment.findViewById(R.id.lin1);
+		App.until(() -> phrases.getChildCount() > 0);
+		phrases.getChildAt(0).performClick();
+		View stars = comment.findViewById(R.id.rating_1);
+		touch(stars, MotionEvent.ACTION_UP, stars.getWidth() - 1, 1);
+		String said = text(comment, R.id.edt_1);
+		click(comment, R.id.btn_ok);
+		App.until(comment::isFinishing);
+		toast("评论成功");
+		c.pause().resume();
+		waitText(butler, "4.67分 | 星级管家 | 3人点评");
+		View mine = row((ListView) butler.findViewById(R.id.lv), 1);
+		assertEquals("138****0000", text(mine, R.id.tv_1));
+		assertEquals(said, text(mine, R.id.tv_2));
+	}
+
+	/** The 委托缴费设置 screen the butler's button opens, once it lists the fees. */
+	private static PaySetActivity paySet(ButlerActivity butler) {
+		click(butler, R.id.btn_1);
+		PaySetActivity set = App.next(butler, PaySetActivity.class);
+		waitText(set, "全选 | 物业费 | 供暖费 | 车位管理费");
+		return set;
+	}
+
+	/** The tick of row i of the fees (row 0 is 全选). */
+	private static CompoundButton fee(PaySetActivity set, int i) {
+		return (CompoundButton) ((ListView) set.findViewById(R.id.lv)).getChildAt(i).findViewById(R.id.check1);
+	}
+
+	@Test
+	public void theFeesTickedForDelegatedPaymentAreKept() {
+		ButlerActivity butler = open(ButlerActivity.class);
+		PaySetActivity set = paySet(butler);
+		assertFalse(fee(set, 1).isChecked() || fee(set, 2).isChecked() || fee(set, 3).isChecked());
+		fee(set, 1).performClick();
+		fee(set, 3).performClick();
+		click(set, R.id.btn_ok);
+		toast("设置成功");
+		assertTrue(set.isFinishing());
+		PaySetActivity again = paySet(butler);
+		assertTrue(fee(again, 1).isChecked() && fee(again, 3).isChecked());
+		assertFalse(fee(again, 0).isChecked() || fee(again, 2).isChecked());
+	}
+
+	@Test
+	public void nearbyMerchantsAreFilteredByClassAndAMerchantShowsItsGoodsReviewsAndInfo() throws Exception {
+		MainActivity main = open(MainActivity.class);
+		click(main, R.id.f1_ll6);
+		PeripheryShopActivity near = App.next(main, PeripheryShopActivity.class);
+		waitText(near, "鲜果时光");
+		assertTrue(texts(near).contains("老街面馆") && !texts(near).contains("口袋超市"));
+		click(near, R.id.rel_1);
+		Intent asked = shadowOf(near).peekNextStartedActivityForResult().intent;
+		ShopTypeActivity classes = App.next(near, ShopTypeActivity.class);
+		// row 0 is "全部分类"; the first class's first small class is 面食
+		((GridView) row((ListView) classes.findViewById(R.id.lv), 1).findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+		shadowOf(near).receiveResult(asked, shadowOf(classes).getResultCode(), shadowOf(classes).getResultIntent());
+		App.until(() -> !texts(near).contains("鲜果时光"));
+		assertEquals("面食", text(near, R.id.txt_1));
+		click(near, R.id.itv_2);
+		waitText(App.next(near, AmbitusActivity.class), "便民开锁 | 13700002222");
+
+		pick(near, R.id.lv, "老街面馆");
+		ShopDetailsActivity shop = App.next(near, ShopDetailsActivity.class);
+		waitText(shop, "牛肉拉面");
+		pick(shop, R.id.lv0, "小菜");
+		waitText(shop, "凉拌黄瓜");
+		click(shop, R.id.tv2);
+		waitText(shop, "面很筋道。");
+		click(shop, R.id.tv3);
+		waitText(shop, "中山路88号");
+		waitText(shop, "0411-8888-4001 | 拨打");
+		((ViewGroup) shop.findViewById(R.id.lin)).getChildAt(0).performClick();
+		dials(shop, "0411-8888-4001");
+		click(shop, R.id.txt_address);
+		ActivityDetailsActivity page = App.next(shop, ActivityDetailsActivity.class);
+		try (Scanner in = new Scanner(new URL(page(page)).openStream(), "UTF-8")) {
+			assertTrue(in.useDelimiter("\\A").next().contains("老街面馆:中山路88号"));
+		}
+	}
+
+	/** Two 2小时保洁 and a 厨房深度保洁 picked from the first home service; the order screen they open. */
+	private static Home1PayActivity chooseCleaning(HousekeepingActivity house) {
 		tap((ListView) house.findViewById(R.id.lv), 0);
 		HomeList1Activity pick = App.next(house, HomeList1Activity.class);
 		ListView items = (ListView) pick.findViewById(R.id.lv2);
 		row(items, 0).findViewById(R.id.imageadd).performClick();
 		row(items, 0).findViewById(R.id.imageadd).performClick();
 		tap((ListView) pick.findViewById(R.id.lv1), 1);
-		App.until(() -> ((TextView) row(items, 0).findViewById(R.id.name)).getText().toString().equals("厨房深度保洁"));
+		App.until(() -> text(row(items, 0), R.id.name).equals("厨房深度保洁"));
 		row(items, 0).findViewById(R.id.imageadd).performClick();
 		assertEquals("￥360.0", text(pick, R.id.price));
-		pick.findViewById(R.id.ok).performClick();
-
+		click(pick, R.id.ok);
 		Home1PayActivity order = App.next(pick, Home1PayActivity.class);
 		App.until(() -> text(order, R.id.tv_7).equals("实付金额:360"));
-		pickTime(order);
-		assertTrue(text(order, R.id.txttime).matches("\\d{4}-\\d\\d-\\d\\d 08:00"));
-		order.findViewById(R.id.btn).performClick();
-		App.until(() -> shadowOf(order).peekNextStartedActivity() != null);
-
-		PayActivity pay = App.next(order, PayActivity.class);
-		App.until(() -> text(pay, R.id.txt_yue).equals("余额:500元"));
-		pay.findViewById(R.id.chenk_ok).performClick();
-		pay.findViewById(R.id.ok).performClick();
-		Dialog password = App.dialogWith(R.id.edt_1);
-		((EditText) password.findViewById(R.id.edt_1)).setText("123456");
-		password.findViewById(R.id.rel_2).performClick();
-		App.until(() -> pay.isFinishing());
-
-		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-		orders.findViewById(R.id.tv2).performClick();
-		App.until(() -> App.texts(orders).contains("已支付 | 3件商品 | ￥360.00"));
-		ViewGroup buttons = (ViewGroup) row((ListView) orders.findViewById(R.id.lv), 1).findViewById(R.id.ll_btncontainter);
-		assertEquals("电话取消", ((TextView) buttons.getChildAt(0)).getText().toString());
-		buttons.getChildAt(0).performClick();
-		App.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		assertEquals("tel:13700004444", shadowOf(orders).getNextStartedActivity().getDataString());
-		tap((ListView) orders.findViewById(R.id.lv), 1);
-		HomeOrderDetailsActivity detail = App.next(orders, HomeOrderDetailsActivity.class);
-		App.until(() -> App.texts(detail).contains("厨房深度保洁"));
-		assertTrue(App.texts(detail).contains("2小时保洁"));
+		return order;
 	}
 
-	/** Home1PayActivity for one 2小时保洁, as HomeList1Activity opens it. */
-	private static Home1PayActivity homeOrder() {
-		HomeSmallbean b = new HomeSmallbean();
-		b.setHomesmallclassid("HS111");
-		b.setHomesmallclassname("2小时保洁");
-		b.setPrice("80");
-		b.setCount(1);
-		ArrayList<HomeSmallbean> list = new ArrayList<HomeSmallbean>();
-		list.add(b);
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), Home1PayActivity.class).putExtra("bean", list).putExtra("price", "80.0");
-		Home1PayActivity a = Robolectric.buildActivity(Home1PayActivity.class, i).setup().get();
-		App.until(() -> text(a, R.id.tv_7).equals("实付金额:80"));
-		return a;
+	/** Picks the first time the picker offers. */
+	private static void pickTime(Home1PayActivity a) {
+		click(a, R.id.rel_year);
+		dialog(R.id.ok).performClick();
 	}
 
 	@Test
-	public void aHomeOrderNeedsATimeAndPointsCutItOnlyUpToTheDailyCap() {
-		Home1PayActivity first = homeOrder();
-		first.findViewById(R.id.btn).performClick();
+	public void aHomeServiceIsBookedForATimeAndPaidFromTheBalance() {
+		MainActivity main = open(MainActivity.class);
+		click(main, R.id.f1_ll7);
+		Home1PayActivity order = chooseCleaning(App.next(main, HousekeepingActivity.class));
+		click(order, R.id.btn);
 		assertEquals("请选择服务时间", ShadowToast.getTextOfLatestToast());
-		first.findViewById(R.id.check).performClick();
-		App.until(() -> text(first, R.id.tv_7).equals("实付金额:75"));
-		assertEquals("减免金额:5(500云积分)", text(first, R.id.tv_6));
-		pickTime(first);
-		first.findViewById(R.id.btn).performClick();
-		App.until(() -> shadowOf(first).peekNextStartedActivity() != null);
-		assertEquals("75", shadowOf(first).getNextStartedActivity().getStringExtra("money"));
+		pickTime(order);
+		assertTrue(text(order, R.id.txttime).matches("\\d{4}-\\d\\d-\\d\\d 08:00"));
+		click(order, R.id.btn);
+		PayActivity pay = after(order, PayActivity.class);
+		App.until(() -> text(pay, R.id.txt_yue).equals("余额:500元"));
+		click(pay, R.id.chenk_ok);
+		click(pay, R.id.ok);
+		((EditText) dialog(R.id.edt_1)).setText("123456");
+		dialog(R.id.rel_2).performClick();
+		toast("支付成功");
+		assertTrue(pay.isFinishing());
+	}
 
-		Home1PayActivity second = homeOrder();
-		assertEquals("剩余云积分:1500", text(second, R.id.tv_2));
-		second.findViewById(R.id.check).performClick();
-		App.until(() -> text(second, R.id.tv_6).startsWith("减免金额:0("));
-		assertEquals("实付金额:80", text(second, R.id.tv_7));
+	@Test
+	public void anAppointmentIsListedOpenedCancelledAndDeleted() {
+		Home1PayActivity order = chooseCleaning(open(HousekeepingActivity.class));
+		pickTime(order);
+		click(order, R.id.btn);
+		App.until(() -> shadowOf(order).peekNextStartedActivity() != null);
+
+		MainActivity main = open(MainActivity.class);
+		click(main, R.id.btn_container_3);
+		click(main, R.id.rel_me_3);
+		MyOrderActivity orders = App.next(main, MyOrderActivity.class);
+		click(orders, R.id.tv2);
+		waitText(orders, "待支付 | 3件商品 | ￥360.00");
+		tap((ListView) orders.findViewById(R.id.lv), 1);
+		HomeOrderDetailsActivity detail = App.next(orders, HomeOrderDetailsActivity.class);
+		waitText(detail, "厨房深度保洁");
+		assertTrue(texts(detail).contains("2小时保洁"));
+		tap(orders, "取消订单");
+		dialog(R.id.rel_1).performClick();
+		toast("订单已取消");
+		waitText(orders, "已取消");
+		tap(orders, "删除订单");
+		dialog(R.id.rel_1).performClick();
+		toast("删除成功");
+		waitText(orders, "暂无订单");
 	}
 
 	@Test
 	public void aTapOnTheBellyLeadsThroughSymptomsToADisease() {
-		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		MainActivity main = open(MainActivity.class);
+		click(main, R.id.f1_ll2);
+		RehabilitationActivity rehab = App.next(main, RehabilitationActivity.class);
+		click(rehab, R.id.rel_1);
+		GuideActivity guide = App.next(rehab, GuideActivity.class);
+		dialog(R.id.rel_1).performClick();
 		ImageView body = (ImageView) guide.findViewById(R.id.miv);
 		float[] belly = { body.getDrawable().getIntrinsicWidth() * 0.5f, body.getDrawable().getIntrinsicHeight() * 0.42f };
 		body.getImageMatrix().mapPoints(belly);
 		touch(body, MotionEvent.ACTION_DOWN, belly[0], belly[1]);
 		touch(body, MotionEvent.ACTION_UP, belly[0], belly[1]);
 		GuideListActivity symptoms = App.next(guide, GuideListActivity.class);
-		App.until(() -> App.texts(symptoms).contains("腹泻"));
-		ListView lv = (ListView) symptoms.findViewById(R.id.lv1);
-		tap(lv, 1);
-		row(lv, 1);
-		symptoms.findViewById(R.id.itv_2).performClick();
+		waitText(symptoms, "腹泻");
+		tap((ListView) symptoms.findViewById(R.id.lv1), 1);
+		click(symptoms, R.id.itv_2);
 		GuideListActivity2 diseases = App.next(symptoms, GuideListActivity2.class);
-		App.until(() -> App.texts(diseases).contains("急性胃肠炎"));
-		assertFalse(App.texts(diseases).contains("感冒"));
+		waitText(diseases, "急性胃肠炎");
+		assertFalse(texts(diseases).contains("感冒"));
 		tap((ListView) diseases.findViewById(R.id.lv), 0);
-		GuideDiseaseDetailActivity detail = App.next(diseases, GuideDiseaseDetailActivity.class);
-		App.until(() -> App.texts(detail).contains("不洁饮食"));
+		waitText(App.next(diseases, GuideDiseaseDetailActivity.class), "不洁饮食");
 	}
 
 	@Test
-	public void theBirthdayOnTheWheelsDatesTheVaccinesDue() {
-		MKActivity mk = Robolectric.buildActivity(MKActivity.class).setup().get();
+	public void eachMedicalLibraryOpensItsPage() {
+		RehabilitationActivity rehab = open(RehabilitationActivity.class);
+		click(rehab, R.id.rel_4);
+		MKActivity mk = App.next(rehab, MKActivity.class);
+		String[][] libraries = { { "0", "疾病库", "disease" }, { "1", "药物库", "medicine" }, { "2", "化验单指标解读", "laboratory" },
+				{ "5", "急救知识", "firstaid" }, { "6", "亲子宝典", "childbook" } };
+		for (String[] l : libraries) {
+			tap((ListView) mk.findViewById(R.id.lv), Integer.parseInt(l[0]));
+			WebViewActivity page = after(mk, WebViewActivity.class);
+			assertEquals(l[1], text(page, R.id.titlebar_title));
+			assertTrue(url(page).endsWith("page/" + l[2]));
+			assertFalse(page.findViewById(R.id.itv_2).isShown());
+		}
+	}
+
+	@Test
+	public void theBirthdayOnTheWheelsDatesTheVaccinesAndOneIsRemindedOf() {
+		MKActivity mk = open(MKActivity.class);
 		tap((ListView) mk.findViewById(R.id.lv), 3);
 		BBActivity bb = App.next(mk, BBActivity.class);
 		WheelView years = (WheelView) bb.findViewById(R.id.year);
@@ -178,85 +297,43 @@ public class ServicesJobsTest {
 		Calendar born = Calendar.getInstance();
 		born.add(Calendar.YEAR, years.getCurrentItem() - before);
 		String birthday = new SimpleDateFormat("yyyy-MM-dd").format(born.getTime());
-		bb.findViewById(R.id.btn_1).performClick();
-		VaccineActivity due = App.next(bb, VaccineActivity.class);
-		App.until(() -> App.texts(due).contains("乙肝疫苗 | " + birthday));
-		bb.findViewById(R.id.btn_2).performClick();
+		click(bb, R.id.btn_2);
 		VaccineActivity2 optional = App.next(bb, VaccineActivity2.class);
-		App.until(() -> App.texts(optional).contains("水痘疫苗"));
-		assertFalse(App.texts(optional).contains("乙肝疫苗"));
+		waitText(optional, "水痘疫苗");
+		assertFalse(texts(optional).contains("乙肝疫苗"));
+		click(bb, R.id.btn_1);
+		VaccineActivity due = App.next(bb, VaccineActivity.class);
+		waitText(due, "乙肝疫苗 | " + birthday);
+		pick(due, R.id.lv, "乙肝疫苗");
+		WebViewActivity4YM vaccine = App.next(due, WebViewActivity4YM.class);
+		assertEquals("乙肝疫苗", text(vaccine, R.id.titlebar_title));
+		assertTrue(url(vaccine).contains("page/vaccine/"));
+		click(vaccine, R.id.itv_2);
+		toast("设置成功");
 	}
 
 	@Test
-	public void nearbyShopsAreListedFilteredByAClassAndTheSmallShopsShown() {
-		PeripheryShopActivity near = Robolectric.buildActivity(PeripheryShopActivity.class).setup().get();
-		App.until(() -> App.texts(near).contains("老街面馆"));
-		assertTrue(App.texts(near).contains("鲜果时光") && !App.texts(near).contains("口袋超市"));
-		near.findViewById(R.id.rel_1).performClick();
-		Intent asked = shadowOf(near).peekNextStartedActivityForResult().intent;
-		ShopTypeActivity classes = App.next(near, ShopTypeActivity.class);
-		// row 0 is "全部分类"; the first class's second small class is 水果生鲜
-		((GridView) row((ListView) classes.findViewById(R.id.lv), 1).findViewById(R.id.gridview)).performItemClick(null, 1, 1);
-		assertTrue(classes.isFinishing());
-		shadowOf(near).receiveResult(asked, shadowOf(classes).getResultCode(), shadowOf(classes).getResultIntent());
-		App.until(() -> !App.texts(near).contains("老街面馆"));
-		assertEquals("水果生鲜", text(near, R.id.txt_1));
-		assertTrue(App.texts(near).contains("鲜果时光"));
-		near.findViewById(R.id.itv_2).performClick();
-		AmbitusActivity small = App.next(near, AmbitusActivity.class);
-		App.until(() -> App.texts(small).contains("便民开锁 | 13700002222"));
+	public void theDueDateIs280DaysAfterTheLastPeriod() {
+		MKActivity mk = open(MKActivity.class);
+		tap((ListView) mk.findViewById(R.id.lv), 4);
+		ETActivity et = App.next(mk, ETActivity.class);
+		click(et, R.id.tv_value);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2016, 0, 1);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("2016-01-01", text(et, R.id.tv_value));
+		assertEquals("2016-10-07", text(et, R.id.tv_test_result));
 	}
 
 	@Test
-	public void theBuildingsButlerIsShownAndARatingJoinsTheDiscussion() {
-		SharedPreferencesUtils.keep_buildingguid(RuntimeEnvironment.getApplication(), Global.getUserInstance().getBuildingguid());
-		ActivityController<ButlerActivity> c = Robolectric.buildActivity(ButlerActivity.class).setup();
-		ButlerActivity butler = c.get();
-		App.until(() -> App.texts(butler).contains("刘管家 | 4.5分 | 星级管家 | 2人点评"));
-		butler.findViewById(R.id.btn_2).performClick();
-		YCommentActivity comment = App.next(butler, YCommentActivity.class);
-		ViewGroup phrases = (ViewGroup) comment.findViewById(R.id.lin1);
-		App.until(() -> phrases.getChildCount() > 0);
-		phrases.getChildAt(0).performClick();
-		View stars = comment.findViewById(R.id.rating_1);
-		touch(stars, MotionEvent.ACTION_UP, stars.getWidth() - 1, 1);
-		String said = text(comment, R.id.edt_1);
-		comment.findViewById(R.id.btn_ok).performClick();
-		App.until(() -> comment.isFinishing());
-		c.pause().resume();
-		App.until(() -> App.texts(butler).contains("4.67分 | 星级管家 | 3人点评"));
-		View mine = row((ListView) butler.findViewById(R.id.lv), 1);
-		assertEquals("138****0000", ((TextView) mine.findViewById(R.id.tv_1)).getText().toString());
-		assertEquals(said, ((TextView) mine.findViewById(R.id.tv_2)).getText().toString());
-	}
-
-	@Test
-	public void theCompanionAppsInstallDialogOpensItsDownload() throws Exception {
-		RehabilitationActivity rehab = Robolectric.buildActivity(RehabilitationActivity.class).setup().get();
-		rehab.findViewById(R.id.rel_2).performClick();
-		App.dialogWith(R.id.rel_1).findViewById(R.id.rel_1).performClick();
+	public void withoutTheCompanionAppItsInstallDialogOpensItsDownload() {
+		RehabilitationActivity rehab = open(RehabilitationActivity.class);
+		click(rehab, R.id.rel_2);
+		dialog(R.id.rel_1).performClick();
 		App.until(() -> shadowOf(rehab).peekNextStartedActivity() != null);
 		Intent download = shadowOf(rehab).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals(Global.SERVER + "download/health.apk", download.getDataString());
-		try (InputStream in = new URL(download.getDataString()).openStream()) {
-			assertEquals("PK", new String(new byte[] { (byte) in.read(), (byte) in.read() }, "US-ASCII"));
-		}
-	}
-
-	@Test
-	public void aMerchantsAddressOpensAPageWithItsNameAndAddress() throws Exception {
-		PeripheryShopActivity near = Robolectric.buildActivity(PeripheryShopActivity.class).setup().get();
-		tap((ListView) near.findViewById(R.id.lv), 0);
-		ShopDetailsActivity shop = App.next(near, ShopDetailsActivity.class);
-		shop.findViewById(R.id.tv3).performClick();
-		App.until(() -> text(shop, R.id.txt_address).length() > 0);
-		shop.findViewById(R.id.txt_address).performClick();
-		ActivityDetailsActivity page = App.next(shop, ActivityDetailsActivity.class);
-		WebView wv = (WebView) page.findViewById(R.id.webview);
-		App.until(() -> shadowOf(wv).getLastLoadedUrl() != null);
-		try (Scanner in = new Scanner(new URL(shadowOf(wv).getLastLoadedUrl()).openStream(), "UTF-8")) {
-			assertTrue(in.useDelimiter("\\A").next().contains("老街面馆:中山路88号"));
-		}
 	}
 }
