@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -241,6 +242,21 @@ public class ServicesJobsTest {
 		dialog(R.id.rel_1).performClick();
 		toast("删除成功");
 		waitText(orders, "暂无订单");
+	}
+
+	@Test
+	public void aPaidAppointmentIsCancelledByPhoneWithItsProvider() throws Exception {
+		Home1PayActivity order = chooseCleaning(open(HousekeepingActivity.class));
+		pickTime(order);
+		click(order, R.id.btn);
+		admin("action=paid&docno=" + after(order, PayActivity.class).getIntent().getStringExtra("docno"));
+		MyOrderActivity orders = open(MyOrderActivity.class);
+		click(orders, R.id.tv2);
+		waitText(orders, "已支付 | 3件商品 | ￥360.00");
+		tap(orders, "电话取消");
+		App.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		dials(orders, "13700004444");
 	}
 
 	@Test
