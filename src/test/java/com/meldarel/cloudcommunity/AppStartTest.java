@@ -1,83 +1,78 @@
 package com.meldarel.cloudcommunity;
 
+import static com.meldarel.testing.App.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.example.cloudcommunity.R;
 import com.example.cloudcommunity.SplashActivity2;
 import com.meldarel.act.LoginActivity;
-import com.meldarel.testing.App;
+import com.meldarel.lm.Global;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+/** Opening the app and signing in. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
 	@Before
 	public void setUp() {
-		App.server();
+		server();
 	}
 
-	private LoginActivity launchToLogin() {
-		Activity splash = Robolectric.buildActivity(SplashActivity2.class).setup().get();
+	/** The launcher's splash, and the screen it leads to two seconds on. */
+	private static <T extends Activity> T launch(Class<T> to) {
+		Activity splash = open(SplashActivity2.class);
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		return App.next(splash, LoginActivity.class);
+		return after(splash, to);
 	}
 
-	private void type(Activity a, String mobile, String password) {
-		((EditText) a.findViewById(R.id.ed_1)).setText(mobile);
-		((EditText) a.findViewById(R.id.ed_2)).setText(password);
-		a.findViewById(R.id.btn_1).performClick();
-	}
-
-	private String title(Activity a) {
-		return ((TextView) a.findViewById(R.id.titlebar_title)).getText().toString();
+	private static void logIn(LoginActivity login, String password) {
+		type(login, R.id.ed_1, "13800000000");
+		type(login, R.id.ed_2, password);
+		click(login, R.id.btn_1);
 	}
 
 	@Test
-	public void signingInReachesTheMainScreenAndANewLaunchSkipsTheLogin() {
-		final LoginActivity login = launchToLogin();
-		type(login, "13800000000", "123456");
-		App.until(() -> shadowOf(login).peekNextStartedActivity() != null);
-		MainActivity main = App.next(login, MainActivity.class);
-		ShadowLooper.idleMainLooper();
-		assertTrue(main.findViewById(R.id.viewPager).isShown());
+	public void signingInOpensTheMainScreenWithTheMembersAddress() {
+		LoginActivity login = launch(LoginActivity.class);
+		logIn(login, "123456");
+		MainActivity main = after(login, MainActivity.class);
+		click(main, R.id.btn_container_3);
+		assertEquals("13800000000", text(main, R.id.name));
+		assertEquals("大连市  海景花园\n1号楼1单元101", text(main, R.id.txt_xiaoqu));
+		assertEquals("已认证", text(main, R.id.txt_111));
+	}
 
-		main.findViewById(R.id.btn_container_1).performClick();
-		assertEquals(main.getString(R.string.bottom_navi1), title(main));
-		main.findViewById(R.id.btn_container_2).performClick();
-		assertEquals(main.getString(R.string.bottom_navi2), title(main));
-		main.findViewById(R.id.btn_container_3).performClick();
-		assertEquals(main.getString(R.string.bottom_navi3), title(main));
-		main.findViewById(R.id.btn_container_4).performClick();
-		assertEquals(main.getString(R.string.bottom_navi4), title(main));
+	@Test
+	public void aSignedInMemberReopeningTheAppGoesStraightToTheMainScreen() {
+		LoginActivity login = launch(LoginActivity.class);
+		logIn(login, "123456");
+		after(login, MainActivity.class);
+		// the app's process ends; a new one starts from what the sign-in kept
+		Global.setUserInstance(null);
+		RuntimeEnvironment.getApplication().onCreate();
 
-		final Activity splash = Robolectric.buildActivity(SplashActivity2.class).setup().get();
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		App.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
-		App.next(splash, MainActivity.class);
+		MainActivity main = launch(MainActivity.class);
+		click(main, R.id.btn_container_3);
+		assertEquals("13800000000", text(main, R.id.name));
 	}
 
 	@Test
 	public void aWrongPasswordStaysOnTheLoginScreenWithTheServersMessage() {
-		final LoginActivity login = launchToLogin();
-		type(login, "13800000000", "654321");
-		App.until(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		LoginActivity login = launch(LoginActivity.class);
+		logIn(login, "654321");
+		toast("密码错误");
 		assertEquals(null, shadowOf(login).peekNextStartedActivity());
-		assertEquals("", ((EditText) login.findViewById(R.id.ed_2)).getText().toString());
+		assertEquals("", text(login, R.id.ed_2));
 	}
 }

@@ -1,6 +1,7 @@
 package com.meldarel.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.meldarel.testing.App.*;
@@ -16,7 +17,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.cloudcommunity.AddressActivity;
 import com.example.cloudcommunity.AucationAddressActivity;
@@ -29,9 +29,11 @@ import com.example.cloudcommunity.FeedbackActivity;
 import com.example.cloudcommunity.InvitationActivity;
 import com.example.cloudcommunity.InvitationDetailsActivity;
 import com.example.cloudcommunity.R;
+import com.example.cloudcommunity.SelectAddressActivity;
 import com.example.cloudcommunity.SetActivity;
 import com.example.cloudcommunity.SetAddressActivity;
 import com.example.cloudcommunity.SplashActivity2;
+import com.example.cloudcommunity.WyPayActivity;
 import com.meldarel.act.CodeActivity;
 import com.meldarel.act.LoginActivity;
 import com.meldarel.act.RegistActivity;
@@ -42,6 +44,8 @@ import com.meldarel.act.SetnewpsdActivity;
 import com.meldarel.cloudcommunity.MainActivity;
 import com.meldarel.lm.Global;
 import com.meldarel.testing.App;
+import com.meldarel.wheel.WheelView;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -52,21 +56,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
 import server.StandInServer;
 
-/** Registration, a forgotten password, home addresses and their authentication, and the settings. */
+/** The member's account: registration, passwords, home addresses and their authentication, the Me tab's pages and the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 	private StandInServer server;
@@ -97,19 +99,71 @@ public class AccountJobsTest {
 		return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
 	}
 
+	/** Signs in on the login screen. */
+	private static void logIn(LoginActivity login, String mobile, String password) {
+		type(login, R.id.ed_1, mobile);
+		type(login, R.id.ed_2, password);
+		click(login, R.id.btn_1);
+	}
+
+	/** The main screen's Me tab, once the seeded member has signed in on the login screen. */
+	private static MainActivity me() {
+		LoginActivity login = open(LoginActivity.class);
+		logIn(login, "13800000000", "123456");
+		MainActivity main = after(login, MainActivity.class);
+		click(main, R.id.btn_container_3);
+		return main;
+	}
+
+	/** The settings screen, from the Me tab. */
+	private static SetActivity settings() {
+		MainActivity main = me();
+		click(main, R.id.image_set);
+		return App.next(main, SetActivity.class);
+	}
+
+	/** The login screen a new password leads to: the phone is filled in and the new password signs in. */
+	private static void newPasswordSignsIn(LoginActivity login, String password) {
+		assertEquals("13800000000", text(login, R.id.ed_1));
+		type(login, R.id.ed_2, password);
+		click(login, R.id.btn_1);
+		after(login, MainActivity.class);
+	}
+
+	/** Turns the wheel of the picker now shown to item i and confirms it. */
+	private static void choose(int i) {
+		Dialog d = App.dialogWith(R.id.wheel);
+		((WheelView) d.findViewById(R.id.wheel)).setCurrentItem(i);
+		d.findViewById(R.id.done).performClick();
+	}
+
 	@Test
-	public void aNewMemberRegistersWithTheSmsCodeChoosesACommunityAndReachesTheMainScreen() throws Exception {
-		RegistActivity regist = open(RegistActivity.class);
+	public void aNewMemberRegistersWithTheSmsCodeAndGoesOnToChooseACity() {
+		LoginActivity login = open(LoginActivity.class);
+		click(login, R.id.itv_2);
+		RegistActivity regist = App.next(login, RegistActivity.class);
 		type(regist, R.id.ed_1, "13900000001");
 		type(regist, R.id.ed_2, "abc123");
 		click(regist, R.id.btn_1);
 		CodeActivity code = after(regist, CodeActivity.class);
 		type(code, R.id.edt_code, server.lastCode("13900000001", "regist"));
 		click(code, R.id.btn_1);
-		SelectCityActivity city = after(code, SelectCityActivity.class);
+		waitText(after(code, SelectCityActivity.class), "沈阳市");
+
+		// the new account signs in; without a community it is asked for one again
+		login = open(LoginActivity.class);
+		logIn(login, "13900000001", "abc123");
+		after(login, SelectCityActivity.class);
+	}
+
+	@Test
+	public void aMemberWithoutACommunityChoosesOneAfterSigningIn() {
+		LoginActivity login = open(LoginActivity.class);
+		logIn(login, "13977770000", "123456");
+		SelectCityActivity city = after(login, SelectCityActivity.class);
 		tapRow(city, 1);
 		SelectXiaoquActivity xiaoqu = App.next(city, SelectXiaoquActivity.class);
-		App.until(() -> App.texts(xiaoqu).contains("星海湾小区"));
+		waitText(xiaoqu, "星海湾小区");
 		type(xiaoqu, R.id.et_msg_search, "星海");
 		ListView found = (ListView) xiaoqu.findViewById(R.id.search_list);
 		App.until(() -> found.getAdapter().getCount() == 1);
@@ -119,14 +173,15 @@ public class AccountJobsTest {
 		click(main, R.id.btn_container_3);
 		assertEquals("星海湾小区", text(main.findViewById(R.id.itv_1), R.id.text));
 
-		AddressActivity addresses = open(AddressActivity.class);
-		assertEquals("大连市   星海湾小区", text(address(addresses, 1, 0), R.id.txt_1));
+		assertEquals("大连市   星海湾小区", text(address(open(AddressActivity.class), 1, 0), R.id.txt_1));
 	}
 
 	@Test
 	public void aForgottenPasswordIsResetWithTheSmsCodeAndTheNewOneSignsIn() {
-		RetrievepsdActivity retrieve = open(RetrievepsdActivity.class);
-		type(retrieve, R.id.ed_1, "13800000000");
+		LoginActivity login = open(LoginActivity.class);
+		type(login, R.id.ed_1, "13800000000");
+		click(login, R.id.text_psd);
+		RetrievepsdActivity retrieve = App.next(login, RetrievepsdActivity.class);
 		click(retrieve, R.id.btn_1);
 		CodeActivity code = after(retrieve, CodeActivity.class);
 		type(code, R.id.edt_code, server.lastCode("13800000000", "forgetpassword"));
@@ -134,15 +189,38 @@ public class AccountJobsTest {
 		SetnewpsdActivity setnew = App.next(code, SetnewpsdActivity.class);
 		type(setnew, R.id.ed_2, "abcdef");
 		click(setnew, R.id.btn_1);
-		LoginActivity login = after(setnew, LoginActivity.class);
-		assertEquals("13800000000", ((EditText) login.findViewById(R.id.ed_1)).getText().toString());
-		type(login, R.id.ed_2, "abcdef");
-		click(login, R.id.btn_1);
-		after(login, MainActivity.class);
+		newPasswordSignsIn(after(setnew, LoginActivity.class), "abcdef");
 	}
 
 	@Test
-	public void anAddedAddressGetsItsRoomAndBecomesTheDefault() throws Exception {
+	public void theCurrentAddressIsSwitchedInMyAddressesAndBackFromTheFeeHeader() {
+		MainActivity main = me();
+		click(main, R.id.rel_address);
+		AddressActivity addresses = App.next(main, AddressActivity.class);
+		assertEquals(View.VISIBLE, address(addresses, 2, 0).findViewById(R.id.item_address).getVisibility());
+		pick(addresses, R.id.lv, "大连市   星海湾小区");
+		dialog(R.id.rel_2).performClick();
+		App.until(addresses::isFinishing);
+		main = open(MainActivity.class);
+		click(main, R.id.btn_container_3);
+		assertEquals("大连市  星海湾小区\nA座1单元1501", text(main, R.id.txt_xiaoqu));
+
+		// the property-fee header picks among the authenticated rooms
+		WyPayActivity fees = open(WyPayActivity.class);
+		assertEquals("大连市  星海湾小区", text(fees, R.id.txt_1));
+		click(fees, R.id.rel_1111);
+		SelectAddressActivity select = App.next(fees, SelectAddressActivity.class);
+		waitText(select, "海景花园1号楼1单元101");
+		assertFalse(App.texts(select).contains("星海湾"));
+		pick(select, R.id.lv, "海景花园1号楼1单元101");
+		App.until(select::isFinishing);
+		fees = open(WyPayActivity.class);
+		assertEquals("1号楼1单元101", text(fees, R.id.txt_2));
+		waitText(fees, "车位管理费");
+	}
+
+	@Test
+	public void anAddedCommunityIsListedAwaitingItsRoom() throws Exception {
 		App.signIn();
 		AddressActivity addresses = open(AddressActivity.class);
 		address(addresses, 2, 0);
@@ -152,30 +230,32 @@ public class AccountJobsTest {
 		SelectXiaoquActivity xiaoqu = App.next(city, SelectXiaoquActivity.class);
 		tapRow(xiaoqu, 0);
 		toast("操作成功");
+		assertTrue(city.isFinishing() && xiaoqu.isFinishing());
 
-		addresses = open(AddressActivity.class);
-		View added = address(addresses, 3, 2);
+		View added = address(open(AddressActivity.class), 3, 2);
 		assertEquals("沈阳市   北陵家园", text(added, R.id.txt_1));
-		added.findViewById(R.id.btn_ok).performClick();
+		assertEquals("设置住址用云积分抵扣物业费", text(added, R.id.txt_2));
+		assertEquals("设置住址", text(added, R.id.btn_ok));
+	}
+
+	@Test
+	public void anAddressGetsTheBuildingUnitAndRoomPickedOnTheWheels() throws Exception {
+		App.signIn();
+		AddressActivity addresses = open(AddressActivity.class);
+		click(addresses, R.id.itv_2);
+		View row = address(addresses, 2, 1);
+		assertEquals("修改", text(row, R.id.btn_ok));
+		row.findViewById(R.id.btn_ok).performClick();
 		SetAddressActivity set = App.next(addresses, SetAddressActivity.class);
+		assertEquals("A座", text(set, R.id.txt_1));
 		click(set, R.id.rel_1);
-		for (int i = 0; i < 3; i++) {
-			dialog(R.id.done).performClick();
-		}
+		choose(1);
+		choose(0);
+		choose(0);
 		click(set, R.id.btn_ok);
 		toast("修改成功");
 
-		addresses = open(AddressActivity.class);
-		assertEquals("北陵家园5号楼3单元601", text(address(addresses, 3, 2), R.id.txt_2));
-		ListView lv = (ListView) addresses.findViewById(R.id.lv);
-		lv.performItemClick(null, 3, 3);
-		dialog(R.id.rel_2).performClick();
-		App.until(addresses::isFinishing);
-		assertEquals("北陵家园", Global.getUserInstance().getCommunityname());
-		addresses = open(AddressActivity.class);
-		View first = address(addresses, 3, 0);
-		assertEquals("北陵家园5号楼3单元601", text(first, R.id.txt_2));
-		assertEquals(View.VISIBLE, first.findViewById(R.id.item_address).getVisibility());
+		assertEquals("星海湾小区B座1单元801", text(address(open(AddressActivity.class), 2, 1), R.id.txt_2));
 	}
 
 	@Test
@@ -188,7 +268,7 @@ public class AccountJobsTest {
 		AucationAddressActivity auth = App.next(addresses, AucationAddressActivity.class);
 		click(auth, R.id.rel_2);
 		Aucation_PhoneActivity phone = App.next(auth, Aucation_PhoneActivity.class);
-		assertEquals("139****7777", ((TextView) phone.findViewById(R.id.txt_3)).getText().toString());
+		assertEquals("139****7777", text(phone, R.id.txt_3));
 		click(phone, R.id.rel_1);
 		((EditText) App.dialogWith(R.id.edt_1).findViewById(R.id.edt_1)).setText("6666");
 		dialog(R.id.rel_2).performClick();
@@ -232,14 +312,8 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void settingsChangeThePasswordAndSignOut() {
-		LoginActivity login = open(LoginActivity.class);
-		type(login, R.id.ed_1, "13800000000");
-		type(login, R.id.ed_2, "123456");
-		click(login, R.id.btn_1);
-		after(login, MainActivity.class);
-
-		SetActivity set = open(SetActivity.class);
+	public void aChangedPasswordSignsInOnTheLoginScreenItLeadsTo() {
+		SetActivity set = settings();
 		click(set, R.id.rel_1);
 		ChangePsdActivity change = App.next(set, ChangePsdActivity.class);
 		click(change, R.id.txt_code);
@@ -249,24 +323,51 @@ public class AccountJobsTest {
 		type(change, R.id.edt_4, "654321");
 		click(change, R.id.itv_2);
 		toast("修改成功");
+		newPasswordSignsIn(App.next(change, LoginActivity.class), "654321");
+	}
 
+	@Test
+	public void signingOutOpensTheLoginScreenAndTheAppAsksToSignInAgain() {
+		SetActivity set = settings();
 		click(set, R.id.btn_out);
 		dialog(R.id.rel_1).performClick();
 		App.next(set, LoginActivity.class);
 		assertNull(Global.getUserInstance());
+
 		Activity splash = open(SplashActivity2.class);
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		login = after(splash, LoginActivity.class);
-		type(login, R.id.ed_1, "13800000000");
-		type(login, R.id.ed_2, "654321");
-		click(login, R.id.btn_1);
-		after(login, MainActivity.class);
+		after(splash, LoginActivity.class);
 	}
 
 	@Test
-	public void feedbackIsSent() throws Exception {
-		App.signIn();
-		FeedbackActivity feedback = open(FeedbackActivity.class);
+	public void clearingTheCacheEmptiesTheImageCache() throws Exception {
+		try (FileOutputStream out = new FileOutputStream(new File(Glide.getPhotoCacheDir(RuntimeEnvironment.getApplication()), "photo"))) {
+			out.write(new byte[3 << 19]);
+		}
+		SetActivity set = settings();
+		App.until(() -> "1.50M".equals(text(set, R.id.txt_1)));
+		click(set, R.id.rel_5);
+		dialog(R.id.rel_1).performClick();
+		toast("清除成功");
+		assertEquals("0.00M", text(set, R.id.txt_1));
+
+		SetActivity again = open(SetActivity.class);
+		App.until(() -> "0.00M".equals(text(again, R.id.txt_1)));
+	}
+
+	@Test
+	public void settingsShowTheVersionAndTheUpdateCheckFindsNone() {
+		SetActivity set = settings();
+		assertEquals("当前版本号:1.0", text(set, R.id.txtx));
+		click(set, R.id.gengxin);
+		assertEquals("您已是最新版本", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void feedbackIsSent() {
+		MainActivity main = me();
+		click(main, R.id.rel_me_8);
+		FeedbackActivity feedback = App.next(main, FeedbackActivity.class);
 		click(feedback, R.id.itv_2);
 		assertEquals("请输入您对我们的建议", ShadowToast.getTextOfLatestToast());
 		type(feedback, R.id.ed_1, "电梯经常坏");
@@ -276,9 +377,10 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void theInvitationSharesMyLinkAndListsTheFriendsItBrought() throws Exception {
-		App.signIn();
-		InvitationActivity invite = open(InvitationActivity.class);
+	public void theInvitationSharesMyLinkAndListsTheFriendsItBrought() {
+		MainActivity main = me();
+		click(main, R.id.rel_me_9);
+		InvitationActivity invite = App.next(main, InvitationActivity.class);
 		App.until(() -> App.texts(invite).contains("邀请邻居注册云社区,双方各得100云积分。 | 200积分"));
 		click(invite, R.id.itv_2);
 		Intent sent = shadowOf(invite).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -290,9 +392,10 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void myQrCodeHoldsMyInvitationLink() throws Exception {
-		App.signIn();
-		ImageView iv = (ImageView) open(ErqweimaActivity.class).findViewById(R.id.iv);
+	public void myQrCodeHoldsMyInvitationLink() {
+		MainActivity main = me();
+		click(main, R.id.image_er);
+		ImageView iv = (ImageView) App.next(main, ErqweimaActivity.class).findViewById(R.id.iv);
 		App.until(() -> qr(iv) != null);
 		assertEquals(Global.SERVER + "page/yaoqing?invite=U0001", qr(iv));
 	}
@@ -314,8 +417,9 @@ public class AccountJobsTest {
 
 	@Test
 	public void aNewAvatarIsShownAfterANewLogin() throws Exception {
-		App.signIn();
-		EditProfileActivity profile = open(EditProfileActivity.class);
+		MainActivity main = me();
+		click(main, R.id.image_head);
+		EditProfileActivity profile = App.next(main, EditProfileActivity.class);
 		click(profile, R.id.iv_add);
 		dialog(R.id.content).performClick();
 		Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
@@ -327,13 +431,7 @@ public class AccountJobsTest {
 		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		App.until(() -> shadowOf(profile).getResultCode() == Activity.RESULT_OK);
 
-		LoginActivity login = open(LoginActivity.class);
-		type(login, R.id.ed_1, "13800000000");
-		type(login, R.id.ed_2, "123456");
-		click(login, R.id.btn_1);
-		MainActivity main = after(login, MainActivity.class);
-		click(main, R.id.btn_container_3);
-		ImageView head = (ImageView) main.findViewById(R.id.image_head);
+		ImageView head = (ImageView) me().findViewById(R.id.image_head);
 		// the 40x30 photo, cut to its 30x30 circle (the seeded avatar is 64x64)
 		App.until(() -> head.getDrawable() instanceof GlideBitmapDrawable && ((GlideBitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 30);
 	}

@@ -1,6 +1,7 @@
 package com.meldarel.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +73,9 @@ public class WidgetsTest {
 		delete.performClick();
 		App.until(() -> !App.texts(a).contains("北陵家园"));
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		AddressActivity again = Robolectric.buildActivity(AddressActivity.class).setup().get();
+		App.until(() -> App.texts(again).contains("星海湾小区"));
+		assertFalse(App.texts(again).contains("北陵家园"));
 		Global.user = null;
 	}
 
