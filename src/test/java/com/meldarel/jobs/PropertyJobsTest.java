@@ -10,19 +10,25 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.webkit.WebView;
 
 import com.example.cloudcommunity.ActivityDetailsActivity;
+import com.example.cloudcommunity.FixActivity31;
 import com.example.cloudcommunity.FixActivity32;
 import com.example.cloudcommunity.FixListActivity3;
+import com.example.cloudcommunity.NeighboursActivity;
 import com.example.cloudcommunity.NoticeActivity;
 import com.example.cloudcommunity.PayActivity;
 import com.example.cloudcommunity.R;
 import com.example.cloudcommunity.Repair_SubmitActivity;
+import com.example.cloudcommunity.Repair_confirmActivity;
+import com.example.cloudcommunity.SetActivity;
 import com.example.cloudcommunity.SystemNoticeActivity;
 import com.example.cloudcommunity.WyPayActivity;
 import com.example.cloudcommunity.WyPayDetalisActivity;
@@ -32,7 +38,6 @@ import com.meldarel.act.SystemMessageDetailActivity;
 import com.meldarel.cloudcommunity.MainActivity;
 import com.meldarel.framework.SharedPreferencesUtils;
 import com.meldarel.lm.Global;
-import com.meldarel.model.Fix;
 import com.meldarel.testing.App;
 import com.meldarel.ui.ColoredRatingBar;
 import com.meldarel.ui.FragmentHost4Act;
@@ -44,11 +49,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
-
-/** The resident's property services: notices and messages, property fees, repairs. */
+/** The resident's property services: news, activities, notices and messages, the property pages and hotlines, property fees, repairs. */
 @RunWith(RobolectricTestRunner.class)
 public class PropertyJobsTest {
 
@@ -59,20 +63,89 @@ public class PropertyJobsTest {
 		SharedPreferencesUtils.keepXiaoquID(RuntimeEnvironment.getApplication(), App.signIn().getCommunityguid());
 	}
 
-	@Test
-	public void noticesAndMessagesOpenTheirPagesAndPushSettingsAreKept() {
-		ResidentialBulletinActivity news = open(ResidentialBulletinActivity.class);
-		waitText(news, "停水通知");
-		tap((ListView) news.findViewById(R.id.lv), 1);
-		assertTrue(page(App.next(news, ActivityDetailsActivity.class)).endsWith("page/news/N01"));
+	/** The view id on the page that the bottom tab (R.id.iv_home for the home page) shows, once tapped. */
+	private static View onPage(MainActivity main, int tab, int id) {
+		click(main, tab);
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f.isVisible()) {
+				return f.getView().findViewById(id);
+			}
+		}
+		return null;
+	}
 
-		SystemNoticeActivity notices = open(SystemNoticeActivity.class);
-		waitText(notices, "系统维护公告");
-		tap((ListView) notices.findViewById(R.id.lv), 1);
+	/** Taps the view id on the page that the bottom tab shows. */
+	private static void tapOn(MainActivity main, int tab, int id) {
+		onPage(main, tab, id).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The main screen, signed in, once the view id on the page of the bottom tab is tapped. */
+	private static MainActivity mainAfter(int tab, int id) {
+		MainActivity main = open(MainActivity.class);
+		tapOn(main, tab, id);
+		return main;
+	}
+
+	/** Waits until the screen, under its title, loads the server's page of that name for the signed-in member. */
+	private static void showsPage(Activity a, String title, String name) {
+		assertEquals(title, text(a, R.id.titlebar_title));
+		String url = "page/" + name + "?guid=" + Global.getUserInstance().getGuid();
+		App.until(() -> page(a).endsWith(url));
+	}
+
+	/** Taps the dial icon of the hotline row titled title, and returns the number dialled. */
+	private static String dial(MainActivity main, ListView lv, String title) {
+		App.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			View row = lv.getAdapter().getView(i, null, lv);
+			if (title.equals(text(row, R.id.tv_1))) {
+				row.findViewById(R.id.image_1).performClick();
+			}
+		}
+		Intent dial = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		return dial.getDataString();
+	}
+
+	@Test
+	public void aNewsLineOnTheHomePageAndTheBulletinListOpenTheNews() {
+		MainActivity main = open(MainActivity.class);
+		// Robolectric的ViewAnimator替身轮流显示两行, 但字只写进第二行
+		TextView line = (TextView) ((ViewGroup) onPage(main, R.id.iv_home, R.id.ts)).getChildAt(1);
+		App.until(() -> "5月25日9:00-15:00 1号楼停水检修".equals(line.getText().toString()));
+		line.performClick();
+		ActivityDetailsActivity first = App.next(main, ActivityDetailsActivity.class);
+		assertEquals("停水通知", text(first, R.id.titlebar_title));
+		assertTrue(page(first).endsWith("page/news/N01"));
+
+		tapOn(main, R.id.iv_home, R.id.iv_more);
+		ResidentialBulletinActivity news = App.next(main, ResidentialBulletinActivity.class);
+		pick(news, R.id.lv, "电梯年检");
+		assertTrue(page(App.next(news, ActivityDetailsActivity.class)).endsWith("page/news/N02"));
+	}
+
+	@Test
+	public void anActivityOfTheListOpensItsPage() {
+		MainActivity main = open(MainActivity.class);
+		tap((ListView) onPage(main, R.id.btn_container_1, R.id.lv), 2);
+		ActivityDetailsActivity detail = App.next(main, ActivityDetailsActivity.class);
+		assertEquals("邻里羽毛球赛", text(detail, R.id.titlebar_title));
+		assertTrue(page(detail).endsWith("page/activity/AD09"));
+	}
+
+	@Test
+	public void aSystemAnnouncementOpensItsPage() {
+		MainActivity main = mainAfter(R.id.btn_container_3, R.id.rel_me_10);
+		SystemNoticeActivity notices = App.next(main, SystemNoticeActivity.class);
+		pick(notices, R.id.lv, "系统维护公告");
 		ActivityDetailsActivity detail = App.next(notices, ActivityDetailsActivity.class);
 		assertEquals("系统维护公告", text(detail, R.id.titlebar_title));
 		assertTrue(page(detail).endsWith("page/notice/S02"));
+	}
 
+	@Test
+	public void aReadMessageLowersTheUnreadCount() {
 		// 首页消息图标上的未读数; 读过一条后回到首页减为2
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		App.until(() -> "3".equals(text(main.get(), R.id.tv_unread)));
@@ -80,8 +153,7 @@ public class PropertyJobsTest {
 		Intent toMsgs = shadowOf(main.get()).getNextStartedActivity();
 		assertEquals(SystemMessageActivity.class.getName(), toMsgs.getComponent().getClassName());
 		ActivityController<SystemMessageActivity> msgs = Robolectric.buildActivity(SystemMessageActivity.class, toMsgs).setup();
-		waitText(msgs.get(), "物业费缴费提醒");
-		tap((ListView) msgs.get().findViewById(R.id.lv), 1);
+		pick(msgs.get(), R.id.lv, "物业费缴费提醒");
 		SystemMessageDetailActivity msg = App.next(msgs.get(), SystemMessageDetailActivity.class);
 		App.until(() -> "物业费缴费提醒".equals(text(msg, R.id.tv1)));
 		assertTrue(text(msg, R.id.tv3).startsWith("尊敬的业主:\n本年度"));
@@ -89,23 +161,69 @@ public class PropertyJobsTest {
 		assertEquals("未读消息2条，已读消息1条", text(msgs.get(), R.id.tv1));
 		main.pause().resume();
 		App.until(() -> "2".equals(text(main.get(), R.id.tv_unread)));
+	}
 
-		// 关掉"缴费提醒"保存, 再打开时仍是关的
-		NoticeActivity push = open(NoticeActivity.class);
-		App.until(() -> App.texts(push).contains("缴费提醒"));
+	@Test
+	public void aPushSwitchTurnedOffAndSavedStaysOff() {
+		SetActivity set = open(SetActivity.class);
+		click(set, R.id.rel_2);
+		NoticeActivity push = App.next(set, NoticeActivity.class);
+		waitText(push, "缴费提醒");
 		CompoundButton fee = (CompoundButton) ((ListView) push.findViewById(R.id.lv3)).getChildAt(0).findViewById(R.id.switch1);
 		assertTrue(fee.isChecked());
 		fee.performClick();
-		push.findViewById(R.id.itv_2).performClick();
-		App.until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		click(push, R.id.itv_2);
+		toast("保存成功");
 		NoticeActivity again = open(NoticeActivity.class);
-		App.until(() -> App.texts(again).contains("缴费提醒"));
+		waitText(again, "缴费提醒");
 		ListView lv3 = (ListView) again.findViewById(R.id.lv3);
 		assertFalse(((CompoundButton) lv3.getChildAt(0).findViewById(R.id.switch1)).isChecked());
 		assertTrue(((CompoundButton) lv3.getChildAt(1).findViewById(R.id.switch1)).isChecked());
 		// 总开关只有"接收新消息通知"; 夜间免打扰在特殊设置里, 关掉它不会关掉其余开关
 		assertEquals(1, ((ListView) again.findViewById(R.id.lv1)).getAdapter().getCount());
-		assertEquals("夜间免打扰", ((TextView) lv3.getChildAt(2).findViewById(R.id.tv1)).getText().toString());
+		assertEquals("夜间免打扰", text(lv3.getChildAt(2), R.id.tv1));
+	}
+
+	@Test
+	public void theServiceTabsRowsOpenThePropertyPages() {
+		MainActivity main = open(MainActivity.class);
+		int[] rows = { R.id.rel_3, R.id.rel_1, R.id.rel_5, R.id.rel_4 };
+		String[] titles = { "关于物业", "办事指南", "加盟条件", "游戏竞技" };
+		String[] pages = { "about", "guide", "join", "game" };
+		for (int i = 0; i < rows.length; i++) {
+			tapOn(main, R.id.btn_container_4, rows[i]);
+			showsPage(App.next(main, ActivityDetailsActivity.class), titles[i], pages[i]);
+		}
+	}
+
+	@Test
+	public void aPropertyHotlineIsDialledFromTheHomeSwitchAndTheServiceTab() {
+		MainActivity main = open(MainActivity.class);
+		View slip = onPage(main, R.id.iv_home, R.id.sl_button_1);
+		touch(slip, MotionEvent.ACTION_DOWN, 1, 1);
+		touch(slip, MotionEvent.ACTION_UP, 1, 1);
+		assertEquals("tel:041188880110", dial(main, (ListView) onPage(main, R.id.iv_home, R.id.lv_phone), "保安室"));
+
+		tapOn(main, R.id.btn_container_4, R.id.rel_2);
+		assertEquals("tel:041188880119", dial(main, (ListView) onPage(main, R.id.btn_container_4, R.id.lv), "报修热线"));
+	}
+
+	@Test
+	public void theNeighbourhoodBoardOpensAndItsPostButtonOpensTheForm() {
+		NeighboursActivity board = App.next(mainAfter(R.id.iv_home, R.id.f1_ll8), NeighboursActivity.class);
+		showsPage(board, "左邻右舍", "neighbor");
+		// 发帖在同一页里打开发帖的表单
+		assertEquals("发帖", text(board.findViewById(R.id.itv_2), R.id.text));
+		click(board, R.id.itv_2);
+		showsPage(board, "左邻右舍", "neighboradd");
+	}
+
+	@Test
+	public void myCloudPointsAndTheirRulesOpenFromTheMePage() {
+		ActivityDetailsActivity points = App.next(mainAfter(R.id.btn_container_3, R.id.rel_me_1), ActivityDetailsActivity.class);
+		showsPage(points, "我的云积分", "cloudpoint");
+		click(points, R.id.itv_2);
+		showsPage(App.next(points, ActivityDetailsActivity.class), "我的云积分-规则说明", "cloudpointrule");
 	}
 
 	@Test
@@ -116,7 +234,8 @@ public class PropertyJobsTest {
 		String docno = topup.await().json.getJSONObject("data").getString("docno");
 		admin("action=paid&docno=" + docno);
 
-		WyPayActivity fees = open(WyPayActivity.class);
+		MainActivity main = mainAfter(R.id.iv_home, R.id.f1_ll4);
+		WyPayActivity fees = App.next(main, WyPayActivity.class);
 		waitText(fees, "车位管理费");
 		tap((ListView) fees.findViewById(R.id.lv), 2);
 		WyPayDetalisActivity detail = App.next(fees, WyPayDetalisActivity.class);
@@ -158,47 +277,91 @@ public class PropertyJobsTest {
 		return (ListView) ((Fragment) fh.getCurrentSelectedItem().getFragment()).getView().findViewById(R.id.lv11);
 	}
 
-	@Test
-	public void aSubmittedRepairIsListedAndRatedAfterItIsDone() throws Exception {
-		Repair_SubmitActivity form = open(Repair_SubmitActivity.class);
-		((EditText) form.findViewById(R.id.ed1)).setText("厨房水管漏水");
-		form.findViewById(R.id.btn_submit).performClick();
-		assertEquals("请选择报修类型", ShadowToast.getTextOfLatestToast());
-		form.findViewById(R.id.rel_1).performClick();
-		App.dialogWith(R.id.ok).findViewById(R.id.ok).performClick();
-		assertEquals("水管漏水", text(form, R.id.tv1));
-		form.findViewById(R.id.btn_submit).performClick();
+	/** The type, state and description the repair tab's one row shows, once it holds one. */
+	private static String onlyRepair(FixListActivity3 a, int index) {
+		ListView lv = tab(a, index);
+		App.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+		View r = lv.getAdapter().getView(1, null, lv);
+		return text(r, R.id.tv_title) + " " + text(r, R.id.tv_status) + " " + text(r, R.id.tv_intro);
+	}
+
+	/** Picks the repair type two rows down the picker (门窗损坏), describes the fault and submits it. */
+	private static void submitRepair(Repair_SubmitActivity form, String desc) {
+		type(form, R.id.ed1, desc);
+		click(form, R.id.rel_1);
+		Dialog types = App.dialogWith(R.id.pick1);
+		View picker = types.findViewById(R.id.pick1);
+		float row = picker.getHeight() / 5f;
+		touch(picker, MotionEvent.ACTION_DOWN, 50, 100);
+		touch(picker, MotionEvent.ACTION_MOVE, 50, 100 - row * 1.6f);
+		touch(picker, MotionEvent.ACTION_UP, 50, 100 - row * 1.6f);
+		types.findViewById(R.id.ok).performClick();
+		assertEquals("门窗损坏", text(form, R.id.tv1));
+		click(form, R.id.btn_submit);
 		App.until(form::isFinishing);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+	}
 
-		FixListActivity3 fixes = open(FixListActivity3.class);
-		ListView open = tab(fixes, 0);
-		App.until(() -> open.getAdapter() != null && open.getAdapter().getCount() == 2);
-		Fix fix = (Fix) open.getAdapter().getItem(1);
-		assertEquals("厨房水管漏水", fix.getPutdesc());
-		assertEquals("已提交", fix.getStatusdesc());
+	/** A repair submitted on its form and then done by the property office. */
+	private static void doneRepair(String desc) throws Exception {
+		submitRepair(open(Repair_SubmitActivity.class), desc);
+		App.Answer a = new App.Answer();
+		Global.doclist(false, App.aq(), "wxqr", 1, "", a);
+		admin("action=repairdone&docno=" + a.await().json.getJSONArray("docarray").getJSONObject(0).getString("docno"));
+	}
 
-		admin("action=repairdone&docno=" + fix.getDocno());
-		FixListActivity3 done = open(FixListActivity3.class);
-		ListView finished = tab(done, 1);
-		App.until(() -> App.texts(done).contains("待评价"));
-		finished.performItemClick(null, 1, 0);
-		FixActivity32 rate = App.next(done, FixActivity32.class);
+	@Test
+	public void aRepairSubmittedFromTheHomeSheetIsListedAsSubmitted() {
+		MainActivity main = mainAfter(R.id.iv_home, R.id.f1_ll3);
+		dialog(R.id.lin_1).performClick();
+		Repair_SubmitActivity form = App.next(main, Repair_SubmitActivity.class);
+		click(form, R.id.btn_submit);
+		assertEquals("请选择报修类型", ShadowToast.getTextOfLatestToast());
+		submitRepair(form, "厨房窗户关不上");
+
+		assertEquals("门窗损坏 已提交 厨房窗户关不上", onlyRepair(open(FixListActivity3.class), 0));
+	}
+
+	@Test
+	public void aFinishedRepairIsConfirmedAndRated() throws Exception {
+		doneRepair("厨房水管漏水");
+		MainActivity main = mainAfter(R.id.iv_home, R.id.f1_ll3);
+		dialog(R.id.lin_2).performClick();
+		Repair_confirmActivity confirm = App.next(main, Repair_confirmActivity.class);
+		pick(confirm, R.id.lv, "厨房水管漏水");
+		FixActivity32 rate = App.next(confirm, FixActivity32.class);
+		assertEquals("已上门维修完毕", text(rate, R.id.tv4));
 		((ColoredRatingBar) rate.findViewById(R.id.ratingbar)).setRating(4);
-		rate.findViewById(R.id.btn_submit).performClick();
+		click(rate, R.id.btn_submit);
 		App.until(rate::isFinishing);
-		assertEquals(200, shadowOf(rate).getResultCode());
-		// 回到列表, 这一行立刻显示已评价
-		shadowOf(done).receiveResult(rate.getIntent(), 200, shadowOf(rate).getResultIntent());
-		App.until(() -> App.texts(done).contains("已评价"));
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
 		FixListActivity3 rated = open(FixListActivity3.class);
-		ListView ratedList = tab(rated, 1);
-		App.until(() -> App.texts(rated).contains("已评价"));
-		assertFalse(App.texts(rated).contains("待评价"));
-		ratedList.performItemClick(null, 1, 0);
+		assertEquals("门窗损坏 已评价 厨房水管漏水", onlyRepair(rated, 1));
+		tab(rated, 1).performItemClick(null, 1, 0);
 		FixActivity32 shown = App.next(rated, FixActivity32.class);
 		assertEquals(4, ((ColoredRatingBar) shown.findViewById(R.id.ratingbar)).getRating(), 0);
 		assertFalse(shown.findViewById(R.id.btn_submit).isShown());
+	}
+
+	@Test
+	public void myRepairRecordsListTheOpenAndTheFinishedRepairs() throws Exception {
+		doneRepair("厨房水管漏水");
+		submitRepair(open(Repair_SubmitActivity.class), "卧室窗户漏风");
+		MainActivity main = mainAfter(R.id.btn_container_3, R.id.rel_me_4);
+		FixListActivity3 fixes = after(main, FixListActivity3.class);
+		assertEquals("门窗损坏 已提交 卧室窗户漏风", onlyRepair(fixes, 0));
+		tab(fixes, 0).performItemClick(null, 1, 0);
+		FixActivity31 detail = App.next(fixes, FixActivity31.class);
+		assertEquals("卧室窗户漏风", text(detail, R.id.tv3));
+
+		// 完成里评价后回到列表, 这一行立刻显示已评价
+		assertEquals("门窗损坏 待评价 厨房水管漏水", onlyRepair(fixes, 1));
+		tab(fixes, 1).performItemClick(null, 1, 0);
+		FixActivity32 rate = App.next(fixes, FixActivity32.class);
+		click(rate, R.id.btn_submit);
+		App.until(rate::isFinishing);
+		shadowOf(fixes).receiveResult(rate.getIntent(), 200, shadowOf(rate).getResultIntent());
+		assertEquals("门窗损坏 已评价 厨房水管漏水", onlyRepair(fixes, 1));
 	}
 }
