@@ -119,7 +119,7 @@ public class ShopJobsTest {
 	/** The favourite box of the details tapped: the details then show the word. */
 	private static void favourite(GoodDetailActivity detail, String shown) {
 		touch(detail.findViewById(R.id.cb1), MotionEvent.ACTION_UP, 1, 1);
-		waitText(detail, shown);
+		App.until(() -> shown.equals(text(detail, R.id.cb1)));
 	}
 
 	/** On the order screen: the delivery and the payment picked, the order sent. */
@@ -477,6 +477,7 @@ public class ShopJobsTest {
 		// 在商品明细里取消收藏, 返回时列表里也没有了
 		pick(fav, R.id.lv, "坚果礼盒");
 		GoodDetailActivity detail = App.next(fav, GoodDetailActivity.class);
+		waitText(detail, "已收藏");
 		favourite(detail, "收藏");
 		detail.onBackPressed();
 		shadowOf(fav).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());

@@ -129,32 +129,39 @@ public final class App {
 		return u;
 	}
 
-	/** The activity that the given one started last, created and shown. */
+	/** The activity that the given one started last, created and shown, once its requests are answered. */
 	public static <T extends Activity> T next(Activity from, Class<T> expected) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
 			fail("expected " + expected.getSimpleName() + " but was " + intent);
 		}
-		return Robolectric.buildActivity(expected, intent).setup().get();
+		return open(expected, intent);
 	}
 
-	/** The dialog on top once it shows the given view (loading dialogs come and go before it). */
+	/** The newest showing dialog that holds the given view, once there is one (loading dialogs come and go around it). */
 	public static Dialog dialogWith(final int id) {
+		final Dialog[] found = new Dialog[1];
 		until(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d != null && d.isShowing() && d.findViewById(id) != null;
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d.isShowing() && d.findViewById(id) != null) {
+					found[0] = d;
+				}
+			}
+			return found[0] != null;
 		});
-		return ShadowDialog.getLatestDialog();
+		return found[0];
 	}
 
-	/** The screen, created and shown. */
+	/** The screen, created and shown, once its requests are answered. */
 	public static <T extends Activity> T open(Class<T> c) {
-		return Robolectric.buildActivity(c).setup().get();
+		return open(c, null);
 	}
 
-	/** The screen with the given intent, created and shown. */
+	/** The screen with the given intent, created and shown, once its requests are answered. */
 	public static <T extends Activity> T open(Class<T> c, Intent intent) {
-		return Robolectric.buildActivity(c, intent).setup().get();
+		T a = Robolectric.buildActivity(c, intent).setup().get();
+		until(() -> true);
+		return a;
 	}
 
 	/** The screen {@code from} starts once the server has answered. */
