@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -258,12 +257,7 @@ public class PropertyJobsTest {
 		PayActivity pay = App.next(detail, PayActivity.class);
 		assertEquals("￥:714.0元", text(pay, R.id.price));
 		App.until(() -> "余额:2500元".equals(text(pay, R.id.txt_yue)));
-		((CompoundButton) pay.findViewById(R.id.chenk_ok)).setChecked(true);
-		pay.findViewById(R.id.ok).performClick();
-		Dialog password = App.dialogWith(R.id.rel_2);
-		((EditText) password.findViewById(R.id.edt_1)).setText("123456");
-		password.findViewById(R.id.rel_2).performClick();
-		App.until(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+		payWithBalance(pay);
 
 		WyPayActivity after = open(WyPayActivity.class);
 		App.until(() -> App.texts(after).contains("物业费"));

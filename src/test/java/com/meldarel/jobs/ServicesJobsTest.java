@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -209,11 +208,7 @@ public class ServicesJobsTest {
 		click(order, R.id.btn);
 		PayActivity pay = after(order, PayActivity.class);
 		App.until(() -> text(pay, R.id.txt_yue).equals("余额:500元"));
-		click(pay, R.id.chenk_ok);
-		click(pay, R.id.ok);
-		((EditText) dialog(R.id.edt_1)).setText("123456");
-		dialog(R.id.rel_2).performClick();
-		toast("支付成功");
+		payWithBalance(pay);
 		assertTrue(pay.isFinishing());
 	}
 

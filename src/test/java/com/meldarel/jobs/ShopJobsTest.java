@@ -355,11 +355,7 @@ public class ShopJobsTest {
 		dialog(R.id.rel_1).performClick();
 		assertFalse(pay.isFinishing());
 		alipay(pay);
-		click(pay, R.id.chenk_ok);
-		click(pay, R.id.ok);
-		((EditText) dialog(R.id.edt_1)).setText("123456");
-		dialog(R.id.rel_2).performClick();
-		toast("支付成功");
+		payWithBalance(pay);
 		assertTrue(pay.isFinishing());
 
 		waitText(myOrders(), "已支付");

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.AbstractAjaxCallback;
+import com.example.cloudcommunity.PayActivity;
 import com.example.cloudcommunity.R;
 import com.meldarel.framework.JsonUtils;
 import com.meldarel.framework.MAppException;
@@ -257,6 +258,15 @@ public final class App {
 	public static void touch(View v, int action, float x, float y) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+	}
+
+	/** At the cashier: the balance ticked, 确认支付, the login password given, and 支付成功 shown. */
+	public static void payWithBalance(PayActivity pay) {
+		click(pay, R.id.chenk_ok);
+		click(pay, R.id.ok);
+		((EditText) dialog(R.id.edt_1)).setText("123456");
+		dialog(R.id.rel_2).performClick();
+		toast("支付成功");
 	}
 
 	/** The page the screen's WebView (R.id.webview) loads. */
