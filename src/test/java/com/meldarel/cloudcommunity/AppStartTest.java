@@ -36,16 +36,10 @@ public class AppStartTest {
 		return after(splash, to);
 	}
 
-	private static void logIn(LoginActivity login, String password) {
-		type(login, R.id.ed_1, "13800000000");
-		type(login, R.id.ed_2, password);
-		click(login, R.id.btn_1);
-	}
-
 	@Test
 	public void signingInOpensTheMainScreenWithTheMembersAddress() {
 		LoginActivity login = launch(LoginActivity.class);
-		logIn(login, "123456");
+		logIn(login, "13800000000", "123456");
 		MainActivity main = after(login, MainActivity.class);
 		click(main, R.id.btn_container_3);
 		assertEquals("13800000000", text(main, R.id.name));
@@ -56,7 +50,7 @@ public class AppStartTest {
 	@Test
 	public void aSignedInMemberReopeningTheAppGoesStraightToTheMainScreen() {
 		LoginActivity login = launch(LoginActivity.class);
-		logIn(login, "123456");
+		logIn(login, "13800000000", "123456");
 		after(login, MainActivity.class);
 		// the app's process ends; a new one starts from what the sign-in kept
 		Global.setUserInstance(null);
@@ -70,7 +64,7 @@ public class AppStartTest {
 	@Test
 	public void aWrongPasswordStaysOnTheLoginScreenWithTheServersMessage() {
 		LoginActivity login = launch(LoginActivity.class);
-		logIn(login, "654321");
+		logIn(login, "13800000000", "654321");
 		toast("密码错误");
 		assertEquals(null, shadowOf(login).peekNextStartedActivity());
 		assertEquals("", text(login, R.id.ed_2));

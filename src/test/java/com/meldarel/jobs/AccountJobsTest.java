@@ -99,13 +99,6 @@ public class AccountJobsTest {
 		return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
 	}
 
-	/** Signs in on the login screen. */
-	private static void logIn(LoginActivity login, String mobile, String password) {
-		type(login, R.id.ed_1, mobile);
-		type(login, R.id.ed_2, password);
-		click(login, R.id.btn_1);
-	}
-
 	/** The main screen's Me tab, once the seeded member has signed in on the login screen. */
 	private static MainActivity me() {
 		LoginActivity login = open(LoginActivity.class);

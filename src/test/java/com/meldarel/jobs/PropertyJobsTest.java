@@ -93,8 +93,8 @@ public class PropertyJobsTest {
 		App.until(() -> page(a).endsWith(url));
 	}
 
-	/** Taps the dial icon of the hotline row titled title, and returns the number dialled. */
-	private static String dial(MainActivity main, ListView lv, String title) {
+	/** Taps the dial icon of the hotline row titled title: the number is dialled. */
+	private static void dial(MainActivity main, ListView lv, String title, String number) {
 		App.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
 			View row = lv.getAdapter().getView(i, null, lv);
@@ -102,9 +102,7 @@ public class PropertyJobsTest {
 				row.findViewById(R.id.image_1).performClick();
 			}
 		}
-		Intent dial = shadowOf(main).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		return dial.getDataString();
+		dials(main, number);
 	}
 
 	@Test
@@ -135,8 +133,7 @@ public class PropertyJobsTest {
 
 	@Test
 	public void aSystemAnnouncementOpensItsPage() {
-		MainActivity main = mainAfter(R.id.btn_container_3, R.id.rel_me_10);
-		SystemNoticeActivity notices = App.next(main, SystemNoticeActivity.class);
+		SystemNoticeActivity notices = fromMe(R.id.rel_me_10, SystemNoticeActivity.class);
 		pick(notices, R.id.lv, "系统维护公告");
 		ActivityDetailsActivity detail = App.next(notices, ActivityDetailsActivity.class);
 		assertEquals("系统维护公告", text(detail, R.id.titlebar_title));
@@ -201,10 +198,10 @@ public class PropertyJobsTest {
 		View slip = onPage(main, R.id.iv_home, R.id.sl_button_1);
 		touch(slip, MotionEvent.ACTION_DOWN, 1, 1);
 		touch(slip, MotionEvent.ACTION_UP, 1, 1);
-		assertEquals("tel:041188880110", dial(main, (ListView) onPage(main, R.id.iv_home, R.id.lv_phone), "保安室"));
+		dial(main, (ListView) onPage(main, R.id.iv_home, R.id.lv_phone), "保安室", "041188880110");
 
 		tapOn(main, R.id.btn_container_4, R.id.rel_2);
-		assertEquals("tel:041188880119", dial(main, (ListView) onPage(main, R.id.btn_container_4, R.id.lv), "报修热线"));
+		dial(main, (ListView) onPage(main, R.id.btn_container_4, R.id.lv), "报修热线", "041188880119");
 	}
 
 	@Test
@@ -219,7 +216,7 @@ public class PropertyJobsTest {
 
 	@Test
 	public void myCloudPointsAndTheirRulesOpenFromTheMePage() {
-		ActivityDetailsActivity points = App.next(mainAfter(R.id.btn_container_3, R.id.rel_me_1), ActivityDetailsActivity.class);
+		ActivityDetailsActivity points = fromMe(R.id.rel_me_1, ActivityDetailsActivity.class);
 		showsPage(points, "我的云积分", "cloudpoint");
 		click(points, R.id.itv_2);
 		showsPage(App.next(points, ActivityDetailsActivity.class), "我的云积分-规则说明", "cloudpointrule");

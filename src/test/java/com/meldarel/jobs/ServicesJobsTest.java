@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,13 +55,6 @@ public class ServicesJobsTest {
 		User u = App.signIn();
 		SharedPreferencesUtils.keepXiaoquID(RuntimeEnvironment.getApplication(), u.getCommunityguid());
 		SharedPreferencesUtils.keep_buildingguid(RuntimeEnvironment.getApplication(), u.getBuildingguid());
-	}
-
-	/** Asserts that the screen's last started intent opens the dialler on the number. */
-	private static void dials(Activity a, String number) {
-		Intent dial = shadowOf(a).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:" + number, dial.getDataString());
 	}
 
 	/** The page the screen's web view loads. */
@@ -219,10 +211,7 @@ public class ServicesJobsTest {
 		click(order, R.id.btn);
 		App.until(() -> shadowOf(order).peekNextStartedActivity() != null);
 
-		MainActivity main = open(MainActivity.class);
-		click(main, R.id.btn_container_3);
-		click(main, R.id.rel_me_3);
-		MyOrderActivity orders = App.next(main, MyOrderActivity.class);
+		MyOrderActivity orders = fromMe(R.id.rel_me_3, MyOrderActivity.class);
 		click(orders, R.id.tv2);
 		waitText(orders, "待支付 | 3件商品 | ￥360.00");
 		tap((ListView) orders.findViewById(R.id.lv), 1);
@@ -249,8 +238,7 @@ public class ServicesJobsTest {
 		click(orders, R.id.tv2);
 		waitText(orders, "已支付 | 3件商品 | ￥360.00");
 		tap(orders, "电话取消");
-		App.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		chooser().clickOnItem(1);
 		dials(orders, "13700004444");
 	}
 

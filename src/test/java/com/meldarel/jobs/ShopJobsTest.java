@@ -63,13 +63,6 @@ public class ShopJobsTest {
 
 	// ------------------------------------------------ the steps the jobs share
 
-	/** The main screen once its pages have loaded. */
-	private static MainActivity main() {
-		MainActivity main = open(MainActivity.class);
-		App.until(() -> true);
-		return main;
-	}
-
 	/** The view of one of the main screen's pages. */
 	private static View pageOf(MainActivity main, Class<? extends Fragment> page) {
 		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -78,14 +71,6 @@ public class ShopJobsTest {
 			}
 		}
 		return null;
-	}
-
-	/** Main ▸ Me, then its row: the screen the row opens. */
-	private static <T extends Activity> T fromMe(int row, Class<T> c) {
-		MainActivity main = main();
-		click(main, R.id.btn_container_3);
-		click(main, row);
-		return App.next(main, c);
 	}
 
 	/** The row of the list that shows s. */
@@ -105,9 +90,7 @@ public class ShopJobsTest {
 
 	/** The good's details, as its shop's row opens them (G1xxx are SH01's goods, G2xxx SH02's). */
 	private static GoodDetailActivity details(String good) {
-		GoodDetailActivity detail = open(GoodDetailActivity.class, new Intent().putExtra("id", good).putExtra("shop", "SH0" + good.charAt(1)));
-		App.until(() -> true);
-		return detail;
+		return open(GoodDetailActivity.class, new Intent().putExtra("id", good).putExtra("shop", "SH0" + good.charAt(1)));
 	}
 
 	/** The good put into the cart on its details. */
@@ -144,13 +127,6 @@ public class ShopJobsTest {
 		return after(order, next);
 	}
 
-	/** 我的订单, its supermarket orders loaded. */
-	private static MyOrderActivity myOrders() {
-		MyOrderActivity my = open(MyOrderActivity.class);
-		App.until(() -> true);
-		return my;
-	}
-
 	/** The order's button tapped and its question answered 是. */
 	private static void confirm(Activity a, String button) {
 		tap(a, button);
@@ -160,7 +136,7 @@ public class ShopJobsTest {
 	/** A 货到付款 order the shop has sent and the member has received. */
 	private static MyOrderActivity received() throws Exception {
 		admin("action=dispatch&docno=" + buy("G1302", "货到付款", OrderDetailActivity.class).getIntent().getStringExtra("docno"));
-		MyOrderActivity my = myOrders();
+		MyOrderActivity my = open(MyOrderActivity.class);
 		tap(my, "确认收货");
 		waitText(my, "已收货");
 		return my;
@@ -183,14 +159,13 @@ public class ShopJobsTest {
 		toast("支付失败");
 	}
 
-	/** The phone chooser's second number picked: the dial intent it starts. */
-	private static Intent dialSecond(Activity a) {
-		App.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		ShadowAlertDialog chooser = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-		assertEquals("电话取消", chooser.getTitle().toString());
-		assertEquals("0411-8888-3001", chooser.getItems()[0].toString());
-		chooser.clickOnItem(1);
-		return shadowOf(a).getNextStartedActivity();
+	/** The phone chooser's second number picked: the dialler opens on it. */
+	private static void dialSecond(Activity a, String number) {
+		ShadowAlertDialog phones = chooser();
+		assertEquals("电话取消", phones.getTitle().toString());
+		assertEquals("0411-8888-3001", phones.getItems()[0].toString());
+		phones.clickOnItem(1);
+		dials(a, number);
 	}
 
 	/** The text of the page the screen's WebView loaded. */
@@ -204,7 +179,7 @@ public class ShopJobsTest {
 
 	@Test
 	public void aShopFromTheHomePageListsItsGoodsByCategoryAndItsBuyButtonFillsTheCart() {
-		MainActivity main = main();
+		MainActivity main = open(MainActivity.class);
 		click(main, R.id.f1_ll5);
 		RenovationActivity shop = App.next(main, RenovationActivity.class);
 		waitText(shop, "粮油副食 | 日用百货 | 饮料零食");
@@ -313,7 +288,7 @@ public class ShopJobsTest {
 	public void theCartIsCheckedOutIntoAnOrderThatWaitsAtTheCashier() {
 		toCart("G1302");
 		toCart("G1302");
-		MainActivity main = main();
+		MainActivity main = open(MainActivity.class);
 		click(main, R.id.btn_container_2);
 		waitText(main, "坚果礼盒");
 		click(main, R.id.btn);
@@ -323,12 +298,12 @@ public class ShopJobsTest {
 		waitText(order, "实付金额: ￥176");
 		PayActivity pay = after(order, PayActivity.class);
 		assertEquals("￥:176.0元", text(pay, R.id.price));
-		waitText(myOrders(), "待支付 | 2件商品 | ￥176.00 | 去支付 | 取消订单");
+		waitText(open(MyOrderActivity.class), "待支付 | 2件商品 | ￥176.00 | 去支付 | 取消订单");
 	}
 
 	@Test
 	public void theFlashSaleStripOpensTheSaleWhoseBuyNowOrdersTheGood() {
-		MainActivity main = main();
+		MainActivity main = open(MainActivity.class);
 		AdapterView<?> strip = (AdapterView<?>) pageOf(main, Fragment1x.class).findViewById(R.id.lv);
 		App.until(() -> strip.getAdapter() != null && strip.getAdapter().getCount() == 5);
 		strip.performItemClick(null, 2, 0);
@@ -341,7 +316,7 @@ public class ShopJobsTest {
 		send(order, "到店自提", "在线支付");
 		PayActivity pay = after(order, PayActivity.class);
 		assertEquals("￥:88.0元", text(pay, R.id.price));
-		waitText(myOrders(), "待支付 | 1件商品 | ￥88.00");
+		waitText(open(MyOrderActivity.class), "待支付 | 1件商品 | ￥88.00");
 	}
 
 	@Test
@@ -358,7 +333,7 @@ public class ShopJobsTest {
 		payWithBalance(pay);
 		assertTrue(pay.isFinishing());
 
-		waitText(myOrders(), "已支付");
+		waitText(open(MyOrderActivity.class), "已支付");
 		assertTrue(pageText(open(RechargeActivity.class)).contains("账户余额:412元"));
 	}
 
@@ -389,10 +364,10 @@ public class ShopJobsTest {
 		OrderDetailActivity detail = buy("G1101", "货到付款", OrderDetailActivity.class);
 		confirm(detail, "取消订单");
 		waitText(detail, "订单状态: | 已取消");
-		MyOrderActivity my = myOrders();
+		MyOrderActivity my = open(MyOrderActivity.class);
 		confirm(my, "取消订单");
 		App.until(() -> !App.texts(my).contains("取消订单"));
-		String shown = App.texts(myOrders());
+		String shown = App.texts(open(MyOrderActivity.class));
 		assertTrue(shown.contains("已取消 | 1件商品 | ￥88.00 | 删除订单"));
 		assertTrue(shown.contains("已取消 | 1件商品 | ￥49.90 | 删除订单"));
 	}
@@ -401,18 +376,18 @@ public class ShopJobsTest {
 	public void aReceivedOrderIsConfirmedAfterTheShopSentIt() throws Exception {
 		String docno = buy("G1302", "货到付款", OrderDetailActivity.class).getIntent().getStringExtra("docno");
 		admin("action=dispatch&docno=" + docno);
-		MyOrderActivity my = myOrders();
+		MyOrderActivity my = open(MyOrderActivity.class);
 		waitText(my, "已发货 | 1件商品 | ￥88.00 | 电话取消 | 确认收货");
 		tap(my, "确认收货");
 		waitText(my, "已收货 | 1件商品 | ￥88.00 | 评价 | 删除订单");
-		waitText(myOrders(), "已收货");
+		waitText(open(MyOrderActivity.class), "已收货");
 	}
 
 	@Test
 	public void anOrderIsDeletedInTheListOrInItsDetails() {
 		buy("G1302", "在线支付", PayActivity.class);
 		buy("G1101", "在线支付", PayActivity.class);
-		MyOrderActivity my = myOrders();
+		MyOrderActivity my = open(MyOrderActivity.class);
 		confirm(my, "取消订单");
 		waitText(my, "删除订单");
 		confirm(my, "删除订单");
@@ -424,7 +399,7 @@ public class ShopJobsTest {
 		confirm(detail, "删除订单");
 		toast("删除成功");
 		App.until(detail::isFinishing);
-		assertTrue(myOrders().findViewById(R.id.tv_empty).isShown());
+		assertTrue(open(MyOrderActivity.class).findViewById(R.id.tv_empty).isShown());
 	}
 
 	@Test
@@ -432,13 +407,11 @@ public class ShopJobsTest {
 		buy("G1302", "货到付款", OrderDetailActivity.class);
 		MyOrderActivity my = fromMe(R.id.rel_me_3, MyOrderActivity.class);
 		tap(my, "电话取消");
-		Intent dial = dialSecond(my);
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:13700001111", dial.getDataString());
+		dialSecond(my, "13700001111");
 		pick(my, R.id.lv, "待发货");
 		OrderDetailActivity detail = App.next(my, OrderDetailActivity.class);
 		tap(detail, "电话取消");
-		assertEquals("tel:13700001111", dialSecond(detail).getDataString());
+		dialSecond(detail, "13700001111");
 	}
 
 	@Test
@@ -446,13 +419,13 @@ public class ShopJobsTest {
 		OrderdocnoappraisedoActivity appraise = comment(received());
 		toast("评论成功");
 		assertTrue(appraise.isFinishing());
-		waitText(myOrders(), "已评价 | 1件商品 | ￥88.00 | 查看评价 | 删除订单");
+		waitText(open(MyOrderActivity.class), "已评价 | 1件商品 | ￥88.00 | 查看评价 | 删除订单");
 	}
 
 	@Test
 	public void anOrdersCommentShowsItsPhraseAndStars() throws Exception {
 		comment(received());
-		MyOrderActivity my = myOrders();
+		MyOrderActivity my = open(MyOrderActivity.class);
 		tap(my, "查看评价");
 		LookCommActivity look = App.next(my, LookCommActivity.class);
 		waitText(look, "服务周到");

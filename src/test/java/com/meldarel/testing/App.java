@@ -1,5 +1,6 @@
 package com.meldarel.testing;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AbstractAjaxCallback;
 import com.example.cloudcommunity.PayActivity;
 import com.example.cloudcommunity.R;
+import com.meldarel.act.LoginActivity;
+import com.meldarel.cloudcommunity.MainActivity;
 import com.meldarel.framework.JsonUtils;
 import com.meldarel.framework.MAppException;
 import com.meldarel.framework.OnResultReturnListener;
@@ -28,6 +31,7 @@ import com.meldarel.model.User;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -258,6 +262,34 @@ public final class App {
 	public static void touch(View v, int action, float x, float y) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+	}
+
+	/** Signs in on the login screen. */
+	public static void logIn(LoginActivity login, String mobile, String password) {
+		type(login, R.id.ed_1, mobile);
+		type(login, R.id.ed_2, password);
+		click(login, R.id.btn_1);
+	}
+
+	/** Main ▸ Me, then its row: the screen the row opens. */
+	public static <T extends Activity> T fromMe(int row, Class<T> c) {
+		MainActivity main = open(MainActivity.class);
+		click(main, R.id.btn_container_3);
+		click(main, row);
+		return next(main, c);
+	}
+
+	/** The list dialog (a phone chooser) once it shows. */
+	public static ShadowAlertDialog chooser() {
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	/** Asserts that the screen's last started intent opens the dialler on the number. */
+	public static void dials(Activity a, String number) {
+		Intent dial = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:" + number, dial.getDataString());
 	}
 
 	/** At the cashier: the balance ticked, 确认支付, the login password given, and 支付成功 shown. */
