@@ -7,17 +7,16 @@ import android.widget.DatePicker;
 
 import com.example.cloudcommunity.R;
 import com.meldarel.framework.BaseActivity;
+import com.meldarel.framework.DateUtils;
 import com.meldarel.ui.ImageTextView;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 
 /**
  * 预产期自测: 选择末次月经的第一天, 算出预产期
  */
 public class ETActivity extends BaseActivity {
-
-	private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,21 +42,19 @@ public class ETActivity extends BaseActivity {
 		aq.find(R.id.tv_value).clicked(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Calendar today = Calendar.getInstance();
-				new DatePickerDialog(ETActivity.this,
+				DateUtils.showDatePickerDialog(ETActivity.this, new Date(),
 						new DatePickerDialog.OnDateSetListener() {
 							@Override
 							public void onDateSet(DatePicker view, int year,
 									int month, int day) {
 								Calendar date = Calendar.getInstance();
 								date.set(year, month, day);
-								aq.find(R.id.tv_value).text(format.format(date.getTime()));
+								aq.find(R.id.tv_value).text(DateUtils.formatYMD(date.getTime()));
 								// 预产期为末次月经第一天加280天
 								date.add(Calendar.DAY_OF_MONTH, 280);
-								aq.find(R.id.tv_test_result).text(format.format(date.getTime()));
+								aq.find(R.id.tv_test_result).text(DateUtils.formatYMD(date.getTime()));
 							}
-						}, today.get(Calendar.YEAR), today.get(Calendar.MONTH),
-						today.get(Calendar.DAY_OF_MONTH)).show();
+						});
 			}
 		});
 	}
