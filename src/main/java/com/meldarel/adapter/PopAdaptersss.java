@@ -16,7 +16,7 @@ public class PopAdaptersss extends PopAdapterss {
 	}
 
 	@Override
-	protected String getText(Aroundclassone obj) {
+	protected String getName(Aroundclassone obj) {
 		return obj.getIntelligenname();
 	}
 }
