@@ -17,27 +17,13 @@ public class ClearEditText extends EditText {
 
 	private Drawable clearDrawable;
 
-	public ClearEditText(Context context) {
-		super(context);
-		init();
-	}
-
 	public ClearEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init();
 	}
 
-	public ClearEditText(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
 	private void init() {
-		// 布局里给了 drawableRight 就用它，否则用默认的清除图标
-		clearDrawable = getCompoundDrawables()[2];
-		if (clearDrawable == null) {
-			clearDrawable = getResources().getDrawable(R.drawable.search_clear);
-		}
+		clearDrawable = getResources().getDrawable(R.drawable.search_clear);
 		clearDrawable.setBounds(0, 0, clearDrawable.getIntrinsicWidth(),
 				clearDrawable.getIntrinsicHeight());
 		setClearIconVisible(length() > 0);

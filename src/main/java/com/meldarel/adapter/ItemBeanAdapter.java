@@ -67,7 +67,7 @@ public class ItemBeanAdapter extends BaseAdapter {
 		}
 		City city = list.get(position);
 		// 该字母的第一行显示字母标题
-		if (position == getPositionForSection(getSectionForPosition(position))) {
+		if (position == getPositionForSection(firstChar(city))) {
 			holder.group_title.setVisibility(View.VISIBLE);
 			holder.group_title.setText(city.getLetter());
 		} else {
@@ -82,13 +82,6 @@ public class ItemBeanAdapter extends BaseAdapter {
 	 */
 	protected String getName(City city) {
 		return city.getAreaname();
-	}
-
-	/**
-	 * 该行首字母
-	 */
-	public int getSectionForPosition(int position) {
-		return firstChar(list.get(position));
 	}
 
 	/**

@@ -19,11 +19,7 @@ public class SearchXiaoquAdapter extends XiaoqubeanAdapter implements Filterable
 
 	public SearchXiaoquAdapter(Context context, List<City> list) {
 		super(context, list);
-		if (list == null) {
-			this.allList = new ArrayList<City>();
-		} else {
-			this.allList = list;
-		}
+		this.allList = list;
 	}
 
 	@Override
