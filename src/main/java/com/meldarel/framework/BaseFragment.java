@@ -35,7 +35,6 @@ public abstract class BaseFragment extends Fragment implements
 		View view = inflater.inflate(getContainerView(), container, false);
 		aq = new AQuery(getActivity(), view);
 		g = (Global) getActivity().getApplicationContext();
-		context = getActivity();
 		initViews(view);
 		return view;
 	}
