@@ -14,11 +14,6 @@ public class ChildViewPager extends MViewPager {
 	private float downY;
 	private int touchSlop;
 
-	public ChildViewPager(Context context) {
-		super(context);
-		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-	}
-
 	public ChildViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class Guanjia_Switch extends SlipButton {
 
-	public Guanjia_Switch(Context context) {
-		super(context);
-	}
-
 	public Guanjia_Switch(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -18,11 +18,6 @@ public class ImageTextView extends LinearLayout {
 	private ImageView iv;
 	private TextView tv;
 
-	public ImageTextView(Context context) {
-		super(context);
-		initView();
-	}
-
 	public ImageTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initView();

@@ -24,16 +24,8 @@ public class MImageView extends ImageView {
 	/** 背面图 */
 	private boolean back = false;
 
-	public MImageView(Context context) {
-		super(context);
-	}
-
 	public MImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public MImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/**

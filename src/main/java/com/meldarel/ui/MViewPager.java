@@ -15,10 +15,6 @@ public class MViewPager extends ViewPager {
 
 	private boolean scrollable = true;
 
-	public MViewPager(Context context) {
-		super(context);
-	}
-
 	public MViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MViewPager);

@@ -29,16 +29,8 @@ public class MyLetterSortView extends View {
 	private Paint paint = new Paint();
 	private TextView tvMidLetter;
 
-	public MyLetterSortView(Context context) {
-		super(context);
-	}
-
 	public MyLetterSortView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public MyLetterSortView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/**

@@ -9,19 +9,11 @@ import android.util.AttributeSet;
  */
 public class NetImageView extends AdImageView {
 
-	public NetImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	public NetImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	public NetImageView(Context context, String url) {
 		super(context, url);
-	}
-
-	public NetImageView(Context context) {
-		super(context);
 	}
 }

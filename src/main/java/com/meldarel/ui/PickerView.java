@@ -31,11 +31,6 @@ public class PickerView extends View {
 	private ValueAnimator anim;
 	private onSelectListener listener;
 
-	public PickerView(Context context) {
-		super(context);
-		paint.setTextAlign(Paint.Align.CENTER);
-	}
-
 	public PickerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		paint.setTextAlign(Paint.Align.CENTER);

@@ -9,10 +9,6 @@ import android.view.MotionEvent;
  */
 public class ScrollDisabledListView extends StaticListView {
 
-	public ScrollDisabledListView(Context context) {
-		super(context);
-	}
-
 	public ScrollDisabledListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -35,11 +35,6 @@ public class SlipButton extends View {
 	private float slipX;
 	private int touchSlop;
 
-	public SlipButton(Context context) {
-		super(context);
-		init();
-	}
-
 	public SlipButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SlipButton);

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class Tel_switch extends SlipButton {
 
-	public Tel_switch(Context context) {
-		super(context);
-	}
-
 	public Tel_switch(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

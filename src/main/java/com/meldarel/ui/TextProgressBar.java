@@ -19,16 +19,8 @@ public class TextProgressBar extends ProgressBar {
 	private String text = "";
 	private Paint mPaint;
 
-	public TextProgressBar(Context context) {
-		this(context, null);
-	}
-
 	public TextProgressBar(Context context, AttributeSet attrs) {
-		this(context, attrs, android.R.attr.progressBarStyleHorizontal);
-	}
-
-	public TextProgressBar(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs, android.R.attr.progressBarStyleHorizontal);
 		initPaint();
 	}
 
