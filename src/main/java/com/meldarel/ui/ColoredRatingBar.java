@@ -17,8 +17,6 @@ import com.example.cloudcommunity.R;
 public class ColoredRatingBar extends View {
 
 	private static final int NUM_STARS = 5;
-	/** type 属性：0 大星，1 小星 */
-	private static final int TYPE_SMALL = 1;
 
 	private Drawable starFill;
 	private Drawable starEmpty;
@@ -27,29 +25,13 @@ public class ColoredRatingBar extends View {
 	private int starGap;
 	private OnRatingBarChangeListener listener;
 
-	public ColoredRatingBar(Context context) {
-		this(context, null);
-	}
-
 	public ColoredRatingBar(Context context, AttributeSet attrs) {
-		this(context, attrs, R.attr.coloredRatingBarStyle);
-	}
-
-	public ColoredRatingBar(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ColoredRatingBar,
-				defStyle, R.style.coloredRatingBarStyle);
+		super(context, attrs);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ColoredRatingBar);
 		indicator = a.getBoolean(R.styleable.ColoredRatingBar_indicator, false);
-		rating = a.getFloat(R.styleable.ColoredRatingBar_rating, 0);
-		int type = a.getInt(R.styleable.ColoredRatingBar_type, 0);
 		a.recycle();
-		if (type == TYPE_SMALL) {
-			starFill = getResources().getDrawable(R.drawable.ic_small_star_fill);
-			starEmpty = getResources().getDrawable(R.drawable.ic_small_star_empty);
-		} else {
-			starFill = getResources().getDrawable(R.drawable.ic_big_star_fill);
-			starEmpty = getResources().getDrawable(R.drawable.ic_big_star_empty);
-		}
+		starFill = getResources().getDrawable(R.drawable.ic_big_star_fill);
+		starEmpty = getResources().getDrawable(R.drawable.ic_big_star_empty);
 		starGap = starFill.getIntrinsicWidth() / 4;
 	}
 

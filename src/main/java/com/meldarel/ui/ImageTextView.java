@@ -3,7 +3,6 @@ package com.meldarel.ui;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,7 +21,7 @@ public class ImageTextView extends LinearLayout {
 		super(context, attrs);
 		initView();
 		// Attributes are read by index in R.styleable.ImageTextView order: 0 src, 1 text, 2 text
-		// size, 3 text colour.
+		// colour.
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.ImageTextView);
 		int src = typedArray.getResourceId(0, 0);
@@ -30,12 +29,8 @@ public class ImageTextView extends LinearLayout {
 			setImageResource(src);
 		}
 		setText(typedArray.getString(1));
-		float textSize = typedArray.getDimension(2, 0);
-		if (textSize != 0) {
-			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-		}
-		if (typedArray.hasValue(3)) {
-			tv.setTextColor(typedArray.getColor(3, 0));
+		if (typedArray.hasValue(2)) {
+			tv.setTextColor(typedArray.getColor(2, 0));
 		}
 		typedArray.recycle();
 	}

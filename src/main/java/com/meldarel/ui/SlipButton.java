@@ -1,7 +1,6 @@
 package com.meldarel.ui;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -19,12 +18,7 @@ import com.meldarel.framework.DensityUtil;
  */
 public class SlipButton extends View {
 
-	private static final int[] STATE_ON = { android.R.attr.state_checked };
-	private static final int[] STATE_OFF = {};
-
 	private boolean switchOn;
-	/** 底图，没给时按状态画绿色/灰色底 */
-	private Drawable bg;
 	/** 滑块 */
 	private Drawable slipImg;
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -37,18 +31,7 @@ public class SlipButton extends View {
 
 	public SlipButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SlipButton);
-		bg = typedArray.getDrawable(R.styleable.SlipButton_bg);
-		slipImg = typedArray.getDrawable(R.styleable.SlipButton_slipImg);
-		switchOn = typedArray.getBoolean(R.styleable.SlipButton_slipOn, false);
-		typedArray.recycle();
-		init();
-	}
-
-	private void init() {
-		if (slipImg == null) {
-			slipImg = getResources().getDrawable(R.drawable.sb_slip_img);
-		}
+		slipImg = getResources().getDrawable(R.drawable.sb_slip_img);
 		touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 	}
 
@@ -66,13 +49,9 @@ public class SlipButton extends View {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// 默认取底图大小，底图没有固定大小时为 52x30dp
+		// 默认 52x30dp
 		int w = DensityUtil.dip2px(getContext(), 52);
 		int h = DensityUtil.dip2px(getContext(), 30);
-		if (bg != null && bg.getIntrinsicWidth() > 0) {
-			w = bg.getIntrinsicWidth();
-			h = bg.getIntrinsicHeight();
-		}
 		setMeasuredDimension(resolveSize(w, widthMeasureSpec), resolveSize(h, heightMeasureSpec));
 	}
 
@@ -83,14 +62,9 @@ public class SlipButton extends View {
 		// 拖动中按滑块所在的一半显示，否则按当前状态
 		float x = dragging ? slipX : (switchOn ? w : 0);
 		boolean on = dragging ? x >= w / 2f : switchOn;
-		if (bg != null) {
-			bg.setState(on ? STATE_ON : STATE_OFF);
-			bg.setBounds(0, 0, w, h);
-			bg.draw(canvas);
-		} else {
-			paint.setColor(on ? 0xff4cd964 : 0xffcccccc);
-			canvas.drawRoundRect(new RectF(0, 0, w, h), h / 2f, h / 2f, paint);
-		}
+		// 底：开为绿色，关为灰色
+		paint.setColor(on ? 0xff4cd964 : 0xffcccccc);
+		canvas.drawRoundRect(new RectF(0, 0, w, h), h / 2f, h / 2f, paint);
 		// 滑块为边长等于高度的方块，不超出两端
 		int left = (int) Math.max(0, Math.min(w - h, x - h / 2f));
 		slipImg.setBounds(left, 0, left + h, h);
