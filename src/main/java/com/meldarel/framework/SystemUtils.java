@@ -1,6 +1,5 @@
 package com.meldarel.framework;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -9,11 +8,7 @@ import android.net.Uri;
 public class SystemUtils {
 	/** 打开拨号界面 */
 	public static void dialNumber(Context context, String number) {
-		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
 	}
 
 	public static String getAppVersion(Context context) {

@@ -15,20 +15,13 @@ public abstract class AdvancedCountdownTimer {
 	private final long mMillisInFuture;
 	private final long mCountdownInterval;
 	private long mStopTimeInFuture;
-	private boolean mCancelled = false;
 
 	public AdvancedCountdownTimer(long millisInFuture, long countDownInterval) {
 		mMillisInFuture = millisInFuture;
 		mCountdownInterval = countDownInterval;
 	}
 
-	public final void cancel() {
-		mCancelled = true;
-		mHandler.removeMessages(MSG_RUN);
-	}
-
 	public synchronized final AdvancedCountdownTimer start() {
-		mCancelled = false;
 		if (mMillisInFuture <= 0) {
 			onFinish();
 			return this;
@@ -50,9 +43,6 @@ public abstract class AdvancedCountdownTimer {
 		@Override
 		public void handleMessage(Message msg) {
 			synchronized (AdvancedCountdownTimer.this) {
-				if (mCancelled) {
-					return;
-				}
 				final long millisLeft = mStopTimeInFuture - SystemClock.elapsedRealtime();
 				if (millisLeft <= 0) {
 					onFinish();

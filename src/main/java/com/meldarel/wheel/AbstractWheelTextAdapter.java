@@ -1,8 +1,5 @@
 package com.meldarel.wheel;
 
-import java.util.LinkedList;
-import java.util.List;
-
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.view.LayoutInflater;
@@ -25,8 +22,6 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 	protected int itemResource;
 	/** 布局里显示文字的TextView的id，0表示布局本身（是TextView时） */
 	protected int itemTextResource;
-
-	private List<DataSetObserver> datasetObservers;
 
 	protected AbstractWheelTextAdapter(Context context, int itemResource, int itemTextResource) {
 		this.context = context;
@@ -84,18 +79,12 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 		return null;
 	}
 
+	/** WheelView 不注册观察者，文字在每次取条目时重新设置 */
 	@Override
 	public void registerDataSetObserver(DataSetObserver observer) {
-		if (datasetObservers == null) {
-			datasetObservers = new LinkedList<DataSetObserver>();
-		}
-		datasetObservers.add(observer);
 	}
 
 	@Override
 	public void unregisterDataSetObserver(DataSetObserver observer) {
-		if (datasetObservers != null) {
-			datasetObservers.remove(observer);
-		}
 	}
 }
