@@ -26,7 +26,12 @@ public class AnimUtils {
 			Animation.AnimationListener listener) {
 		ViewGroup animLayout = createAnimLayout((Activity) ball.getContext());
 		animLayout.addView(ball);
-		View view = addViewToAnimLayout(animLayout, ball, startLocation);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+		lp.leftMargin = startLocation[0];
+		lp.topMargin = startLocation[1];
+		ball.setLayoutParams(lp);
 
 		// 终点坐标
 		int[] endLocation = new int[2];
@@ -48,7 +53,7 @@ public class AnimUtils {
 		set.addAnimation(translateAnimationX);
 		set.setDuration(500);
 		set.setAnimationListener(listener);
-		view.startAnimation(set);
+		ball.startAnimation(set);
 	}
 
 	/** 在decorView上加一层透明的动画层 */
@@ -62,15 +67,5 @@ public class AnimUtils {
 		animLayout.setBackgroundResource(android.R.color.transparent);
 		rootView.addView(animLayout);
 		return animLayout;
-	}
-
-	private static View addViewToAnimLayout(ViewGroup vg, View view, int[] location) {
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.WRAP_CONTENT,
-				LinearLayout.LayoutParams.WRAP_CONTENT);
-		lp.leftMargin = location[0];
-		lp.topMargin = location[1];
-		view.setLayoutParams(lp);
-		return view;
 	}
 }
