@@ -37,7 +37,7 @@ class Store {
 
 	final String root;
 	private final JsonObject seed;
-	private final JsonArray members, bindings, goods, shopreviews, butlerreviews = new JsonArray();
+	private final JsonArray members, bindings, goods, shopreviews, butlerreviews;
 	private final List<JsonObject> orders = new ArrayList<JsonObject>();
 	private final List<JsonObject> repairs = new ArrayList<JsonObject>();
 	private final List<JsonObject> feedback = new ArrayList<JsonObject>();
@@ -55,27 +55,10 @@ class Store {
 		bindings = seed.getAsJsonArray("bindings");
 		goods = seed.getAsJsonArray("goods");
 		shopreviews = seed.getAsJsonArray("shopreviews");
+		butlerreviews = seed.getAsJsonArray("butlerreviews");
 		for (JsonElement e : members) {
 			JsonObject m = e.getAsJsonObject();
 			prepareMember(m);
-		}
-		// 管家的初始评价
-		for (JsonElement e : seed.getAsJsonArray("butlers")) {
-			JsonObject b = e.getAsJsonObject();
-			int i = 0;
-			for (JsonElement st : b.getAsJsonArray("stars")) {
-				JsonObject r = new JsonObject();
-				r.addProperty("docno", "BR" + b.get("butlerser").getAsString() + (++i));
-				r.addProperty("buildingguid", s(b, "buildingguid"));
-				r.addProperty("memid", "");
-				r.addProperty("mobilephone", "139****" + (1000 + i * 1111));
-				r.addProperty("iconimageurl", root + "img/avatar_" + (i + 1) + ".png");
-				r.addProperty("ifauthen", "Y");
-				r.addProperty("starnum", String.valueOf(st.getAsInt()));
-				r.addProperty("starmark", st.getAsInt() >= 5 ? "服务周到,非常满意。" : "态度不错。");
-				r.addProperty("docdate", "2016-05-0" + i);
-				butlerreviews.add(r);
-			}
 		}
 	}
 
