@@ -222,14 +222,14 @@ class Store {
 		String guid = UUID.randomUUID().toString().replace("-", "");
 		sessions.put(guid, s(m, "memid"));
 		JsonObject u = new JsonObject();
-		for (String k : new String[] { "memid", "mobilephone", "memname", "memtype", "memtypename", "sex", "iconimageurl" })
+		for (String k : new String[] { "memid", "mobilephone", "iconimageurl" })
 			u.addProperty(k, s(m, k));
 		u.addProperty("imageurl", root + "qrcode/" + s(m, "memid"));
 		u.addProperty("guid", guid);
 		JsonObject b = defaultBinding(m);
 		JsonObject view = b == null ? null : bindingView(b);
-		for (String k : new String[] { "communityguid", "community", "communityname", "areaname", "property",
-				"propertyname", "building", "unit", "room", "buildingguid", "autroomguid", "friendcomguid" })
+		for (String k : new String[] { "communityguid", "communityname", "areaname", "building", "unit", "room",
+				"buildingguid", "autroomguid", "friendcomguid" })
 			u.addProperty(k, view == null ? "" : s(view, k));
 		u.addProperty("city", view == null ? "" : s(view, "area"));
 		u.addProperty("cityname", view == null ? "" : s(view, "areaname"));
@@ -246,10 +246,6 @@ class Store {
 		m.addProperty("memid", "U" + (++seq));
 		m.addProperty("mobilephone", mobile);
 		m.addProperty("password", password);
-		m.addProperty("memname", "");
-		m.addProperty("memtype", "0");
-		m.addProperty("memtypename", "住户");
-		m.addProperty("sex", "");
 		m.addProperty("iconimageurl", root + "img/avatar_new.png");
 		prepareMember(m);
 		members.add(m);
@@ -454,7 +450,6 @@ class Store {
 		JsonObject b = myBinding(me, autroomguid);
 		if (b == null || s(b, "roomguid").isEmpty()) return answer(0, "请先设置住址");
 		if (!uploads.containsKey(imagename)) return answer(0, "请先上传证件照片");
-		b.addProperty("certimage", imagename);
 		b.addProperty("authenstate", 1);
 		return code(1, "已提交,等待物业审核", 1);
 	}
@@ -466,7 +461,7 @@ class Store {
 		uploads.put(name, bytes);
 		String u = root + "upload/" + name;
 		// 头像: 会员带着会话上传时记为其头像
-		if (me != null && Arrays.asList("icon", "avatar", "head", "headimage", "iconimage").contains(type))
+		if (me != null && "head".equals(type))
 			me.addProperty("iconimageurl", u);
 		JsonObject d = new JsonObject();
 		d.addProperty("imagename", name);
@@ -482,7 +477,7 @@ class Store {
 		JsonObject o = new JsonObject();
 		o.addProperty("autroomguid", s(b, "autroomguid"));
 		o.addProperty("ifdefault", s(b, "ifdefault"));
-		for (String k : new String[] { "area", "community", "communityguid", "communityname", "property", "propertyname" })
+		for (String k : new String[] { "area", "communityguid", "communityname" })
 			o.addProperty(k, s(c, k));
 		o.addProperty("areaname", s(find("areas", "area", s(c, "area")), "areaname"));
 		o.addProperty("friendcomguid", s(c, "communityguid"));
@@ -491,12 +486,8 @@ class Store {
 		o.addProperty("unit", s(r, "unit"));
 		o.addProperty("room", s(r, "room"));
 		o.addProperty("roomguid", s(r, "roomguid"));
-		o.addProperty("floorarea", s(r, "floorarea"));
-		o.addProperty("usearea", s(r, "usearea"));
-		o.addProperty("butlerser", s(bt, "butlerser"));
 		o.addProperty("butlersername", s(bt, "butlersername"));
 		o.addProperty("imageurl", root + "img/room.png");
-		o.addProperty("describe", r == null ? "" : s(c, "communityname") + s(bd, "building") + s(r, "unit") + s(r, "room"));
 		String owner = s(r, "ownername"), phone = s(r, "ownerphone");
 		o.addProperty("contacthidden", owner.isEmpty() ? "" : owner.substring(0, 1) + "**");
 		o.addProperty("telphonehidden", phone.length() < 11 ? "" : phone.substring(0, 3) + "****" + phone.substring(7));
@@ -517,19 +508,14 @@ class Store {
 		JsonArray out = new JsonArray();
 		for (JsonObject a : sortedDesc(objects(arr("ads")), "date"))
 			if (s(a, "type").equals(type) && (s(a, "communityguid").isEmpty() || s(a, "communityguid").equals(communityguid)))
-				out.add(pick(a, "id", "title", "image", "url", "date"));
+				out.add(pick(a, "id", "title", "image", "url"));
 		return out;
 	}
 
 	private JsonArray news(String communityguid) {
 		JsonArray out = new JsonArray();
 		for (JsonObject n : sortedDesc(objects(arr("news")), "date"))
-			if (s(n, "communityguid").equals(communityguid)) {
-				JsonObject o = pick(n, "id", "title", "contentdesc", "date", "image");
-				o.addProperty("newsdate", s(n, "date"));
-				o.addProperty("imageurl", s(n, "image"));
-				out.add(o);
-			}
+			if (s(n, "communityguid").equals(communityguid)) out.add(pick(n, "id", "title", "contentdesc"));
 		return out;
 	}
 
@@ -563,7 +549,6 @@ class Store {
 		JsonArray out = new JsonArray();
 		for (JsonObject m : sortedDesc(objects(arr("messages")), "msgdate")) {
 			if (!s(m, "communityguid").isEmpty() && !s(m, "communityguid").equals(communityguid)) continue;
-			if (!s(m, "memid").isEmpty() && !s(m, "memid").equals(s(me, "memid"))) continue;
 			JsonObject o = pick(m, "msgid", "title", "contentdesc", "msgdate");
 			o.addProperty("bl_read", me.getAsJsonArray("read").contains(m.get("msgid")) ? "Y" : "N");
 			out.add(o);
@@ -690,7 +675,7 @@ class Store {
 	}
 
 	private JsonObject getpropertyinfo(JsonObject me, String chargename, String autroomguid) {
-		JsonObject o = pick(chargeitem(chargename), "chartype", "execinte", "fullamt", "pointamtm", "pointdkjf", "pointtop", "remark");
+		JsonObject o = pick(chargeitem(chargename), "fullamt", "pointamtm", "pointdkjf", "pointtop", "remark");
 		o.addProperty("cloudpoint", String.valueOf(me.get("cloudpoint").getAsInt()));
 		return data(o);
 	}
@@ -794,7 +779,7 @@ class Store {
 	private JsonObject chargeslist(JsonObject me) {
 		JsonArray out = new JsonArray();
 		for (JsonObject e : objects(arr("entrusted"))) {
-			JsonObject o = pick(e, "emplnochargeid", "presenname", "presenmark");
+			JsonObject o = pick(e, "emplnochargeid", "presenname");
 			o.addProperty("ifselect", me.getAsJsonArray("entrusted").contains(e.get("emplnochargeid")) ? "Y" : "N");
 			out.add(o);
 		}
@@ -912,24 +897,18 @@ class Store {
 		f.addProperty("txcode", "wxqr");
 		f.addProperty("bxtype", bxtype);
 		f.addProperty("bxtypename", s(t, "bxtypename"));
-		f.addProperty("bxareaname", addressText(b));
 		f.addProperty("putdesc", putdesc);
 		f.addProperty("putdate", now());
-		f.addProperty("putuser", s(me, "memid"));
-		f.addProperty("putusername", s(me, "memname").isEmpty() ? s(me, "mobilephone") : s(me, "memname"));
 		JsonArray imgs = new JsonArray();
-		int i = 0;
 		for (String n : images.split("@")) {
 			if (n.isEmpty()) continue;
 			JsonObject im = new JsonObject();
 			im.addProperty("imgurl", root + "upload/" + n);
-			im.addProperty("imgseq", String.valueOf(++i));
 			imgs.add(im);
 		}
 		f.add("imgarray", imgs);
 		f.add("imgarray2", new JsonArray());
-		for (String k : new String[] { "bxdeptname", "workuser", "workusername", "calldesc", "reason", "reasonname",
-				"delaydesc", "wrokvaliddesc", "finishstate", "unfinishstate", "finishgrade" })
+		for (String k : new String[] { "bxdeptname", "workuser", "calldesc", "reasonname", "delaydesc", "unfinishstate", "finishgrade" })
 			f.addProperty(k, "");
 		f.addProperty("status", "W1");
 		f.addProperty("statusdesc", "已提交");
@@ -985,7 +964,7 @@ class Store {
 	}
 
 	private JsonObject goodView(JsonObject g) {
-		JsonObject o = pick(g, "parent", "parentname", "keyword", "ifhot", "ifrecommend", "iftimelimitsale", "shop", "parttype", "listdesc");
+		JsonObject o = pick(g, "parent", "parentname", "keyword", "ifhot", "shop", "parttype", "listdesc");
 		o.addProperty("price", fmt(d(g, "price")));
 		o.addProperty("oldprice", fmt(d(g, "oldprice")));
 		o.addProperty("iamgeurl", image(g, 1));
@@ -1017,7 +996,6 @@ class Store {
 		for (int i = 1; i <= g.get("images").getAsInt(); i++) {
 			JsonObject im = new JsonObject();
 			im.addProperty("iamgeurl", image(g, i));
-			im.addProperty("imageseq", String.valueOf(i));
 			imgs.add(im);
 		}
 		o.add("imagelist", imgs);
@@ -1082,23 +1060,15 @@ class Store {
 	private JsonObject shopcarlist(JsonObject me, String shop) {
 		JsonObject cart = me.getAsJsonObject("cart");
 		JsonArray out = new JsonArray();
-		int count = 0;
-		double sum = 0;
 		for (String k : cart.keySet()) {
 			JsonObject g = good(k);
 			if (!s(g, "shop").equals(shop)) continue;
 			JsonObject o = goodView(g);
-			int n = cart.get(k).getAsInt();
-			o.addProperty("num", n);
+			o.addProperty("num", cart.get(k).getAsInt());
 			o.addProperty("isCheck", true);
 			out.add(o);
-			count += n;
-			sum += n * d(g, "price");
 		}
-		JsonObject a = list(out);
-		a.addProperty("totalnum", count);
-		a.addProperty("totalamt", fmt(sum));
-		return a;
+		return list(out);
 	}
 
 	private JsonArray timelimitsale() {
@@ -1122,14 +1092,14 @@ class Store {
 			// 家政订单: 家政服务方的电话
 			o = new JsonObject();
 			for (String k : new String[] { "shop", "shopname", "shopaddress", "shopdesc", "imageurl", "capitaavg", "rangecell",
-					"latitude", "longitude", "curtrang", "subordmark1", "subordmark2" }) o.addProperty(k, "");
+					"curtrang", "subordmark1", "subordmark2" }) o.addProperty(k, "");
 			o.addProperty("shopname", "家政服务");
 			o.addProperty("fullamt", 0);
 			o.addProperty("disfeeamt", 0);
 			for (JsonElement t : arr("homephones")) tels.add(tel(t.getAsString()));
 		} else {
-			o = pick(sh, "shop", "shopname", "shopaddress", "shopdesc", "imageurl", "capitaavg", "rangecell", "latitude",
-					"longitude", "curtrang", "subordmark1", "subordmark2");
+			o = pick(sh, "shop", "shopname", "shopaddress", "shopdesc", "imageurl", "capitaavg", "rangecell", "curtrang",
+					"subordmark1", "subordmark2");
 			o.addProperty("fullamt", d(sh, "fullamt"));
 			o.addProperty("disfeeamt", d(sh, "disfeeamt"));
 			for (JsonElement t : sh.getAsJsonArray("telphones")) tels.add(tel(t.getAsString()));
@@ -1151,7 +1121,7 @@ class Store {
 		for (JsonElement e : roomlist(me)) {
 			JsonObject v = e.getAsJsonObject();
 			if (v.get("authenstate").getAsInt() == 2 && !s(v, "roomguid").isEmpty())
-				out.add(pick(v, "autroomguid", "communityguid", "communityname", "areaname", "building", "unit", "room", "ifdefault"));
+				out.add(pick(v, "autroomguid", "communityname", "building", "unit", "room"));
 		}
 		return out;
 	}
@@ -1186,7 +1156,6 @@ class Store {
 		o.addProperty("orderamt", fmt(amt));
 		o.addProperty("disfeeamt", fmt(fee));
 		o.addProperty("curtamt", "0");
-		o.addProperty("totalamt", fmt(amt + fee));
 		o.addProperty("money", fmt(amt + fee));
 		return o;
 	}
@@ -1295,7 +1264,7 @@ class Store {
 
 	private JsonObject orderView(JsonObject o) {
 		JsonObject v = o.deepCopy();
-		for (String k : new String[] { "memid", "kind", "state", "paidbalance", "appraisal", "deleted", "autroomguid" }) v.remove(k);
+		for (String k : new String[] { "memid", "kind", "state", "paidbalance", "appraisal", "deleted" }) v.remove(k);
 		String st = s(o, "state");
 		if ("home".equals(s(o, "kind")) && "arrived".equals(st)) st = "done";
 		v.addProperty("status", STATUS_NAMES.get(st));
@@ -1307,7 +1276,6 @@ class Store {
 			ca.add(x);
 		}
 		v.add("candoarray", ca);
-		v.addProperty("isAdded", false);
 		return v;
 	}
 
@@ -1344,8 +1312,6 @@ class Store {
 		if (st < 0 || st > 5) return answer(0, "请选择评分");
 		JsonObject r = new JsonObject();
 		r.addProperty("shop", s(o, "shop"));
-		r.addProperty("docno", docno);
-		r.addProperty("memid", s(me, "memid"));
 		String mob = s(me, "mobilephone");
 		r.addProperty("mobilephone", mob.substring(0, 3) + "****" + mob.substring(7));
 		r.addProperty("imageurl", s(me, "iconimageurl"));
@@ -1380,8 +1346,7 @@ class Store {
 			if (!smlclass.isEmpty() && !s(sh, "smlclass").equals(smlclass)) continue;
 			if (!bigclass.isEmpty() && !s(sh, "bigclass").equals(bigclass)) continue;
 			if (!two.isEmpty() && !s(sh, "aroundclasstwo").equals(two)) continue;
-			JsonObject o = pick(sh, "shop", "shopname", "capitalow", "capitaup", "capitaavg", "ifhot", "latdate", "imageurl",
-					"shopaddress", "rangecell", "shopatt");
+			JsonObject o = pick(sh, "shop", "shopname", "capitaavg", "ifhot", "imageurl", "shopaddress", "rangecell", "shopatt");
 			double[] st = stars(s(sh, "shop"));
 			o.addProperty("starnum", String.valueOf(Math.round(st[0])));
 			o.addProperty("realstarnum", fmt(st[0]));
@@ -1579,9 +1544,7 @@ class Store {
 		Collections.sort(hits, (a, b) -> score.get(b) - score.get(a));
 		JsonArray out = new JsonArray();
 		for (JsonObject dz : hits) {
-			JsonObject o = pick(dz, "disease", "diseasename", "divname", "diseasedesc");
-			o.addProperty("matchnum", score.get(dz));
-			out.add(o);
+			out.add(pick(dz, "disease", "diseasename", "divname", "diseasedesc"));
 		}
 		return out;
 	}
@@ -1607,7 +1570,7 @@ class Store {
 			Calendar c = Calendar.getInstance();
 			c.setTime(born);
 			c.add(Calendar.DAY_OF_MONTH, vc.get("days").getAsInt());
-			JsonObject o = pick(vc, "vacseq", "vaccinename", "vacage", "lnodose");
+			JsonObject o = pick(vc, "vaccinename", "vacage", "lnodose");
 			o.addProperty("vaccinedate", f.format(c.getTime()));
 			o.addProperty("activitylink", root + "page/vaccine/" + s(vc, "flag") + s(vc, "vacseq"));
 			out.add(o);
@@ -1630,7 +1593,7 @@ class Store {
 	private JsonObject privatewaiter(String buildingguid) {
 		JsonObject b = find("butlers", "buildingguid", buildingguid);
 		if (b == null) return data(JsonNull.INSTANCE, "暂时没有数据");
-		JsonObject o = pick(b, "butlerser", "butlersername", "emplimageurl", "workerno", "telphone", "workyear", "workmark", "ifstar");
+		JsonObject o = pick(b, "butlersername", "emplimageurl", "workerno", "telphone", "workyear", "workmark", "ifstar");
 		double sum = 0;
 		int n = 0;
 		for (JsonObject r : objects(butlerreviews)) if (s(r, "buildingguid").equals(buildingguid)) { sum += d(r, "starnum"); n++; }
@@ -1657,7 +1620,6 @@ class Store {
 		JsonObject r = new JsonObject();
 		r.addProperty("docno", "BR" + (++seq));
 		r.addProperty("buildingguid", s(r0, "buildingguid"));
-		r.addProperty("memid", s(me, "memid"));
 		String mob = s(me, "mobilephone");
 		r.addProperty("mobilephone", mob.substring(0, 3) + "****" + mob.substring(7));
 		r.addProperty("iconimageurl", s(me, "iconimageurl"));
@@ -1695,15 +1657,13 @@ class Store {
 			for (JsonObject f : repairs)
 				if (s(f, "docno").equals(v(p, "docno")) && !s(f, "status").equals("W3") && !s(f, "status").equals("W4")) {
 					JsonObject dept = seed.getAsJsonObject("repairdept");
-					for (String k : new String[] { "bxdeptname", "workuser", "workusername" }) f.addProperty(k, s(dept, k));
-					f.addProperty("calldesc", p.containsKey("calldesc") ? v(p, "calldesc") : "已上门维修完毕");
-					f.addProperty("finishstate", "Y");
-					f.addProperty("unfinishstate", p.containsKey("unfinishstate") ? v(p, "unfinishstate") : "1");
+					for (String k : new String[] { "bxdeptname", "workuser" }) f.addProperty(k, s(dept, k));
+					f.addProperty("calldesc", "已上门维修完毕");
+					f.addProperty("unfinishstate", "1");
 					f.addProperty("status", "W3");
 					f.addProperty("statusdesc", "待评价");
 					JsonObject im = new JsonObject();
 					im.addProperty("imgurl", root + "img/repair_done_" + s(f, "docno") + ".png");
-					im.addProperty("imgseq", "1");
 					f.getAsJsonArray("imgarray2").add(im);
 					return answer(1, "已转入评价");
 				}
@@ -1740,7 +1700,7 @@ class Store {
 		o.addProperty("mobilephone", s(me, "mobilephone"));
 		for (String k : new String[] { "title", "bz", "shop", "shopatt", "address", "shipmetname", "paymentname", "name", "imageurl",
 				"homeservicename", "useinte" }) o.addProperty(k, "");
-		for (String k : new String[] { "orderamt", "disfeeamt", "curtamt", "money", "retamt", "shpamt", "realamt", "useinteamt" })
+		for (String k : new String[] { "orderamt", "disfeeamt", "curtamt", "money", "shpamt", "realamt", "useinteamt" })
 			o.addProperty(k, 0);
 		o.add("goodarray", new JsonArray());
 		orders.add(0, o);
