@@ -35,13 +35,11 @@ class Store {
 	private static final List<String> CODE_TYPES = Arrays.asList("regist", "forgetpassword",
 			"changepassword", "authentication");
 
-	final String root;
+	private final String root;
 	private final JsonObject seed;
 	private final JsonArray members, bindings, goods, shopreviews, butlerreviews;
 	private final List<JsonObject> orders = new ArrayList<JsonObject>();
 	private final List<JsonObject> repairs = new ArrayList<JsonObject>();
-	private final List<JsonObject> feedback = new ArrayList<JsonObject>();
-	private final List<JsonObject> reminders = new ArrayList<JsonObject>();
 	private final Map<String, String> sessions = new HashMap<String, String>();
 	private final Map<String, String> codes = new HashMap<String, String>();
 	final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
@@ -94,16 +92,16 @@ class Store {
 		case "invitefriend": return invitefriend(me);
 		case "appinfo": return data(seed.getAsJsonObject("appinfo"));
 		// 城市小区
-		case "arealist": return list(areas());
-		case "communitylist": return list(communities(v(p, "area")));
+		case "arealist": return data(areas());
+		case "communitylist": return data(communities(v(p, "area")));
 		case "roomadd": return roomadd(me, v(p, "communityguid"));
 		// 住址
-		case "roomlist": return list(roomlist(me));
+		case "roomlist": return data(roomlist(me));
 		case "roomdefault": return roomdefault(me, v(p, "autroomguid"));
 		case "roomdel": return roomdel(me, v(p, "autroomguid"));
-		case "buildinglist": return list(select(arr("buildings"), "communityguid", v(p, "communityguid"), "building", "buildingguid"));
-		case "unitlist": return list(units(v(p, "buildingguid")));
-		case "roomslist": return list(rooms(v(p, "buildingguid"), v(p, "unit")));
+		case "buildinglist": return data(select(arr("buildings"), "communityguid", v(p, "communityguid"), "building", "buildingguid"));
+		case "unitlist": return data(units(v(p, "buildingguid")));
+		case "roomslist": return data(rooms(v(p, "buildingguid"), v(p, "unit")));
 		case "roommod": return roommod(me, v(p, "autroomguid"), v(p, "roomguid"));
 		case "authentel": return authentel(me, v(p, "autroomguid"), v(p, "telhidden"));
 		case "authenbyowner": return authenbyowner(me, v(p, "autroomguid"), v(p, "mobilecode"));
@@ -111,24 +109,24 @@ class Store {
 		case "uploadPics": return upload(me, "repair", v(p, "imagename"), uploadName, upload);
 		case "authenbypic": return authenbypic(me, v(p, "autroomguid"), v(p, "imagename"));
 		// 公告新闻广告消息
-		case "searchactivity": return list(ads(v(p, "communityguid"), type));
+		case "searchactivity": return data(ads(v(p, "communityguid"), type));
 		case "activitydetail": return detail("ads", "id", "page/activity/", v(p, "camid"));
-		case "searchnews": return list(news(v(p, "communityguid")));
+		case "searchnews": return data(news(v(p, "communityguid")));
 		case "newsdetail": return detail("news", "id", "page/news/", v(p, "camid"));
-		case "noticelist": return "jpush".equals(type) ? pushsettings(me) : list(notices());
+		case "noticelist": return "jpush".equals(type) ? pushsettings(me) : data(notices());
 		case "noticedetail": return detail("notices", "sysid", "page/notice/", v(p, "camid"));
-		case "noticesave": return noticesave(me, v(p, "list"));
-		case "getSystemMessageList": return list(messages(me, v(p, "communityguid")));
+		case "noticesave": return keep(me, "pushoff", "pushsettings", "jpushset", v(p, "list"), "保存成功");
+		case "getSystemMessageList": return data(messages(me, v(p, "communityguid")));
 		case "msgdetail": return msgdetail(me, v(p, "msgid"));
-		case "hotline": return list(hotlines(me, type, v(p, "communityguid")));
-		case "pagelogin": return page(me, v(p, "page"), "");
+		case "hotline": return data(hotlines(type, v(p, "communityguid")));
+		case "pagelogin": return page(guid, v(p, "page"), "");
 		case "pagecommon": return page(null, v(p, "page"), "");
 		case "pagelogins": { JsonObject sh = find("shops", "shopaddress", v(p, "page")); return sh == null ? answer(0, "内容不存在") : url("page/shop", "shop=" + s(sh, "shop")); }
-		case "pageloginss": return page(me, v(p, "page"), v(p, "homeserviceid"));
+		case "pageloginss": return page(guid, v(p, "page"), v(p, "homeserviceid"));
 		case "GetCommunityLinkWeb": return linkweb(me);
 		// 物业缴费
 		case "getpropertylist": return getpropertylist(me, v(p, "autroomguid"));
-		case "getpropertyinfo": return getpropertyinfo(me, v(p, "chargename"), v(p, "autroomguid"));
+		case "getpropertyinfo": return getpropertyinfo(me, v(p, "chargename"));
 		case "getpropertyyear": return getpropertyyear(me, v(p, "chargename"), v(p, "autroomguid"));
 		case "getpropertymoney": return data(propertymoney(me, p.get("chargeids"), v(p, "ifpoint")));
 		case "getpropertymakeorder": return getpropertymakeorder(me, p.get("chargeids"), v(p, "ifpoint"), v(p, "remark"));
@@ -136,59 +134,59 @@ class Store {
 		case "getpropertypaycheck": return paycheck(me, "property", v(p, "docno"), v(p, "payment"), v(p, "ifbalance"));
 		case "getpropertytopay": return balancepay(me, "property", v(p, "docno"), v(p, "password"));
 		case "chargeslist": return chargeslist(me);
-		case "chargessave": return chargessave(me, v(p, "emplnochargeids"));
+		case "chargessave": return keep(me, "entrusted", "entrusted", "emplnochargeid", v(p, "emplnochargeids"), "设置成功");
 		// 报修
 		case "bxtype": return withArray(answer(1, "成功"), "array", arr("repairtypes"));
 		case "bxstepone": return bxstepone(me, v(p, "bxtype"), v(p, "putdesc"), v(p, "images"));
 		case "doclist": return doclist(me, v(p, "type"), v(p, "extra"));
 		case "fixCommit3": return fixCommit3(me, v(p, "docno"), v(p, "grade"));
 		// 商城
-		case "shoplist": return list(shoplist());
-		case "parttype": return list(select(arr("parttypes"), "shop", v(p, "shop"), "parttype", "parttypename", "shop"));
-		case "partlist": return list(partlist(v(p, "shop"), v(p, "parttype"), v(p, "parentname")));
+		case "shoplist": return data(shoplist());
+		case "parttype": return data(select(arr("parttypes"), "shop", v(p, "shop"), "parttype", "parttypename", "shop"));
+		case "partlist": return data(partlist(v(p, "shop"), v(p, "parttype"), v(p, "parentname")));
 		case "partdetail": return partdetail(me, v(p, "id"));
 		case "favoriteadd": return favorite(me, v(p, "id"), true);
 		case "favoritedel": return favorite(me, v(p, "id"), false);
-		case "favoritelist": return list(favoritelist(me));
+		case "favoritelist": return data(favoritelist(me));
 		case "shopcaradd": return shopcaradd(me, v(p, "parent"), v(p, "num"));
 		case "shopcarlist": return shopcarlist(me, v(p, "shop"));
 		case "shopcarupd": return shopcarupd(me, v(p, "parent"), v(p, "num"));
 		case "shopcardel": return shopcardel(me, v(p, "parent"));
 		case "shopcarclean": return shopcarclean(me, v(p, "shop"));
-		case "timelimitsalelist": return list(timelimitsale());
+		case "timelimitsalelist": return data(timelimitsale());
 		case "shopinfo": return shopinfo(v(p, "shop"));
-		case "shopaddresslist": return list(shopaddresslist(me));
+		case "shopaddresslist": return data(shopaddresslist(me));
 		case "shopamtinfo": return shopamtinfo(v(p, "goods"), v(p, "shipmet"));
 		case "makesureord": return makesureord(me, p);
-		case "myorder": return list(myorder(me, v(p, "shop"), v(p, "docno"), v(p, "shopatt")));
+		case "myorder": return data(myorder(me, v(p, "shop"), v(p, "docno"), v(p, "shopatt")));
 		case "docnodelete": return orderAction(me, "shop", v(p, "docno"), "docnodelete");
 		case "docnocancel": return orderAction(me, "shop", v(p, "docno"), "docnocancel");
 		case "docnoarrive": return orderAction(me, "shop", v(p, "docno"), "docnoarrive");
 		case "docnoappraisedo": return appraise(me, v(p, "orderno"), v(p, "star"), v(p, "starmark"));
-		case "commonexpositorylist": return list(arr("phrases"));
+		case "commonexpositorylist": return data(arr("phrases"));
 		// method: commonexpositorylist (常用评语) 或 docnoappraisesearch (查看评价)
-		case "commonexpositorylists": return "docnoappraisesearch".equals(v(p, "method")) ? appraisal(me, v(p, "orderno")) : list(arr("phrases"));
-		case "shopappraiselist": return list(shopappraiselist(v(p, "shop")));
+		case "commonexpositorylists": return "docnoappraisesearch".equals(v(p, "method")) ? appraisal(me, v(p, "orderno")) : data(arr("phrases"));
+		case "shopappraiselist": return data(shopappraiselist(v(p, "shop")));
 		case "payment": return payways(me, "Y");
 		case "paycheck": return paycheck(me, null, v(p, "docno"), v(p, "payment"), v(p, "ifbalance"));
 		case "shopbalancepay": return balancepay(me, "shop", v(p, "docno"), v(p, "password"));
 		// 周边商家
-		case "aroundclassone": return list(arr("aroundclassone"));
-		case "aroundclasstwo": return list(select(arr("aroundclasstwo"), "aroundclassone", v(p, "aroundclassone"), "aroundclasstwo", "aroundclasstwoname", "aroundclassone"));
-		case "intelligenorder": return list(arr("intelligen"));
-		case "aroundshoplist": return list(aroundshoplist(v(p, "smlclass"), v(p, "bigclass"), v(p, "aroundclasstwo"), v(p, "intelligen")));
-		case "shopclasslist": { JsonObject a = list(arr("shopclasses")); a.addProperty("resultcode", 1); return a; }
-		case "aroundshop": return list(arr("aroundshops"));
+		case "aroundclassone": return data(arr("aroundclassone"));
+		case "aroundclasstwo": return data(select(arr("aroundclasstwo"), "aroundclassone", v(p, "aroundclassone"), "aroundclasstwo", "aroundclasstwoname", "aroundclassone"));
+		case "intelligenorder": return data(arr("intelligen"));
+		case "aroundshoplist": return data(aroundshoplist(v(p, "smlclass"), v(p, "bigclass"), v(p, "aroundclasstwo"), v(p, "intelligen")));
+		case "shopclasslist": return data(arr("shopclasses"));
+		case "aroundshop": return data(arr("aroundshops"));
 		// 家政
-		case "homelist": return list(arr("homeservices"));
+		case "homelist": return data(arr("homeservices"));
 		case "homebiglist": return homebiglist(v(p, "homeserviceid"));
-		case "homesmalllist": return list(homesmall(v(p, "homebigclassid")));
+		case "homesmalllist": return data(homesmall(v(p, "homebigclassid")));
 		case "servicetime": return servicetime();
-		case "chargesinfo": return chargesinfo(me, v(p, "autroomguid"), v(p, "goods"), v(p, "ifpoint"));
-		case "makeorder": return p.containsKey("goods") || p.containsKey("autroomguid")
+		case "chargesinfo": return chargesinfo(me, v(p, "goods"), v(p, "ifpoint"));
+		case "makeorder": return p.containsKey("goods")
 				? homeorder(me, v(p, "autroomguid"), v(p, "goods"), v(p, "ifpoint"), v(p, "remark"), v(p, "servicetime"))
 				: topuporder(me, v(p, "money"));
-		case "homeorder": return list(homeorders(me, v(p, "docno")));
+		case "homeorder": return data(homeorders(me, v(p, "docno")));
 		case "Homedocnodelete": return orderAction(me, "home", v(p, "docno"), "docnodelete");
 		case "Homedocnocancel": return orderAction(me, "home", v(p, "docno"), "docnocancel");
 		case "Homedocnoarrive": return orderAction(me, "home", v(p, "docno"), "docnoarrive");
@@ -197,18 +195,18 @@ class Store {
 		case "chargestopay": return balancepay(me, "home", v(p, "docno"), v(p, "password"));
 		case "yue": return payways(me, "Y");
 		// 健康
-		case "getBodyList": return list(bodyparts(v(p, "sex")));
-		case "getBodyList2": return list(select(arr("symptoms"), "bodypart", bodypart(v(p, "bodypart")), "symptom", "symptomname", "bodypart"));
-		case "getDisease": return list(diseases(v(p, "sex"), v(p, "symptom")));
+		case "getBodyList": return data(bodyparts(v(p, "sex")));
+		case "getBodyList2": return data(select(arr("symptoms"), "bodypart", bodypart(v(p, "bodypart")), "symptom", "symptomname", "bodypart"));
+		case "getDisease": return data(diseases(v(p, "sex"), v(p, "symptom")));
 		case "getDiseaseDetail": return diseaseDetail(v(p, "disease"));
 		case "getWebURL": return page(null, v(p, "query"), "");
-		case "vaccine": return list(vaccines(v(p, "birthday"), v(p, "name"), v(p, "flag")));
-		case "vaccineRemind": return vaccineRemind(me, v(p, "vaccinedate"), v(p, "vaccinename"));
+		case "vaccine": return data(vaccines(v(p, "birthday"), v(p, "name"), v(p, "flag")));
+		case "vaccineRemind": return vaccineRemind(v(p, "vaccinedate"), v(p, "vaccinename"));
 		// 管家, 评价, 反馈
 		case "privatewaiter": return privatewaiter(v(p, "buildingguid"));
-		case "discusslist": return list(discusslist(v(p, "buildingguid")));
+		case "discusslist": return data(discusslist(v(p, "buildingguid")));
 		case "todiscuss": return todiscuss(me, v(p, "star"), v(p, "starmark"));
-		case "suggestion": return suggestion(me, v(p, "content"));
+		case "suggestion": return suggestion(v(p, "content"));
 		default: return answer(0, "未知接口: " + name);
 		}
 	}
@@ -319,8 +317,7 @@ class Store {
 		for (JsonObject m : objects(members))
 			if (s(m, "inviter").equals(s(me, "memid"))) {
 				JsonObject f = new JsonObject();
-				String mob = s(m, "mobilephone");
-				f.addProperty("mobilephone", mob.substring(0, 3) + "****" + mob.substring(7));
+				f.addProperty("mobilephone", masked(s(m, "mobilephone")));
 				boolean authen = false;
 				for (JsonObject b : myBindings(m)) authen |= b.get("authenstate").getAsInt() == 2;
 				f.addProperty("iffirstauthen", authen ? "Y" : "N");
@@ -431,7 +428,7 @@ class Store {
 
 	private JsonObject authentel(JsonObject me, String autroomguid, String telhidden) {
 		JsonObject b = myBinding(me, autroomguid);
-		JsonObject r = b == null ? null : find("rooms", "roomguid", s(b, "roomguid"));
+		JsonObject r = room(b);
 		if (r == null) return answer(0, "请先设置住址");
 		if (!s(r, "ownerphone").substring(3, 7).equals(telhidden)) return answer(0, "业主手机号不正确");
 		return code(1, "验证通过", 1);
@@ -439,7 +436,7 @@ class Store {
 
 	private JsonObject authenbyowner(JsonObject me, String autroomguid, String code) {
 		JsonObject b = myBinding(me, autroomguid);
-		JsonObject r = b == null ? null : find("rooms", "roomguid", s(b, "roomguid"));
+		JsonObject r = room(b);
 		if (r == null) return answer(0, "请先设置住址");
 		if (!takeCode(s(r, "ownerphone"), "authentication", code)) return answer(0, "验证码错误");
 		b.addProperty("authenstate", 2);
@@ -447,8 +444,8 @@ class Store {
 	}
 
 	private JsonObject authenbypic(JsonObject me, String autroomguid, String imagename) {
-		JsonObject b = myBinding(me, autroomguid);
-		if (b == null || s(b, "roomguid").isEmpty()) return answer(0, "请先设置住址");
+		JsonObject b = myRoomBinding(me, autroomguid);
+		if (b == null) return answer(0, "请先设置住址");
 		if (!uploads.containsKey(imagename)) return answer(0, "请先上传证件照片");
 		b.addProperty("authenstate", 1);
 		return code(1, "已提交,等待物业审核", 1);
@@ -471,7 +468,7 @@ class Store {
 
 	private JsonObject bindingView(JsonObject b) {
 		JsonObject c = find("communities", "communityguid", s(b, "communityguid"));
-		JsonObject r = find("rooms", "roomguid", s(b, "roomguid"));
+		JsonObject r = room(b);
 		JsonObject bd = r == null ? null : find("buildings", "buildingguid", s(r, "buildingguid"));
 		JsonObject bt = r == null ? null : find("butlers", "buildingguid", s(r, "buildingguid"));
 		JsonObject o = new JsonObject();
@@ -490,7 +487,7 @@ class Store {
 		o.addProperty("imageurl", root + "img/room.png");
 		String owner = s(r, "ownername"), phone = s(r, "ownerphone");
 		o.addProperty("contacthidden", owner.isEmpty() ? "" : owner.substring(0, 1) + "**");
-		o.addProperty("telphonehidden", phone.length() < 11 ? "" : phone.substring(0, 3) + "****" + phone.substring(7));
+		o.addProperty("telphonehidden", phone.length() < 11 ? "" : masked(phone));
 		int st = b.get("authenstate").getAsInt();
 		o.addProperty("authenstate", st);
 		o.addProperty("roomstate", r == null ? -1 : st);
@@ -537,12 +534,13 @@ class Store {
 		return data(d);
 	}
 
-	private JsonObject noticesave(JsonObject me, String list) {
-		JsonArray off = new JsonArray();
-		for (String k : list.split("@"))
-			if (find("pushsettings", "jpushset", k) != null) off.add(k);
-		me.add("pushoff", off);
-		return answer(1, "保存成功");
+	/** Keeps in the member's key the ids of "id@id..." that the seed's list knows by field. */
+	private JsonObject keep(JsonObject me, String key, String list, String field, String ids, String msg) {
+		JsonArray sel = new JsonArray();
+		for (String id : ids.split("@"))
+			if (find(list, field, id) != null) sel.add(id);
+		me.add(key, sel);
+		return answer(1, msg);
 	}
 
 	private JsonArray messages(JsonObject me, String communityguid) {
@@ -565,7 +563,7 @@ class Store {
 		return data(o);
 	}
 
-	private JsonArray hotlines(JsonObject me, String type, String communityguid) {
+	private JsonArray hotlines(String type, String communityguid) {
 		JsonArray out = new JsonArray();
 		for (JsonObject h : objects(arr("hotlines")))
 			if (s(h, "type").equals(type) && s(h, "communityguid").equals(communityguid))
@@ -573,18 +571,11 @@ class Store {
 		return out;
 	}
 
-	private JsonObject page(JsonObject me, String page, String homeserviceid) {
+	private JsonObject page(String guid, String page, String homeserviceid) {
 		if (!seed.getAsJsonObject("pages").has(page)) return answer(0, "页面不存在");
-		String q = null;
-		if (me != null) q = "guid=" + guidOf(me);
+		String q = guid == null ? null : "guid=" + guid;
 		if (!homeserviceid.isEmpty()) q = (q == null ? "" : q + "&") + "homeserviceid=" + homeserviceid;
 		return url("page/" + page, q);
-	}
-
-	private String guidOf(JsonObject me) {
-		for (Map.Entry<String, String> e : sessions.entrySet())
-			if (e.getValue().equals(s(me, "memid"))) return e.getKey();
-		return "";
 	}
 
 	private JsonObject linkweb(JsonObject me) {
@@ -666,7 +657,7 @@ class Store {
 				o.addProperty("chargename", s(f, "chargename"));
 				out.add(o);
 			}
-		return list(out);
+		return data(out);
 	}
 
 	private JsonObject chargeitem(String chargename) {
@@ -674,7 +665,7 @@ class Store {
 		return c != null ? c : arr("chargeitems").get(0).getAsJsonObject();
 	}
 
-	private JsonObject getpropertyinfo(JsonObject me, String chargename, String autroomguid) {
+	private JsonObject getpropertyinfo(JsonObject me, String chargename) {
 		JsonObject o = pick(chargeitem(chargename), "fullamt", "pointamtm", "pointdkjf", "pointtop", "remark");
 		o.addProperty("cloudpoint", String.valueOf(me.get("cloudpoint").getAsInt()));
 		return data(o);
@@ -685,7 +676,7 @@ class Store {
 		if (b == null) return answer(0, "请先设置住址");
 		JsonArray out = new JsonArray();
 		for (JsonObject f : unpaidBills(s(b, "roomguid"), chargename)) out.add(pick(f, "chargeid", "chargeyear"));
-		return list(out);
+		return data(out);
 	}
 
 	private int pointsUsedToday(JsonObject me) {
@@ -695,6 +686,11 @@ class Store {
 			me.addProperty("pointsused", 0);
 		}
 		return me.get("pointsused").getAsInt();
+	}
+
+	/** The points the member has and may still use today under a rule's daily top. */
+	private int pointsCap(JsonObject me, JsonObject rule) {
+		return Math.min(me.get("cloudpoint").getAsInt(), (int) d(rule, "pointtop") - pointsUsedToday(me));
 	}
 
 	/** The bills of a chargeids string, all the member's and unpaid; null when one is not. */
@@ -725,7 +721,7 @@ class Store {
 		if ("Y".equals(ifpoint) && rule != null) {
 			int per = (int) d(rule, "pointdkjf");
 			int units = (int) Math.floor(sum / d(rule, "pointamtm"));
-			int cap = Math.min(me.get("cloudpoint").getAsInt(), (int) d(rule, "pointtop") - pointsUsedToday(me));
+			int cap = pointsCap(me, rule);
 			units = Math.max(0, Math.min(units, cap / per));
 			points = units * per;
 			cut = units * d(rule, "fullamt");
@@ -783,15 +779,7 @@ class Store {
 			o.addProperty("ifselect", me.getAsJsonArray("entrusted").contains(e.get("emplnochargeid")) ? "Y" : "N");
 			out.add(o);
 		}
-		return list(out);
-	}
-
-	private JsonObject chargessave(JsonObject me, String ids) {
-		JsonArray sel = new JsonArray();
-		for (String id : ids.split("@"))
-			if (find("entrusted", "emplnochargeid", id) != null) sel.add(id);
-		me.add("entrusted", sel);
-		return answer(1, "设置成功");
+		return data(out);
 	}
 
 	// ---------------------------------------------------------------- cashier
@@ -955,7 +943,7 @@ class Store {
 		return out;
 	}
 
-	JsonObject good(String parent) {
+	private JsonObject good(String parent) {
 		return find("goods", "parent", parent);
 	}
 
@@ -1068,7 +1056,7 @@ class Store {
 			o.addProperty("isCheck", true);
 			out.add(o);
 		}
-		return list(out);
+		return data(out);
 	}
 
 	private JsonArray timelimitsale() {
@@ -1168,8 +1156,8 @@ class Store {
 	}
 
 	private JsonObject makesureord(JsonObject me, Map<String, String> p) {
-		JsonObject b = myBinding(me, v(p, "autroomguid"));
-		if (b == null || s(b, "roomguid").isEmpty()) return answer(0, "请选择收货地址");
+		JsonObject b = myRoomBinding(me, v(p, "autroomguid"));
+		if (b == null) return answer(0, "请选择收货地址");
 		Map<JsonObject, Integer> lines = parseGoods(v(p, "goods"));
 		if (lines == null) return answer(0, "商品信息不正确");
 		JsonObject way = find("sendways", "shipmet", v(p, "shipmet"));
@@ -1312,8 +1300,7 @@ class Store {
 		if (st < 0 || st > 5) return answer(0, "请选择评分");
 		JsonObject r = new JsonObject();
 		r.addProperty("shop", s(o, "shop"));
-		String mob = s(me, "mobilephone");
-		r.addProperty("mobilephone", mob.substring(0, 3) + "****" + mob.substring(7));
+		r.addProperty("mobilephone", masked(s(me, "mobilephone")));
 		r.addProperty("imageurl", s(me, "iconimageurl"));
 		r.addProperty("starnum", String.valueOf(st));
 		r.addProperty("starmark", starmark);
@@ -1347,7 +1334,7 @@ class Store {
 			if (!bigclass.isEmpty() && !s(sh, "bigclass").equals(bigclass)) continue;
 			if (!two.isEmpty() && !s(sh, "aroundclasstwo").equals(two)) continue;
 			JsonObject o = pick(sh, "shop", "shopname", "capitaavg", "ifhot", "imageurl", "shopaddress", "rangecell", "shopatt");
-			double[] st = stars(s(sh, "shop"));
+			double[] st = stars(shopreviews, "shop", s(sh, "shop"));
 			o.addProperty("starnum", String.valueOf(Math.round(st[0])));
 			o.addProperty("realstarnum", fmt(st[0]));
 			o.addProperty("revnum", String.valueOf((int) st[1]));
@@ -1361,10 +1348,11 @@ class Store {
 		return out;
 	}
 
-	private double[] stars(String shop) {
+	/** The average starnum of the reviews whose field is value, and their count. */
+	private static double[] stars(JsonArray reviews, String field, String value) {
 		double sum = 0;
 		int n = 0;
-		for (JsonObject r : objects(shopreviews)) if (s(r, "shop").equals(shop)) { sum += d(r, "starnum"); n++; }
+		for (JsonObject r : objects(reviews)) if (s(r, field).equals(value)) { sum += d(r, "starnum"); n++; }
 		return new double[] { n == 0 ? 0 : sum / n, n };
 	}
 
@@ -1452,7 +1440,7 @@ class Store {
 		for (Map.Entry<JsonObject, Integer> e : lines.entrySet()) sum += d(e.getKey(), "price") * e.getValue();
 		JsonObject rule = seed.getAsJsonObject("homepoint");
 		int rate = rule.get("pointrate").getAsInt();
-		int cap = Math.min(me.get("cloudpoint").getAsInt(), (int) d(rule, "pointtop") - pointsUsedToday(me));
+		int cap = pointsCap(me, rule);
 		int points = 0;
 		if ("Y".equals(ifpoint)) points = Math.max(0, Math.min(cap / rate, (int) Math.floor(sum)) * rate);
 		JsonObject o = new JsonObject();
@@ -1467,7 +1455,7 @@ class Store {
 		return o;
 	}
 
-	private JsonObject chargesinfo(JsonObject me, String autroomguid, String goodsText, String ifpoint) {
+	private JsonObject chargesinfo(JsonObject me, String goodsText, String ifpoint) {
 		Map<JsonObject, Integer> lines = parseHomeGoods(goodsText);
 		if (lines == null) return answer(0, "请选择服务项目");
 		return data(homeQuote(me, lines, ifpoint));
@@ -1578,13 +1566,8 @@ class Store {
 		return out;
 	}
 
-	private JsonObject vaccineRemind(JsonObject me, String date, String name) {
+	private JsonObject vaccineRemind(String date, String name) {
 		if (date.isEmpty() || name.isEmpty()) return answer(0, "提醒信息不完整");
-		JsonObject r = new JsonObject();
-		r.addProperty("memid", s(me, "memid"));
-		r.addProperty("vaccinedate", date);
-		r.addProperty("vaccinename", name);
-		reminders.add(r);
 		return answer(1, "设置成功");
 	}
 
@@ -1594,11 +1577,9 @@ class Store {
 		JsonObject b = find("butlers", "buildingguid", buildingguid);
 		if (b == null) return data(JsonNull.INSTANCE, "暂时没有数据");
 		JsonObject o = pick(b, "butlersername", "emplimageurl", "workerno", "telphone", "workyear", "workmark", "ifstar");
-		double sum = 0;
-		int n = 0;
-		for (JsonObject r : objects(butlerreviews)) if (s(r, "buildingguid").equals(buildingguid)) { sum += d(r, "starnum"); n++; }
-		o.addProperty("starnum", fmt(n == 0 ? 0 : round(sum / n)));
-		o.addProperty("revnum", String.valueOf(n));
+		double[] st = stars(butlerreviews, "buildingguid", buildingguid);
+		o.addProperty("starnum", fmt(st[0]));
+		o.addProperty("revnum", String.valueOf((int) st[1]));
 		return data(o);
 	}
 
@@ -1612,7 +1593,7 @@ class Store {
 
 	private JsonObject todiscuss(JsonObject me, String star, String starmark) {
 		JsonObject b = defaultBinding(me);
-		JsonObject r0 = b == null ? null : find("rooms", "roomguid", s(b, "roomguid"));
+		JsonObject r0 = room(b);
 		if (r0 == null) return answer(0, "请先设置住址");
 		int st = parseInt(star);
 		if (st < 0 || st > 5) return answer(0, "请选择评分");
@@ -1620,8 +1601,7 @@ class Store {
 		JsonObject r = new JsonObject();
 		r.addProperty("docno", "BR" + (++seq));
 		r.addProperty("buildingguid", s(r0, "buildingguid"));
-		String mob = s(me, "mobilephone");
-		r.addProperty("mobilephone", mob.substring(0, 3) + "****" + mob.substring(7));
+		r.addProperty("mobilephone", masked(s(me, "mobilephone")));
 		r.addProperty("iconimageurl", s(me, "iconimageurl"));
 		r.addProperty("ifauthen", b.get("authenstate").getAsInt() == 2 ? "Y" : "N");
 		r.addProperty("starnum", String.valueOf(st));
@@ -1631,13 +1611,8 @@ class Store {
 		return answer(1, "评论成功");
 	}
 
-	private JsonObject suggestion(JsonObject me, String content) {
+	private JsonObject suggestion(String content) {
 		if (content.trim().isEmpty()) return answer(0, "请填写反馈内容");
-		JsonObject f = new JsonObject();
-		f.addProperty("memid", s(me, "memid"));
-		f.addProperty("content", content);
-		f.addProperty("time", now());
-		feedback.add(f);
 		return code(1, "发送成功", 1);
 	}
 
@@ -1744,6 +1719,10 @@ class Store {
 		return null;
 	}
 
+	private JsonObject room(JsonObject binding) {
+		return binding == null ? null : find("rooms", "roomguid", s(binding, "roomguid"));
+	}
+
 	private JsonArray arr(String key) {
 		return seed.getAsJsonArray(key);
 	}
@@ -1785,7 +1764,7 @@ class Store {
 	}
 
 	/** A string value ("" when missing or null; numbers as written). */
-	static String s(JsonObject o, String k) {
+	private static String s(JsonObject o, String k) {
 		if (o == null || !o.has(k) || o.get(k).isJsonNull()) return "";
 		JsonElement e = o.get(k);
 		return e.isJsonPrimitive() ? e.getAsString() : e.toString();
@@ -1813,12 +1792,16 @@ class Store {
 		}
 	}
 
+	private static String masked(String mobile) {
+		return mobile.substring(0, 3) + "****" + mobile.substring(7);
+	}
+
 	private static double round(double x) {
 		return BigDecimal.valueOf(x).setScale(2, RoundingMode.HALF_UP).doubleValue();
 	}
 
 	/** Money as text: "0", "12.5", "1611". */
-	static String fmt(double x) {
+	private static String fmt(double x) {
 		return BigDecimal.valueOf(x).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()
 				.replaceAll("^0E.*", "0");
 	}
@@ -1857,10 +1840,6 @@ class Store {
 		a.addProperty("resultcode", 1);
 		a.add("data", d);
 		return a;
-	}
-
-	private static JsonObject list(JsonArray d) {
-		return data(d);
 	}
 
 	private static JsonObject withArray(JsonObject a, String key, JsonArray d) {
