@@ -7,16 +7,14 @@ import android.content.Context;
 import java.util.Collections;
 
 public class JPushInterface {
-	private static boolean inited;
 	private static boolean stopped = true;
 
 	public static void init(Context context) {
-		inited = true;
 		stopped = false;
 	}
 
 	public static boolean isPushStopped(Context context) {
-		return !inited || stopped;
+		return stopped;
 	}
 
 	public static void resumePush(Context context) {
@@ -24,8 +22,6 @@ public class JPushInterface {
 	}
 
 	public static void setAlias(Context context, String alias, TagAliasCallback callback) {
-		if (callback != null) {
-			callback.gotResult(0, alias, Collections.<String>emptySet());
-		}
+		callback.gotResult(0, alias, Collections.<String>emptySet());
 	}
 }
