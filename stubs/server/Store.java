@@ -791,15 +791,9 @@ class Store {
 		return data(d);
 	}
 
-	private JsonObject payableOrder(JsonObject me, String kind, String docno) {
-		JsonObject o = order(me, docno);
-		if (o == null || (kind != null && !s(o, "kind").equals(kind))) return null;
-		return "unpaid".equals(s(o, "state")) ? o : null;
-	}
-
 	private JsonObject paycheck(JsonObject me, String kind, String docno, String payment, String ifbalance) {
-		JsonObject o = order(me, docno);
-		if (o == null || (kind != null && !s(o, "kind").equals(kind))) return answer(0, "订单不存在");
+		JsonObject o = order(me, kind, docno);
+		if (o == null) return answer(0, "订单不存在");
 		if (!"unpaid".equals(s(o, "state"))) return answer(0, "订单已支付或已取消");
 		JsonObject d = new JsonObject();
 		if ("Y".equals(ifbalance) && !"topup".equals(s(o, "kind")) && d(me, "balance") >= d(o, "money")) {
@@ -829,8 +823,8 @@ class Store {
 	}
 
 	private JsonObject balancepay(JsonObject me, String kind, String docno, String password) {
-		JsonObject o = payableOrder(me, kind, docno);
-		if (o == null) return answer(0, "订单不存在或已支付");
+		JsonObject o = order(me, kind, docno);
+		if (o == null || !"unpaid".equals(s(o, "state"))) return answer(0, "订单不存在或已支付");
 		if (!s(me, "password").equals(password)) return answer(0, "登录密码错误");
 		if (d(me, "balance") < d(o, "money")) return answer(0, "余额不足");
 		me.addProperty("balance", round(d(me, "balance") - d(o, "money")));
@@ -1268,8 +1262,8 @@ class Store {
 	}
 
 	private JsonObject orderAction(JsonObject me, String kind, String docno, String action) {
-		JsonObject o = order(me, docno);
-		if (o == null || !s(o, "kind").equals(kind)) return answer(0, "订单不存在");
+		JsonObject o = order(me, kind, docno);
+		if (o == null) return answer(0, "订单不存在");
 		if (!cando(o).contains(action)) return answer(0, "该订单当前不能" + CANDO_NAMES.get(action));
 		if ("docnodelete".equals(action)) {
 			o.addProperty("deleted", true);
@@ -1293,8 +1287,8 @@ class Store {
 	}
 
 	private JsonObject appraise(JsonObject me, String docno, String star, String starmark) {
-		JsonObject o = order(me, docno);
-		if (o == null || !"shop".equals(s(o, "kind"))) return answer(0, "订单不存在");
+		JsonObject o = order(me, "shop", docno);
+		if (o == null) return answer(0, "订单不存在");
 		if (!cando(o).contains("docnoappraisedo")) return answer(0, "该订单当前不能评价");
 		int st = parseInt(star);
 		if (st < 0 || st > 5) return answer(0, "请选择评分");
@@ -1312,7 +1306,7 @@ class Store {
 	}
 
 	private JsonObject appraisal(JsonObject me, String docno) {
-		JsonObject o = order(me, docno);
+		JsonObject o = order(me, null, docno);
 		if (o == null || !o.has("appraisal")) return answer(0, "该订单还没有评价");
 		return data(pick(o.getAsJsonObject("appraisal"), "starnum", "starmark", "stardate"));
 	}
@@ -1682,16 +1676,16 @@ class Store {
 		return o;
 	}
 
-	private JsonObject order(JsonObject me, String docno) {
-		for (JsonObject o : orders)
-			if (s(o, "docno").equals(docno) && s(o, "memid").equals(s(me, "memid")) && !o.has("deleted")) return o;
-		return null;
+	/** The member's order docno of kind (any kind for null), or null. */
+	private JsonObject order(JsonObject me, String kind, String docno) {
+		return find(myOrders(me, kind), "docno", docno);
 	}
 
+	/** The member's orders of kind (every kind for null) that are not deleted. */
 	private List<JsonObject> myOrders(JsonObject me, String kind) {
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject o : orders)
-			if (s(o, "memid").equals(s(me, "memid")) && s(o, "kind").equals(kind) && !o.has("deleted")) out.add(o);
+			if (s(o, "memid").equals(s(me, "memid")) && (kind == null || s(o, "kind").equals(kind)) && !o.has("deleted")) out.add(o);
 		return out;
 	}
 
