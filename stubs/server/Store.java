@@ -24,6 +24,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Function;
 
 /** The server's state: the seed data and what the members change. Every call answers from it. */
 class Store {
@@ -1110,17 +1111,26 @@ class Store {
 
 	/** goods "parent!num@parent!num" as goods -> num; null when a line is wrong or the shops differ. */
 	private Map<JsonObject, Integer> parseGoods(String text) {
+		return parseLines(text, this::good, g -> s(g, "shop"));
+	}
+
+	/**
+	 * "id!num@id!num" as item -> num (a num left out is 1, a 0 drops the line); null when a line is
+	 * wrong, when two items are of different groups or when no item is left.
+	 */
+	private static Map<JsonObject, Integer> parseLines(String text, Function<String, JsonObject> item, Function<JsonObject, String> group) {
 		Map<JsonObject, Integer> out = new LinkedHashMap<JsonObject, Integer>();
-		String shop = null;
+		String first = null;
 		for (String line : text.split("@")) {
 			if (line.isEmpty()) continue;
 			String[] kv = line.split("!");
-			JsonObject g = good(kv[0]);
+			JsonObject x = item.apply(kv[0]);
 			int n = kv.length > 1 ? parseInt(kv[1]) : 1;
-			if (g == null || n < 1) return null;
-			if (shop != null && !shop.equals(s(g, "shop"))) return null;
-			shop = s(g, "shop");
-			out.put(g, (out.containsKey(g) ? out.get(g) : 0) + n);
+			if (x == null || n < 0) return null;
+			if (n == 0) continue;
+			if (first != null && !first.equals(group.apply(x))) return null;
+			first = group.apply(x);
+			out.put(x, (out.containsKey(x) ? out.get(x) : 0) + n);
 		}
 		return out.isEmpty() ? null : out;
 	}
@@ -1412,21 +1422,8 @@ class Store {
 
 	/** home goods "id!count@..." as item -> count; null when wrong or from two services. */
 	private Map<JsonObject, Integer> parseHomeGoods(String text) {
-		Map<JsonObject, Integer> out = new LinkedHashMap<JsonObject, Integer>();
-		String service = null;
-		for (String line : text.split("@")) {
-			if (line.isEmpty()) continue;
-			String[] kv = line.split("!");
-			JsonObject x = find("homesmall", "homesmallclassid", kv[0]);
-			int n = kv.length > 1 ? parseInt(kv[1]) : 1;
-			if (x == null || n < 0) return null;
-			if (n == 0) continue;
-			String sv = s(find("homebig", "homebigclassid", s(x, "homebigclassid")), "homeserviceid");
-			if (service != null && !service.equals(sv)) return null;
-			service = sv;
-			out.put(x, n);
-		}
-		return out.isEmpty() ? null : out;
+		return parseLines(text, id -> find("homesmall", "homesmallclassid", id),
+				x -> s(find("homebig", "homebigclassid", s(x, "homebigclassid")), "homeserviceid"));
 	}
 
 	private JsonObject homeQuote(JsonObject me, Map<JsonObject, Integer> lines, String ifpoint) {
