@@ -24,6 +24,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Function;
 
 /** The server's state: the seed data and what the members change. Every call answers from it. */
 class Store {
@@ -35,13 +36,11 @@ class Store {
 	private static final List<String> CODE_TYPES = Arrays.asList("regist", "forgetpassword",
 			"changepassword", "authentication");
 
-	final String root;
+	private final String root;
 	private final JsonObject seed;
-	private final JsonArray members, bindings, goods, shopreviews, butlerreviews = new JsonArray();
+	private final JsonArray members, bindings, goods, shopreviews, butlerreviews;
 	private final List<JsonObject> orders = new ArrayList<JsonObject>();
 	private final List<JsonObject> repairs = new ArrayList<JsonObject>();
-	private final List<JsonObject> feedback = new ArrayList<JsonObject>();
-	private final List<JsonObject> reminders = new ArrayList<JsonObject>();
 	private final Map<String, String> sessions = new HashMap<String, String>();
 	private final Map<String, String> codes = new HashMap<String, String>();
 	final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
@@ -55,27 +54,10 @@ class Store {
 		bindings = seed.getAsJsonArray("bindings");
 		goods = seed.getAsJsonArray("goods");
 		shopreviews = seed.getAsJsonArray("shopreviews");
+		butlerreviews = seed.getAsJsonArray("butlerreviews");
 		for (JsonElement e : members) {
 			JsonObject m = e.getAsJsonObject();
 			prepareMember(m);
-		}
-		// 管家的初始评价
-		for (JsonElement e : seed.getAsJsonArray("butlers")) {
-			JsonObject b = e.getAsJsonObject();
-			int i = 0;
-			for (JsonElement st : b.getAsJsonArray("stars")) {
-				JsonObject r = new JsonObject();
-				r.addProperty("docno", "BR" + b.get("butlerser").getAsString() + (++i));
-				r.addProperty("buildingguid", s(b, "buildingguid"));
-				r.addProperty("memid", "");
-				r.addProperty("mobilephone", "139****" + (1000 + i * 1111));
-				r.addProperty("iconimageurl", root + "img/avatar_" + (i + 1) + ".png");
-				r.addProperty("ifauthen", "Y");
-				r.addProperty("starnum", String.valueOf(st.getAsInt()));
-				r.addProperty("starmark", st.getAsInt() >= 5 ? "服务周到,非常满意。" : "态度不错。");
-				r.addProperty("docdate", "2016-05-0" + i);
-				butlerreviews.add(r);
-			}
 		}
 	}
 
@@ -111,16 +93,16 @@ class Store {
 		case "invitefriend": return invitefriend(me);
 		case "appinfo": return data(seed.getAsJsonObject("appinfo"));
 		// 城市小区
-		case "arealist": return list(areas());
-		case "communitylist": return list(communities(v(p, "area")));
+		case "arealist": return data(areas());
+		case "communitylist": return data(communities(v(p, "area")));
 		case "roomadd": return roomadd(me, v(p, "communityguid"));
 		// 住址
-		case "roomlist": return list(roomlist(me));
+		case "roomlist": return data(roomlist(me));
 		case "roomdefault": return roomdefault(me, v(p, "autroomguid"));
 		case "roomdel": return roomdel(me, v(p, "autroomguid"));
-		case "buildinglist": return list(select(arr("buildings"), "communityguid", v(p, "communityguid"), "building", "buildingguid"));
-		case "unitlist": return list(units(v(p, "buildingguid")));
-		case "roomslist": return list(rooms(v(p, "buildingguid"), v(p, "unit")));
+		case "buildinglist": return data(select(arr("buildings"), "communityguid", v(p, "communityguid"), "building", "buildingguid"));
+		case "unitlist": return data(units(v(p, "buildingguid")));
+		case "roomslist": return data(rooms(v(p, "buildingguid"), v(p, "unit")));
 		case "roommod": return roommod(me, v(p, "autroomguid"), v(p, "roomguid"));
 		case "authentel": return authentel(me, v(p, "autroomguid"), v(p, "telhidden"));
 		case "authenbyowner": return authenbyowner(me, v(p, "autroomguid"), v(p, "mobilecode"));
@@ -128,24 +110,24 @@ class Store {
 		case "uploadPics": return upload(me, "repair", v(p, "imagename"), uploadName, upload);
 		case "authenbypic": return authenbypic(me, v(p, "autroomguid"), v(p, "imagename"));
 		// 公告新闻广告消息
-		case "searchactivity": return list(ads(v(p, "communityguid"), type));
+		case "searchactivity": return data(ads(v(p, "communityguid"), type));
 		case "activitydetail": return detail("ads", "id", "page/activity/", v(p, "camid"));
-		case "searchnews": return list(news(v(p, "communityguid")));
+		case "searchnews": return data(news(v(p, "communityguid")));
 		case "newsdetail": return detail("news", "id", "page/news/", v(p, "camid"));
-		case "noticelist": return "jpush".equals(type) ? pushsettings(me) : list(notices());
+		case "noticelist": return "jpush".equals(type) ? pushsettings(me) : data(notices());
 		case "noticedetail": return detail("notices", "sysid", "page/notice/", v(p, "camid"));
-		case "noticesave": return noticesave(me, v(p, "list"));
-		case "getSystemMessageList": return list(messages(me, v(p, "communityguid")));
+		case "noticesave": return keep(me, "pushoff", "pushsettings", "jpushset", v(p, "list"), "保存成功");
+		case "getSystemMessageList": return data(messages(me, v(p, "communityguid")));
 		case "msgdetail": return msgdetail(me, v(p, "msgid"));
-		case "hotline": return list(hotlines(me, type, v(p, "communityguid")));
-		case "pagelogin": return page(me, v(p, "page"), "");
+		case "hotline": return data(hotlines(type, v(p, "communityguid")));
+		case "pagelogin": return page(guid, v(p, "page"), "");
 		case "pagecommon": return page(null, v(p, "page"), "");
 		case "pagelogins": { JsonObject sh = find("shops", "shopaddress", v(p, "page")); return sh == null ? answer(0, "内容不存在") : url("page/shop", "shop=" + s(sh, "shop")); }
-		case "pageloginss": return page(me, v(p, "page"), v(p, "homeserviceid"));
+		case "pageloginss": return page(guid, v(p, "page"), v(p, "homeserviceid"));
 		case "GetCommunityLinkWeb": return linkweb(me);
 		// 物业缴费
 		case "getpropertylist": return getpropertylist(me, v(p, "autroomguid"));
-		case "getpropertyinfo": return getpropertyinfo(me, v(p, "chargename"), v(p, "autroomguid"));
+		case "getpropertyinfo": return getpropertyinfo(me, v(p, "chargename"));
 		case "getpropertyyear": return getpropertyyear(me, v(p, "chargename"), v(p, "autroomguid"));
 		case "getpropertymoney": return data(propertymoney(me, p.get("chargeids"), v(p, "ifpoint")));
 		case "getpropertymakeorder": return getpropertymakeorder(me, p.get("chargeids"), v(p, "ifpoint"), v(p, "remark"));
@@ -153,59 +135,59 @@ class Store {
 		case "getpropertypaycheck": return paycheck(me, "property", v(p, "docno"), v(p, "payment"), v(p, "ifbalance"));
 		case "getpropertytopay": return balancepay(me, "property", v(p, "docno"), v(p, "password"));
 		case "chargeslist": return chargeslist(me);
-		case "chargessave": return chargessave(me, v(p, "emplnochargeids"));
+		case "chargessave": return keep(me, "entrusted", "entrusted", "emplnochargeid", v(p, "emplnochargeids"), "设置成功");
 		// 报修
 		case "bxtype": return withArray(answer(1, "成功"), "array", arr("repairtypes"));
 		case "bxstepone": return bxstepone(me, v(p, "bxtype"), v(p, "putdesc"), v(p, "images"));
 		case "doclist": return doclist(me, v(p, "type"), v(p, "extra"));
 		case "fixCommit3": return fixCommit3(me, v(p, "docno"), v(p, "grade"));
 		// 商城
-		case "shoplist": return list(shoplist());
-		case "parttype": return list(select(arr("parttypes"), "shop", v(p, "shop"), "parttype", "parttypename", "shop"));
-		case "partlist": return list(partlist(v(p, "shop"), v(p, "parttype"), v(p, "parentname")));
+		case "shoplist": return data(shoplist());
+		case "parttype": return data(select(arr("parttypes"), "shop", v(p, "shop"), "parttype", "parttypename", "shop"));
+		case "partlist": return data(partlist(v(p, "shop"), v(p, "parttype"), v(p, "parentname")));
 		case "partdetail": return partdetail(me, v(p, "id"));
 		case "favoriteadd": return favorite(me, v(p, "id"), true);
 		case "favoritedel": return favorite(me, v(p, "id"), false);
-		case "favoritelist": return list(favoritelist(me));
+		case "favoritelist": return data(favoritelist(me));
 		case "shopcaradd": return shopcaradd(me, v(p, "parent"), v(p, "num"));
 		case "shopcarlist": return shopcarlist(me, v(p, "shop"));
 		case "shopcarupd": return shopcarupd(me, v(p, "parent"), v(p, "num"));
 		case "shopcardel": return shopcardel(me, v(p, "parent"));
 		case "shopcarclean": return shopcarclean(me, v(p, "shop"));
-		case "timelimitsalelist": return list(timelimitsale());
+		case "timelimitsalelist": return data(timelimitsale());
 		case "shopinfo": return shopinfo(v(p, "shop"));
-		case "shopaddresslist": return list(shopaddresslist(me));
+		case "shopaddresslist": return data(shopaddresslist(me));
 		case "shopamtinfo": return shopamtinfo(v(p, "goods"), v(p, "shipmet"));
 		case "makesureord": return makesureord(me, p);
-		case "myorder": return list(myorder(me, v(p, "shop"), v(p, "docno"), v(p, "shopatt")));
+		case "myorder": return data(myorder(me, v(p, "shop"), v(p, "docno"), v(p, "shopatt")));
 		case "docnodelete": return orderAction(me, "shop", v(p, "docno"), "docnodelete");
 		case "docnocancel": return orderAction(me, "shop", v(p, "docno"), "docnocancel");
 		case "docnoarrive": return orderAction(me, "shop", v(p, "docno"), "docnoarrive");
 		case "docnoappraisedo": return appraise(me, v(p, "orderno"), v(p, "star"), v(p, "starmark"));
-		case "commonexpositorylist": return list(arr("phrases"));
+		case "commonexpositorylist": return data(arr("phrases"));
 		// method: commonexpositorylist (常用评语) 或 docnoappraisesearch (查看评价)
-		case "commonexpositorylists": return "docnoappraisesearch".equals(v(p, "method")) ? appraisal(me, v(p, "orderno")) : list(arr("phrases"));
-		case "shopappraiselist": return list(shopappraiselist(v(p, "shop")));
+		case "commonexpositorylists": return "docnoappraisesearch".equals(v(p, "method")) ? appraisal(me, v(p, "orderno")) : data(arr("phrases"));
+		case "shopappraiselist": return data(shopappraiselist(v(p, "shop")));
 		case "payment": return payways(me, "Y");
 		case "paycheck": return paycheck(me, null, v(p, "docno"), v(p, "payment"), v(p, "ifbalance"));
 		case "shopbalancepay": return balancepay(me, "shop", v(p, "docno"), v(p, "password"));
 		// 周边商家
-		case "aroundclassone": return list(arr("aroundclassone"));
-		case "aroundclasstwo": return list(select(arr("aroundclasstwo"), "aroundclassone", v(p, "aroundclassone"), "aroundclasstwo", "aroundclasstwoname", "aroundclassone"));
-		case "intelligenorder": return list(arr("intelligen"));
-		case "aroundshoplist": return list(aroundshoplist(v(p, "smlclass"), v(p, "bigclass"), v(p, "aroundclasstwo"), v(p, "intelligen")));
-		case "shopclasslist": { JsonObject a = list(arr("shopclasses")); a.addProperty("resultcode", 1); return a; }
-		case "aroundshop": return list(arr("aroundshops"));
+		case "aroundclassone": return data(arr("aroundclassone"));
+		case "aroundclasstwo": return data(select(arr("aroundclasstwo"), "aroundclassone", v(p, "aroundclassone"), "aroundclasstwo", "aroundclasstwoname", "aroundclassone"));
+		case "intelligenorder": return data(arr("intelligen"));
+		case "aroundshoplist": return data(aroundshoplist(v(p, "smlclass"), v(p, "bigclass"), v(p, "aroundclasstwo"), v(p, "intelligen")));
+		case "shopclasslist": return data(arr("shopclasses"));
+		case "aroundshop": return data(arr("aroundshops"));
 		// 家政
-		case "homelist": return list(arr("homeservices"));
+		case "homelist": return data(arr("homeservices"));
 		case "homebiglist": return homebiglist(v(p, "homeserviceid"));
-		case "homesmalllist": return list(homesmall(v(p, "homebigclassid")));
+		case "homesmalllist": return data(homesmall(v(p, "homebigclassid")));
 		case "servicetime": return servicetime();
-		case "chargesinfo": return chargesinfo(me, v(p, "autroomguid"), v(p, "goods"), v(p, "ifpoint"));
-		case "makeorder": return p.containsKey("goods") || p.containsKey("autroomguid")
+		case "chargesinfo": return chargesinfo(me, v(p, "goods"), v(p, "ifpoint"));
+		case "makeorder": return p.containsKey("goods")
 				? homeorder(me, v(p, "autroomguid"), v(p, "goods"), v(p, "ifpoint"), v(p, "remark"), v(p, "servicetime"))
 				: topuporder(me, v(p, "money"));
-		case "homeorder": return list(homeorders(me, v(p, "docno")));
+		case "homeorder": return data(homeorders(me, v(p, "docno")));
 		case "Homedocnodelete": return orderAction(me, "home", v(p, "docno"), "docnodelete");
 		case "Homedocnocancel": return orderAction(me, "home", v(p, "docno"), "docnocancel");
 		case "Homedocnoarrive": return orderAction(me, "home", v(p, "docno"), "docnoarrive");
@@ -214,18 +196,18 @@ class Store {
 		case "chargestopay": return balancepay(me, "home", v(p, "docno"), v(p, "password"));
 		case "yue": return payways(me, "Y");
 		// 健康
-		case "getBodyList": return list(bodyparts(v(p, "sex")));
-		case "getBodyList2": return list(select(arr("symptoms"), "bodypart", bodypart(v(p, "bodypart")), "symptom", "symptomname", "bodypart"));
-		case "getDisease": return list(diseases(v(p, "sex"), v(p, "symptom")));
+		case "getBodyList": return data(bodyparts(v(p, "sex")));
+		case "getBodyList2": return data(select(arr("symptoms"), "bodypart", bodypart(v(p, "bodypart")), "symptom", "symptomname", "bodypart"));
+		case "getDisease": return data(diseases(v(p, "sex"), v(p, "symptom")));
 		case "getDiseaseDetail": return diseaseDetail(v(p, "disease"));
 		case "getWebURL": return page(null, v(p, "query"), "");
-		case "vaccine": return list(vaccines(v(p, "birthday"), v(p, "name"), v(p, "flag")));
-		case "vaccineRemind": return vaccineRemind(me, v(p, "vaccinedate"), v(p, "vaccinename"));
+		case "vaccine": return data(vaccines(v(p, "birthday"), v(p, "name"), v(p, "flag")));
+		case "vaccineRemind": return vaccineRemind(v(p, "vaccinedate"), v(p, "vaccinename"));
 		// 管家, 评价, 反馈
 		case "privatewaiter": return privatewaiter(v(p, "buildingguid"));
-		case "discusslist": return list(discusslist(v(p, "buildingguid")));
+		case "discusslist": return data(discusslist(v(p, "buildingguid")));
 		case "todiscuss": return todiscuss(me, v(p, "star"), v(p, "starmark"));
-		case "suggestion": return suggestion(me, v(p, "content"));
+		case "suggestion": return suggestion(v(p, "content"));
 		default: return answer(0, "未知接口: " + name);
 		}
 	}
@@ -239,14 +221,14 @@ class Store {
 		String guid = UUID.randomUUID().toString().replace("-", "");
 		sessions.put(guid, s(m, "memid"));
 		JsonObject u = new JsonObject();
-		for (String k : new String[] { "memid", "mobilephone", "memname", "memtype", "memtypename", "sex", "iconimageurl" })
+		for (String k : new String[] { "memid", "mobilephone", "iconimageurl" })
 			u.addProperty(k, s(m, k));
 		u.addProperty("imageurl", root + "qrcode/" + s(m, "memid"));
 		u.addProperty("guid", guid);
 		JsonObject b = defaultBinding(m);
 		JsonObject view = b == null ? null : bindingView(b);
-		for (String k : new String[] { "communityguid", "community", "communityname", "areaname", "property",
-				"propertyname", "building", "unit", "room", "buildingguid", "autroomguid", "friendcomguid" })
+		for (String k : new String[] { "communityguid", "communityname", "areaname", "building", "unit", "room",
+				"buildingguid", "autroomguid", "friendcomguid" })
 			u.addProperty(k, view == null ? "" : s(view, k));
 		u.addProperty("city", view == null ? "" : s(view, "area"));
 		u.addProperty("cityname", view == null ? "" : s(view, "areaname"));
@@ -263,10 +245,6 @@ class Store {
 		m.addProperty("memid", "U" + (++seq));
 		m.addProperty("mobilephone", mobile);
 		m.addProperty("password", password);
-		m.addProperty("memname", "");
-		m.addProperty("memtype", "0");
-		m.addProperty("memtypename", "住户");
-		m.addProperty("sex", "");
 		m.addProperty("iconimageurl", root + "img/avatar_new.png");
 		prepareMember(m);
 		members.add(m);
@@ -340,8 +318,7 @@ class Store {
 		for (JsonObject m : objects(members))
 			if (s(m, "inviter").equals(s(me, "memid"))) {
 				JsonObject f = new JsonObject();
-				String mob = s(m, "mobilephone");
-				f.addProperty("mobilephone", mob.substring(0, 3) + "****" + mob.substring(7));
+				f.addProperty("mobilephone", masked(s(m, "mobilephone")));
 				boolean authen = false;
 				for (JsonObject b : myBindings(m)) authen |= b.get("authenstate").getAsInt() == 2;
 				f.addProperty("iffirstauthen", authen ? "Y" : "N");
@@ -452,7 +429,7 @@ class Store {
 
 	private JsonObject authentel(JsonObject me, String autroomguid, String telhidden) {
 		JsonObject b = myBinding(me, autroomguid);
-		JsonObject r = b == null ? null : find("rooms", "roomguid", s(b, "roomguid"));
+		JsonObject r = room(b);
 		if (r == null) return answer(0, "请先设置住址");
 		if (!s(r, "ownerphone").substring(3, 7).equals(telhidden)) return answer(0, "业主手机号不正确");
 		return code(1, "验证通过", 1);
@@ -460,7 +437,7 @@ class Store {
 
 	private JsonObject authenbyowner(JsonObject me, String autroomguid, String code) {
 		JsonObject b = myBinding(me, autroomguid);
-		JsonObject r = b == null ? null : find("rooms", "roomguid", s(b, "roomguid"));
+		JsonObject r = room(b);
 		if (r == null) return answer(0, "请先设置住址");
 		if (!takeCode(s(r, "ownerphone"), "authentication", code)) return answer(0, "验证码错误");
 		b.addProperty("authenstate", 2);
@@ -468,10 +445,9 @@ class Store {
 	}
 
 	private JsonObject authenbypic(JsonObject me, String autroomguid, String imagename) {
-		JsonObject b = myBinding(me, autroomguid);
-		if (b == null || s(b, "roomguid").isEmpty()) return answer(0, "请先设置住址");
+		JsonObject b = myRoomBinding(me, autroomguid);
+		if (b == null) return answer(0, "请先设置住址");
 		if (!uploads.containsKey(imagename)) return answer(0, "请先上传证件照片");
-		b.addProperty("certimage", imagename);
 		b.addProperty("authenstate", 1);
 		return code(1, "已提交,等待物业审核", 1);
 	}
@@ -483,7 +459,7 @@ class Store {
 		uploads.put(name, bytes);
 		String u = root + "upload/" + name;
 		// 头像: 会员带着会话上传时记为其头像
-		if (me != null && Arrays.asList("icon", "avatar", "head", "headimage", "iconimage").contains(type))
+		if (me != null && "head".equals(type))
 			me.addProperty("iconimageurl", u);
 		JsonObject d = new JsonObject();
 		d.addProperty("imagename", name);
@@ -493,13 +469,13 @@ class Store {
 
 	private JsonObject bindingView(JsonObject b) {
 		JsonObject c = find("communities", "communityguid", s(b, "communityguid"));
-		JsonObject r = find("rooms", "roomguid", s(b, "roomguid"));
+		JsonObject r = room(b);
 		JsonObject bd = r == null ? null : find("buildings", "buildingguid", s(r, "buildingguid"));
 		JsonObject bt = r == null ? null : find("butlers", "buildingguid", s(r, "buildingguid"));
 		JsonObject o = new JsonObject();
 		o.addProperty("autroomguid", s(b, "autroomguid"));
 		o.addProperty("ifdefault", s(b, "ifdefault"));
-		for (String k : new String[] { "area", "community", "communityguid", "communityname", "property", "propertyname" })
+		for (String k : new String[] { "area", "communityguid", "communityname" })
 			o.addProperty(k, s(c, k));
 		o.addProperty("areaname", s(find("areas", "area", s(c, "area")), "areaname"));
 		o.addProperty("friendcomguid", s(c, "communityguid"));
@@ -508,15 +484,11 @@ class Store {
 		o.addProperty("unit", s(r, "unit"));
 		o.addProperty("room", s(r, "room"));
 		o.addProperty("roomguid", s(r, "roomguid"));
-		o.addProperty("floorarea", s(r, "floorarea"));
-		o.addProperty("usearea", s(r, "usearea"));
-		o.addProperty("butlerser", s(bt, "butlerser"));
 		o.addProperty("butlersername", s(bt, "butlersername"));
 		o.addProperty("imageurl", root + "img/room.png");
-		o.addProperty("describe", r == null ? "" : s(c, "communityname") + s(bd, "building") + s(r, "unit") + s(r, "room"));
 		String owner = s(r, "ownername"), phone = s(r, "ownerphone");
 		o.addProperty("contacthidden", owner.isEmpty() ? "" : owner.substring(0, 1) + "**");
-		o.addProperty("telphonehidden", phone.length() < 11 ? "" : phone.substring(0, 3) + "****" + phone.substring(7));
+		o.addProperty("telphonehidden", phone.length() < 11 ? "" : masked(phone));
 		int st = b.get("authenstate").getAsInt();
 		o.addProperty("authenstate", st);
 		o.addProperty("roomstate", r == null ? -1 : st);
@@ -534,19 +506,14 @@ class Store {
 		JsonArray out = new JsonArray();
 		for (JsonObject a : sortedDesc(objects(arr("ads")), "date"))
 			if (s(a, "type").equals(type) && (s(a, "communityguid").isEmpty() || s(a, "communityguid").equals(communityguid)))
-				out.add(pick(a, "id", "title", "image", "url", "date"));
+				out.add(pick(a, "id", "title", "image", "url"));
 		return out;
 	}
 
 	private JsonArray news(String communityguid) {
 		JsonArray out = new JsonArray();
 		for (JsonObject n : sortedDesc(objects(arr("news")), "date"))
-			if (s(n, "communityguid").equals(communityguid)) {
-				JsonObject o = pick(n, "id", "title", "contentdesc", "date", "image");
-				o.addProperty("newsdate", s(n, "date"));
-				o.addProperty("imageurl", s(n, "image"));
-				out.add(o);
-			}
+			if (s(n, "communityguid").equals(communityguid)) out.add(pick(n, "id", "title", "contentdesc"));
 		return out;
 	}
 
@@ -568,19 +535,19 @@ class Store {
 		return data(d);
 	}
 
-	private JsonObject noticesave(JsonObject me, String list) {
-		JsonArray off = new JsonArray();
-		for (String k : list.split("@"))
-			if (find("pushsettings", "jpushset", k) != null) off.add(k);
-		me.add("pushoff", off);
-		return answer(1, "保存成功");
+	/** Keeps in the member's key the ids of "id@id..." that the seed's list knows by field. */
+	private JsonObject keep(JsonObject me, String key, String list, String field, String ids, String msg) {
+		JsonArray sel = new JsonArray();
+		for (String id : ids.split("@"))
+			if (find(list, field, id) != null) sel.add(id);
+		me.add(key, sel);
+		return answer(1, msg);
 	}
 
 	private JsonArray messages(JsonObject me, String communityguid) {
 		JsonArray out = new JsonArray();
 		for (JsonObject m : sortedDesc(objects(arr("messages")), "msgdate")) {
 			if (!s(m, "communityguid").isEmpty() && !s(m, "communityguid").equals(communityguid)) continue;
-			if (!s(m, "memid").isEmpty() && !s(m, "memid").equals(s(me, "memid"))) continue;
 			JsonObject o = pick(m, "msgid", "title", "contentdesc", "msgdate");
 			o.addProperty("bl_read", me.getAsJsonArray("read").contains(m.get("msgid")) ? "Y" : "N");
 			out.add(o);
@@ -597,7 +564,7 @@ class Store {
 		return data(o);
 	}
 
-	private JsonArray hotlines(JsonObject me, String type, String communityguid) {
+	private JsonArray hotlines(String type, String communityguid) {
 		JsonArray out = new JsonArray();
 		for (JsonObject h : objects(arr("hotlines")))
 			if (s(h, "type").equals(type) && s(h, "communityguid").equals(communityguid))
@@ -605,18 +572,11 @@ class Store {
 		return out;
 	}
 
-	private JsonObject page(JsonObject me, String page, String homeserviceid) {
+	private JsonObject page(String guid, String page, String homeserviceid) {
 		if (!seed.getAsJsonObject("pages").has(page)) return answer(0, "页面不存在");
-		String q = null;
-		if (me != null) q = "guid=" + guidOf(me);
+		String q = guid == null ? null : "guid=" + guid;
 		if (!homeserviceid.isEmpty()) q = (q == null ? "" : q + "&") + "homeserviceid=" + homeserviceid;
 		return url("page/" + page, q);
-	}
-
-	private String guidOf(JsonObject me) {
-		for (Map.Entry<String, String> e : sessions.entrySet())
-			if (e.getValue().equals(s(me, "memid"))) return e.getKey();
-		return "";
 	}
 
 	private JsonObject linkweb(JsonObject me) {
@@ -698,7 +658,7 @@ class Store {
 				o.addProperty("chargename", s(f, "chargename"));
 				out.add(o);
 			}
-		return list(out);
+		return data(out);
 	}
 
 	private JsonObject chargeitem(String chargename) {
@@ -706,8 +666,8 @@ class Store {
 		return c != null ? c : arr("chargeitems").get(0).getAsJsonObject();
 	}
 
-	private JsonObject getpropertyinfo(JsonObject me, String chargename, String autroomguid) {
-		JsonObject o = pick(chargeitem(chargename), "chartype", "execinte", "fullamt", "pointamtm", "pointdkjf", "pointtop", "remark");
+	private JsonObject getpropertyinfo(JsonObject me, String chargename) {
+		JsonObject o = pick(chargeitem(chargename), "fullamt", "pointamtm", "pointdkjf", "pointtop", "remark");
 		o.addProperty("cloudpoint", String.valueOf(me.get("cloudpoint").getAsInt()));
 		return data(o);
 	}
@@ -717,7 +677,7 @@ class Store {
 		if (b == null) return answer(0, "请先设置住址");
 		JsonArray out = new JsonArray();
 		for (JsonObject f : unpaidBills(s(b, "roomguid"), chargename)) out.add(pick(f, "chargeid", "chargeyear"));
-		return list(out);
+		return data(out);
 	}
 
 	private int pointsUsedToday(JsonObject me) {
@@ -727,6 +687,11 @@ class Store {
 			me.addProperty("pointsused", 0);
 		}
 		return me.get("pointsused").getAsInt();
+	}
+
+	/** The points the member has and may still use today under a rule's daily top. */
+	private int pointsCap(JsonObject me, JsonObject rule) {
+		return Math.min(me.get("cloudpoint").getAsInt(), (int) d(rule, "pointtop") - pointsUsedToday(me));
 	}
 
 	/** The bills of a chargeids string, all the member's and unpaid; null when one is not. */
@@ -757,7 +722,7 @@ class Store {
 		if ("Y".equals(ifpoint) && rule != null) {
 			int per = (int) d(rule, "pointdkjf");
 			int units = (int) Math.floor(sum / d(rule, "pointamtm"));
-			int cap = Math.min(me.get("cloudpoint").getAsInt(), (int) d(rule, "pointtop") - pointsUsedToday(me));
+			int cap = pointsCap(me, rule);
 			units = Math.max(0, Math.min(units, cap / per));
 			points = units * per;
 			cut = units * d(rule, "fullamt");
@@ -811,19 +776,11 @@ class Store {
 	private JsonObject chargeslist(JsonObject me) {
 		JsonArray out = new JsonArray();
 		for (JsonObject e : objects(arr("entrusted"))) {
-			JsonObject o = pick(e, "emplnochargeid", "presenname", "presenmark");
+			JsonObject o = pick(e, "emplnochargeid", "presenname");
 			o.addProperty("ifselect", me.getAsJsonArray("entrusted").contains(e.get("emplnochargeid")) ? "Y" : "N");
 			out.add(o);
 		}
-		return list(out);
-	}
-
-	private JsonObject chargessave(JsonObject me, String ids) {
-		JsonArray sel = new JsonArray();
-		for (String id : ids.split("@"))
-			if (find("entrusted", "emplnochargeid", id) != null) sel.add(id);
-		me.add("entrusted", sel);
-		return answer(1, "设置成功");
+		return data(out);
 	}
 
 	// ---------------------------------------------------------------- cashier
@@ -835,15 +792,9 @@ class Store {
 		return data(d);
 	}
 
-	private JsonObject payableOrder(JsonObject me, String kind, String docno) {
-		JsonObject o = order(me, docno);
-		if (o == null || (kind != null && !s(o, "kind").equals(kind))) return null;
-		return "unpaid".equals(s(o, "state")) ? o : null;
-	}
-
 	private JsonObject paycheck(JsonObject me, String kind, String docno, String payment, String ifbalance) {
-		JsonObject o = order(me, docno);
-		if (o == null || (kind != null && !s(o, "kind").equals(kind))) return answer(0, "订单不存在");
+		JsonObject o = order(me, kind, docno);
+		if (o == null) return answer(0, "订单不存在");
 		if (!"unpaid".equals(s(o, "state"))) return answer(0, "订单已支付或已取消");
 		JsonObject d = new JsonObject();
 		if ("Y".equals(ifbalance) && !"topup".equals(s(o, "kind")) && d(me, "balance") >= d(o, "money")) {
@@ -873,8 +824,8 @@ class Store {
 	}
 
 	private JsonObject balancepay(JsonObject me, String kind, String docno, String password) {
-		JsonObject o = payableOrder(me, kind, docno);
-		if (o == null) return answer(0, "订单不存在或已支付");
+		JsonObject o = order(me, kind, docno);
+		if (o == null || !"unpaid".equals(s(o, "state"))) return answer(0, "订单不存在或已支付");
 		if (!s(me, "password").equals(password)) return answer(0, "登录密码错误");
 		if (d(me, "balance") < d(o, "money")) return answer(0, "余额不足");
 		me.addProperty("balance", round(d(me, "balance") - d(o, "money")));
@@ -929,24 +880,18 @@ class Store {
 		f.addProperty("txcode", "wxqr");
 		f.addProperty("bxtype", bxtype);
 		f.addProperty("bxtypename", s(t, "bxtypename"));
-		f.addProperty("bxareaname", addressText(b));
 		f.addProperty("putdesc", putdesc);
 		f.addProperty("putdate", now());
-		f.addProperty("putuser", s(me, "memid"));
-		f.addProperty("putusername", s(me, "memname").isEmpty() ? s(me, "mobilephone") : s(me, "memname"));
 		JsonArray imgs = new JsonArray();
-		int i = 0;
 		for (String n : images.split("@")) {
 			if (n.isEmpty()) continue;
 			JsonObject im = new JsonObject();
 			im.addProperty("imgurl", root + "upload/" + n);
-			im.addProperty("imgseq", String.valueOf(++i));
 			imgs.add(im);
 		}
 		f.add("imgarray", imgs);
 		f.add("imgarray2", new JsonArray());
-		for (String k : new String[] { "bxdeptname", "workuser", "workusername", "calldesc", "reason", "reasonname",
-				"delaydesc", "wrokvaliddesc", "finishstate", "unfinishstate", "finishgrade" })
+		for (String k : new String[] { "bxdeptname", "workuser", "calldesc", "reasonname", "delaydesc", "unfinishstate", "finishgrade" })
 			f.addProperty(k, "");
 		f.addProperty("status", "W1");
 		f.addProperty("statusdesc", "已提交");
@@ -993,7 +938,7 @@ class Store {
 		return out;
 	}
 
-	JsonObject good(String parent) {
+	private JsonObject good(String parent) {
 		return find("goods", "parent", parent);
 	}
 
@@ -1002,7 +947,7 @@ class Store {
 	}
 
 	private JsonObject goodView(JsonObject g) {
-		JsonObject o = pick(g, "parent", "parentname", "keyword", "ifhot", "ifrecommend", "iftimelimitsale", "shop", "parttype", "listdesc");
+		JsonObject o = pick(g, "parent", "parentname", "keyword", "ifhot", "shop", "parttype", "listdesc");
 		o.addProperty("price", fmt(d(g, "price")));
 		o.addProperty("oldprice", fmt(d(g, "oldprice")));
 		o.addProperty("iamgeurl", image(g, 1));
@@ -1034,7 +979,6 @@ class Store {
 		for (int i = 1; i <= g.get("images").getAsInt(); i++) {
 			JsonObject im = new JsonObject();
 			im.addProperty("iamgeurl", image(g, i));
-			im.addProperty("imageseq", String.valueOf(i));
 			imgs.add(im);
 		}
 		o.add("imagelist", imgs);
@@ -1099,23 +1043,15 @@ class Store {
 	private JsonObject shopcarlist(JsonObject me, String shop) {
 		JsonObject cart = me.getAsJsonObject("cart");
 		JsonArray out = new JsonArray();
-		int count = 0;
-		double sum = 0;
 		for (String k : cart.keySet()) {
 			JsonObject g = good(k);
 			if (!s(g, "shop").equals(shop)) continue;
 			JsonObject o = goodView(g);
-			int n = cart.get(k).getAsInt();
-			o.addProperty("num", n);
+			o.addProperty("num", cart.get(k).getAsInt());
 			o.addProperty("isCheck", true);
 			out.add(o);
-			count += n;
-			sum += n * d(g, "price");
 		}
-		JsonObject a = list(out);
-		a.addProperty("totalnum", count);
-		a.addProperty("totalamt", fmt(sum));
-		return a;
+		return data(out);
 	}
 
 	private JsonArray timelimitsale() {
@@ -1139,14 +1075,14 @@ class Store {
 			// 家政订单: 家政服务方的电话
 			o = new JsonObject();
 			for (String k : new String[] { "shop", "shopname", "shopaddress", "shopdesc", "imageurl", "capitaavg", "rangecell",
-					"latitude", "longitude", "curtrang", "subordmark1", "subordmark2" }) o.addProperty(k, "");
+					"curtrang", "subordmark1", "subordmark2" }) o.addProperty(k, "");
 			o.addProperty("shopname", "家政服务");
 			o.addProperty("fullamt", 0);
 			o.addProperty("disfeeamt", 0);
 			for (JsonElement t : arr("homephones")) tels.add(tel(t.getAsString()));
 		} else {
-			o = pick(sh, "shop", "shopname", "shopaddress", "shopdesc", "imageurl", "capitaavg", "rangecell", "latitude",
-					"longitude", "curtrang", "subordmark1", "subordmark2");
+			o = pick(sh, "shop", "shopname", "shopaddress", "shopdesc", "imageurl", "capitaavg", "rangecell", "curtrang",
+					"subordmark1", "subordmark2");
 			o.addProperty("fullamt", d(sh, "fullamt"));
 			o.addProperty("disfeeamt", d(sh, "disfeeamt"));
 			for (JsonElement t : sh.getAsJsonArray("telphones")) tels.add(tel(t.getAsString()));
@@ -1168,24 +1104,33 @@ class Store {
 		for (JsonElement e : roomlist(me)) {
 			JsonObject v = e.getAsJsonObject();
 			if (v.get("authenstate").getAsInt() == 2 && !s(v, "roomguid").isEmpty())
-				out.add(pick(v, "autroomguid", "communityguid", "communityname", "areaname", "building", "unit", "room", "ifdefault"));
+				out.add(pick(v, "autroomguid", "communityname", "building", "unit", "room"));
 		}
 		return out;
 	}
 
 	/** goods "parent!num@parent!num" as goods -> num; null when a line is wrong or the shops differ. */
 	private Map<JsonObject, Integer> parseGoods(String text) {
+		return parseLines(text, this::good, g -> s(g, "shop"));
+	}
+
+	/**
+	 * "id!num@id!num" as item -> num (a num left out is 1, a 0 drops the line); null when a line is
+	 * wrong, when two items are of different groups or when no item is left.
+	 */
+	private static Map<JsonObject, Integer> parseLines(String text, Function<String, JsonObject> item, Function<JsonObject, String> group) {
 		Map<JsonObject, Integer> out = new LinkedHashMap<JsonObject, Integer>();
-		String shop = null;
+		String first = null;
 		for (String line : text.split("@")) {
 			if (line.isEmpty()) continue;
 			String[] kv = line.split("!");
-			JsonObject g = good(kv[0]);
+			JsonObject x = item.apply(kv[0]);
 			int n = kv.length > 1 ? parseInt(kv[1]) : 1;
-			if (g == null || n < 1) return null;
-			if (shop != null && !shop.equals(s(g, "shop"))) return null;
-			shop = s(g, "shop");
-			out.put(g, (out.containsKey(g) ? out.get(g) : 0) + n);
+			if (x == null || n < 0) return null;
+			if (n == 0) continue;
+			if (first != null && !first.equals(group.apply(x))) return null;
+			first = group.apply(x);
+			out.put(x, (out.containsKey(x) ? out.get(x) : 0) + n);
 		}
 		return out.isEmpty() ? null : out;
 	}
@@ -1203,7 +1148,6 @@ class Store {
 		o.addProperty("orderamt", fmt(amt));
 		o.addProperty("disfeeamt", fmt(fee));
 		o.addProperty("curtamt", "0");
-		o.addProperty("totalamt", fmt(amt + fee));
 		o.addProperty("money", fmt(amt + fee));
 		return o;
 	}
@@ -1216,8 +1160,8 @@ class Store {
 	}
 
 	private JsonObject makesureord(JsonObject me, Map<String, String> p) {
-		JsonObject b = myBinding(me, v(p, "autroomguid"));
-		if (b == null || s(b, "roomguid").isEmpty()) return answer(0, "请选择收货地址");
+		JsonObject b = myRoomBinding(me, v(p, "autroomguid"));
+		if (b == null) return answer(0, "请选择收货地址");
 		Map<JsonObject, Integer> lines = parseGoods(v(p, "goods"));
 		if (lines == null) return answer(0, "商品信息不正确");
 		JsonObject way = find("sendways", "shipmet", v(p, "shipmet"));
@@ -1312,7 +1256,7 @@ class Store {
 
 	private JsonObject orderView(JsonObject o) {
 		JsonObject v = o.deepCopy();
-		for (String k : new String[] { "memid", "kind", "state", "paidbalance", "appraisal", "deleted", "autroomguid" }) v.remove(k);
+		for (String k : new String[] { "memid", "kind", "state", "paidbalance", "appraisal", "deleted" }) v.remove(k);
 		String st = s(o, "state");
 		if ("home".equals(s(o, "kind")) && "arrived".equals(st)) st = "done";
 		v.addProperty("status", STATUS_NAMES.get(st));
@@ -1324,13 +1268,12 @@ class Store {
 			ca.add(x);
 		}
 		v.add("candoarray", ca);
-		v.addProperty("isAdded", false);
 		return v;
 	}
 
 	private JsonObject orderAction(JsonObject me, String kind, String docno, String action) {
-		JsonObject o = order(me, docno);
-		if (o == null || !s(o, "kind").equals(kind)) return answer(0, "订单不存在");
+		JsonObject o = order(me, kind, docno);
+		if (o == null) return answer(0, "订单不存在");
 		if (!cando(o).contains(action)) return answer(0, "该订单当前不能" + CANDO_NAMES.get(action));
 		if ("docnodelete".equals(action)) {
 			o.addProperty("deleted", true);
@@ -1354,17 +1297,14 @@ class Store {
 	}
 
 	private JsonObject appraise(JsonObject me, String docno, String star, String starmark) {
-		JsonObject o = order(me, docno);
-		if (o == null || !"shop".equals(s(o, "kind"))) return answer(0, "订单不存在");
+		JsonObject o = order(me, "shop", docno);
+		if (o == null) return answer(0, "订单不存在");
 		if (!cando(o).contains("docnoappraisedo")) return answer(0, "该订单当前不能评价");
 		int st = parseInt(star);
 		if (st < 0 || st > 5) return answer(0, "请选择评分");
 		JsonObject r = new JsonObject();
 		r.addProperty("shop", s(o, "shop"));
-		r.addProperty("docno", docno);
-		r.addProperty("memid", s(me, "memid"));
-		String mob = s(me, "mobilephone");
-		r.addProperty("mobilephone", mob.substring(0, 3) + "****" + mob.substring(7));
+		r.addProperty("mobilephone", masked(s(me, "mobilephone")));
 		r.addProperty("imageurl", s(me, "iconimageurl"));
 		r.addProperty("starnum", String.valueOf(st));
 		r.addProperty("starmark", starmark);
@@ -1376,7 +1316,7 @@ class Store {
 	}
 
 	private JsonObject appraisal(JsonObject me, String docno) {
-		JsonObject o = order(me, docno);
+		JsonObject o = order(me, null, docno);
 		if (o == null || !o.has("appraisal")) return answer(0, "该订单还没有评价");
 		return data(pick(o.getAsJsonObject("appraisal"), "starnum", "starmark", "stardate"));
 	}
@@ -1397,9 +1337,8 @@ class Store {
 			if (!smlclass.isEmpty() && !s(sh, "smlclass").equals(smlclass)) continue;
 			if (!bigclass.isEmpty() && !s(sh, "bigclass").equals(bigclass)) continue;
 			if (!two.isEmpty() && !s(sh, "aroundclasstwo").equals(two)) continue;
-			JsonObject o = pick(sh, "shop", "shopname", "capitalow", "capitaup", "capitaavg", "ifhot", "latdate", "imageurl",
-					"shopaddress", "rangecell", "shopatt");
-			double[] st = stars(s(sh, "shop"));
+			JsonObject o = pick(sh, "shop", "shopname", "capitaavg", "ifhot", "imageurl", "shopaddress", "rangecell", "shopatt");
+			double[] st = stars(shopreviews, "shop", s(sh, "shop"));
 			o.addProperty("starnum", String.valueOf(Math.round(st[0])));
 			o.addProperty("realstarnum", fmt(st[0]));
 			o.addProperty("revnum", String.valueOf((int) st[1]));
@@ -1413,10 +1352,11 @@ class Store {
 		return out;
 	}
 
-	private double[] stars(String shop) {
+	/** The average starnum of the reviews whose field is value, and their count. */
+	private static double[] stars(JsonArray reviews, String field, String value) {
 		double sum = 0;
 		int n = 0;
-		for (JsonObject r : objects(shopreviews)) if (s(r, "shop").equals(shop)) { sum += d(r, "starnum"); n++; }
+		for (JsonObject r : objects(reviews)) if (s(r, field).equals(value)) { sum += d(r, "starnum"); n++; }
 		return new double[] { n == 0 ? 0 : sum / n, n };
 	}
 
@@ -1482,21 +1422,8 @@ class Store {
 
 	/** home goods "id!count@..." as item -> count; null when wrong or from two services. */
 	private Map<JsonObject, Integer> parseHomeGoods(String text) {
-		Map<JsonObject, Integer> out = new LinkedHashMap<JsonObject, Integer>();
-		String service = null;
-		for (String line : text.split("@")) {
-			if (line.isEmpty()) continue;
-			String[] kv = line.split("!");
-			JsonObject x = find("homesmall", "homesmallclassid", kv[0]);
-			int n = kv.length > 1 ? parseInt(kv[1]) : 1;
-			if (x == null || n < 0) return null;
-			if (n == 0) continue;
-			String sv = s(find("homebig", "homebigclassid", s(x, "homebigclassid")), "homeserviceid");
-			if (service != null && !service.equals(sv)) return null;
-			service = sv;
-			out.put(x, n);
-		}
-		return out.isEmpty() ? null : out;
+		return parseLines(text, id -> find("homesmall", "homesmallclassid", id),
+				x -> s(find("homebig", "homebigclassid", s(x, "homebigclassid")), "homeserviceid"));
 	}
 
 	private JsonObject homeQuote(JsonObject me, Map<JsonObject, Integer> lines, String ifpoint) {
@@ -1504,7 +1431,7 @@ class Store {
 		for (Map.Entry<JsonObject, Integer> e : lines.entrySet()) sum += d(e.getKey(), "price") * e.getValue();
 		JsonObject rule = seed.getAsJsonObject("homepoint");
 		int rate = rule.get("pointrate").getAsInt();
-		int cap = Math.min(me.get("cloudpoint").getAsInt(), (int) d(rule, "pointtop") - pointsUsedToday(me));
+		int cap = pointsCap(me, rule);
 		int points = 0;
 		if ("Y".equals(ifpoint)) points = Math.max(0, Math.min(cap / rate, (int) Math.floor(sum)) * rate);
 		JsonObject o = new JsonObject();
@@ -1519,7 +1446,7 @@ class Store {
 		return o;
 	}
 
-	private JsonObject chargesinfo(JsonObject me, String autroomguid, String goodsText, String ifpoint) {
+	private JsonObject chargesinfo(JsonObject me, String goodsText, String ifpoint) {
 		Map<JsonObject, Integer> lines = parseHomeGoods(goodsText);
 		if (lines == null) return answer(0, "请选择服务项目");
 		return data(homeQuote(me, lines, ifpoint));
@@ -1596,9 +1523,7 @@ class Store {
 		Collections.sort(hits, (a, b) -> score.get(b) - score.get(a));
 		JsonArray out = new JsonArray();
 		for (JsonObject dz : hits) {
-			JsonObject o = pick(dz, "disease", "diseasename", "divname", "diseasedesc");
-			o.addProperty("matchnum", score.get(dz));
-			out.add(o);
+			out.add(pick(dz, "disease", "diseasename", "divname", "diseasedesc"));
 		}
 		return out;
 	}
@@ -1624,7 +1549,7 @@ class Store {
 			Calendar c = Calendar.getInstance();
 			c.setTime(born);
 			c.add(Calendar.DAY_OF_MONTH, vc.get("days").getAsInt());
-			JsonObject o = pick(vc, "vacseq", "vaccinename", "vacage", "lnodose");
+			JsonObject o = pick(vc, "vaccinename", "vacage", "lnodose");
 			o.addProperty("vaccinedate", f.format(c.getTime()));
 			o.addProperty("activitylink", root + "page/vaccine/" + s(vc, "flag") + s(vc, "vacseq"));
 			out.add(o);
@@ -1632,13 +1557,8 @@ class Store {
 		return out;
 	}
 
-	private JsonObject vaccineRemind(JsonObject me, String date, String name) {
+	private JsonObject vaccineRemind(String date, String name) {
 		if (date.isEmpty() || name.isEmpty()) return answer(0, "提醒信息不完整");
-		JsonObject r = new JsonObject();
-		r.addProperty("memid", s(me, "memid"));
-		r.addProperty("vaccinedate", date);
-		r.addProperty("vaccinename", name);
-		reminders.add(r);
 		return answer(1, "设置成功");
 	}
 
@@ -1647,12 +1567,10 @@ class Store {
 	private JsonObject privatewaiter(String buildingguid) {
 		JsonObject b = find("butlers", "buildingguid", buildingguid);
 		if (b == null) return data(JsonNull.INSTANCE, "暂时没有数据");
-		JsonObject o = pick(b, "butlerser", "butlersername", "emplimageurl", "workerno", "telphone", "workyear", "workmark", "ifstar");
-		double sum = 0;
-		int n = 0;
-		for (JsonObject r : objects(butlerreviews)) if (s(r, "buildingguid").equals(buildingguid)) { sum += d(r, "starnum"); n++; }
-		o.addProperty("starnum", fmt(n == 0 ? 0 : round(sum / n)));
-		o.addProperty("revnum", String.valueOf(n));
+		JsonObject o = pick(b, "butlersername", "emplimageurl", "workerno", "telphone", "workyear", "workmark", "ifstar");
+		double[] st = stars(butlerreviews, "buildingguid", buildingguid);
+		o.addProperty("starnum", fmt(st[0]));
+		o.addProperty("revnum", String.valueOf((int) st[1]));
 		return data(o);
 	}
 
@@ -1666,7 +1584,7 @@ class Store {
 
 	private JsonObject todiscuss(JsonObject me, String star, String starmark) {
 		JsonObject b = defaultBinding(me);
-		JsonObject r0 = b == null ? null : find("rooms", "roomguid", s(b, "roomguid"));
+		JsonObject r0 = room(b);
 		if (r0 == null) return answer(0, "请先设置住址");
 		int st = parseInt(star);
 		if (st < 0 || st > 5) return answer(0, "请选择评分");
@@ -1674,9 +1592,7 @@ class Store {
 		JsonObject r = new JsonObject();
 		r.addProperty("docno", "BR" + (++seq));
 		r.addProperty("buildingguid", s(r0, "buildingguid"));
-		r.addProperty("memid", s(me, "memid"));
-		String mob = s(me, "mobilephone");
-		r.addProperty("mobilephone", mob.substring(0, 3) + "****" + mob.substring(7));
+		r.addProperty("mobilephone", masked(s(me, "mobilephone")));
 		r.addProperty("iconimageurl", s(me, "iconimageurl"));
 		r.addProperty("ifauthen", b.get("authenstate").getAsInt() == 2 ? "Y" : "N");
 		r.addProperty("starnum", String.valueOf(st));
@@ -1686,13 +1602,8 @@ class Store {
 		return answer(1, "评论成功");
 	}
 
-	private JsonObject suggestion(JsonObject me, String content) {
+	private JsonObject suggestion(String content) {
 		if (content.trim().isEmpty()) return answer(0, "请填写反馈内容");
-		JsonObject f = new JsonObject();
-		f.addProperty("memid", s(me, "memid"));
-		f.addProperty("content", content);
-		f.addProperty("time", now());
-		feedback.add(f);
 		return code(1, "发送成功", 1);
 	}
 
@@ -1712,15 +1623,13 @@ class Store {
 			for (JsonObject f : repairs)
 				if (s(f, "docno").equals(v(p, "docno")) && !s(f, "status").equals("W3") && !s(f, "status").equals("W4")) {
 					JsonObject dept = seed.getAsJsonObject("repairdept");
-					for (String k : new String[] { "bxdeptname", "workuser", "workusername" }) f.addProperty(k, s(dept, k));
-					f.addProperty("calldesc", p.containsKey("calldesc") ? v(p, "calldesc") : "已上门维修完毕");
-					f.addProperty("finishstate", "Y");
-					f.addProperty("unfinishstate", p.containsKey("unfinishstate") ? v(p, "unfinishstate") : "1");
+					for (String k : new String[] { "bxdeptname", "workuser" }) f.addProperty(k, s(dept, k));
+					f.addProperty("calldesc", "已上门维修完毕");
+					f.addProperty("unfinishstate", "1");
 					f.addProperty("status", "W3");
 					f.addProperty("statusdesc", "待评价");
 					JsonObject im = new JsonObject();
 					im.addProperty("imgurl", root + "img/repair_done_" + s(f, "docno") + ".png");
-					im.addProperty("imgseq", "1");
 					f.getAsJsonArray("imgarray2").add(im);
 					return answer(1, "已转入评价");
 				}
@@ -1757,23 +1666,23 @@ class Store {
 		o.addProperty("mobilephone", s(me, "mobilephone"));
 		for (String k : new String[] { "title", "bz", "shop", "shopatt", "address", "shipmetname", "paymentname", "name", "imageurl",
 				"homeservicename", "useinte" }) o.addProperty(k, "");
-		for (String k : new String[] { "orderamt", "disfeeamt", "curtamt", "money", "retamt", "shpamt", "realamt", "useinteamt" })
+		for (String k : new String[] { "orderamt", "disfeeamt", "curtamt", "money", "shpamt", "realamt", "useinteamt" })
 			o.addProperty(k, 0);
 		o.add("goodarray", new JsonArray());
 		orders.add(0, o);
 		return o;
 	}
 
-	private JsonObject order(JsonObject me, String docno) {
-		for (JsonObject o : orders)
-			if (s(o, "docno").equals(docno) && s(o, "memid").equals(s(me, "memid")) && !o.has("deleted")) return o;
-		return null;
+	/** The member's order docno of kind (any kind for null), or null. */
+	private JsonObject order(JsonObject me, String kind, String docno) {
+		return find(myOrders(me, kind), "docno", docno);
 	}
 
+	/** The member's orders of kind (every kind for null) that are not deleted. */
 	private List<JsonObject> myOrders(JsonObject me, String kind) {
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject o : orders)
-			if (s(o, "memid").equals(s(me, "memid")) && s(o, "kind").equals(kind) && !o.has("deleted")) out.add(o);
+			if (s(o, "memid").equals(s(me, "memid")) && (kind == null || s(o, "kind").equals(kind)) && !o.has("deleted")) out.add(o);
 		return out;
 	}
 
@@ -1799,6 +1708,10 @@ class Store {
 	private JsonObject defaultBinding(JsonObject me) {
 		for (JsonObject b : myBindings(me)) if ("Y".equals(s(b, "ifdefault"))) return b;
 		return null;
+	}
+
+	private JsonObject room(JsonObject binding) {
+		return binding == null ? null : find("rooms", "roomguid", s(binding, "roomguid"));
 	}
 
 	private JsonArray arr(String key) {
@@ -1842,7 +1755,7 @@ class Store {
 	}
 
 	/** A string value ("" when missing or null; numbers as written). */
-	static String s(JsonObject o, String k) {
+	private static String s(JsonObject o, String k) {
 		if (o == null || !o.has(k) || o.get(k).isJsonNull()) return "";
 		JsonElement e = o.get(k);
 		return e.isJsonPrimitive() ? e.getAsString() : e.toString();
@@ -1870,12 +1783,16 @@ class Store {
 		}
 	}
 
+	private static String masked(String mobile) {
+		return mobile.substring(0, 3) + "****" + mobile.substring(7);
+	}
+
 	private static double round(double x) {
 		return BigDecimal.valueOf(x).setScale(2, RoundingMode.HALF_UP).doubleValue();
 	}
 
 	/** Money as text: "0", "12.5", "1611". */
-	static String fmt(double x) {
+	private static String fmt(double x) {
 		return BigDecimal.valueOf(x).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()
 				.replaceAll("^0E.*", "0");
 	}
@@ -1914,10 +1831,6 @@ class Store {
 		a.addProperty("resultcode", 1);
 		a.add("data", d);
 		return a;
-	}
-
-	private static JsonObject list(JsonArray d) {
-		return data(d);
 	}
 
 	private static JsonObject withArray(JsonObject a, String key, JsonArray d) {
