@@ -35,8 +35,8 @@ import org.json.JSONObject;
 public class AddressActivity extends BaseActivity implements Handler.Callback, XSwipeListView.IXListViewListener {
 	private ArrayList<AddressBean> mlist = new ArrayList<AddressBean>();
 	/**
-	 * Edit-mode flag: 0 is view mode and 1 is edit mode. Because it is static, it keeps its value
-	 * across instances of this activity.
+	 * Edit-mode flag: 0 is view mode and 1 is edit mode. It is static so that AddressAdapter can
+	 * read it; each opening starts in view mode.
 	 */
 	public static int index = 0;
 	private Handler handler;
@@ -51,6 +51,7 @@ public class AddressActivity extends BaseActivity implements Handler.Callback, X
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_address);
+		index = 0;
 		initTitlebar();
 		viewinit();
 	}

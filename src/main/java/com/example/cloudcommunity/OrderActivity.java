@@ -71,6 +71,7 @@ public class OrderActivity extends BaseActivity implements Handler.Callback {
 		}
 		if (delivername != null) {
 			aq.find(R.id.tv_deliver).text(delivername);
+			shopamtinfo(deliverway);
 		}
 		if (paywayname != null) {
 			aq.find(R.id.tv_pay).text(paywayname);

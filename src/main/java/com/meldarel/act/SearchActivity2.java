@@ -306,7 +306,7 @@ public class SearchActivity2 extends BaseActivity implements Handler.Callback,
 				if (!isLock)
 					goTo(GoodDetailActivity.class,
 							new Intent().putExtra("id",
-									list.get(position - 1).getParent()));
+									list.get(position - 1).getParent()).putExtra("shop", shop));
 			}
 		});
 		listView.setAdapter(adapter);

@@ -133,7 +133,7 @@ public class FixOvertimeFragment extends BaseFragment implements Handler.Callbac
 				// Position list.size() is the footer row added in init, so it opens nothing.
 				if(list != null && position != list.size()){
 					Good good = list.get(position);
-					goTo(GoodDetailActivity.class,	new Intent().putExtra("id", good.getParent()));
+					goTo(GoodDetailActivity.class,	new Intent().putExtra("id", good.getParent()).putExtra("shop", shopid));
 				}
 			}
 		});

@@ -76,7 +76,6 @@ public class AccountJobsTest {
 	@Before
 	public void setUp() {
 		server = App.server();
-		AddressActivity.index = 0;
 	}
 
 	@After
@@ -248,7 +247,10 @@ public class AccountJobsTest {
 		click(set, R.id.btn_ok);
 		toast("修改成功");
 
-		assertEquals("星海湾小区B座1单元801", text(address(open(AddressActivity.class), 2, 1), R.id.txt_2));
+		// 再打开的列表是查看模式
+		View reopened = address(open(AddressActivity.class), 2, 1);
+		assertEquals("星海湾小区B座1单元801", text(reopened, R.id.txt_2));
+		assertEquals("认证住址", text(reopened, R.id.btn_ok));
 	}
 
 	@Test

@@ -105,13 +105,18 @@ public class ShopJobsTest {
 		App.until(() -> shown.equals(text(detail, R.id.cb1)));
 	}
 
-	/** On the order screen: the delivery and the payment picked, the order sent. */
-	private static void send(OrderActivity order, String deliver, String pay) {
+	/** On the order screen: the delivery and the payment picked. */
+	private static void ways(OrderActivity order, String deliver, String pay) {
 		App.until(() -> ((ListView) order.findViewById(R.id.slv_2)).getAdapter() != null);
 		order.findViewById(R.id.rl_deliver).performClick();
 		pick(order, R.id.slv_2, deliver);
 		order.findViewById(R.id.rl_pay).performClick();
 		pick(order, R.id.slv_1, pay);
+	}
+
+	/** On the order screen: the delivery and the payment picked, the order sent. */
+	private static void send(OrderActivity order, String deliver, String pay) {
+		ways(order, deliver, pay);
 		click(order, R.id.btn_ok);
 	}
 
@@ -212,6 +217,22 @@ public class ShopJobsTest {
 		favourite(again, "收藏");
 		toast("取消成功");
 		assertEquals("收藏", text(details("G1101"), R.id.cb1));
+
+		// 从搜索结果和购物车页打开的详情也带着店铺: 立即购买的订单页有店铺的营业时间
+		SearchActivity2 found = open(SearchActivity2.class, new Intent().putExtra("keyword", "大米").putExtra("shop", "SH01"));
+		pick(found, R.id.lv, "东北大米5kg");
+		GoodDetailActivity searched = App.next(found, GoodDetailActivity.class);
+		click(searched, R.id.btn3);
+		waitText(App.next(searched, OrderActivity.class), "营业时间8:00-22:00");
+		toCart("G1101");
+		MainActivity main = open(MainActivity.class);
+		click(main, R.id.btn_container_2);
+		ListView lines = (ListView) pageOf(main, FixOvertimeFragment.class).findViewById(R.id.lv);
+		waitText(main, "东北大米5kg");
+		lines.performItemClick(rowWith(lines, "东北大米5kg"), 0, 0);
+		GoodDetailActivity carted = App.next(main, GoodDetailActivity.class);
+		click(carted, R.id.btn3);
+		waitText(App.next(carted, OrderActivity.class), "营业时间8:00-22:00");
 	}
 
 	@Test
@@ -294,9 +315,17 @@ public class ShopJobsTest {
 		click(main, R.id.btn);
 		OrderActivity order = App.next(main, OrderActivity.class);
 		App.until(() -> text(order, R.id.txt_2).contains("1号楼 1单元 101"));
-		send(order, "送货上门", "在线支付");
+		ways(order, "送货上门", "在线支付");
 		waitText(order, "实付金额: ￥176");
-		PayActivity pay = after(order, PayActivity.class);
+		// 修改回到购物车, 再结算: 订单页恢复送货和付款方式, 金额也重新算出
+		click(order, R.id.tv_modify);
+		shadowOf(main).receiveResult(order.getIntent(), 911, shadowOf(order).getResultIntent());
+		click(main, R.id.btn);
+		OrderActivity again = App.next(main, OrderActivity.class);
+		waitText(again, "配送方式 | 送货上门 | 支付方式 | 在线支付");
+		waitText(again, "实付金额: ￥176");
+		click(again, R.id.btn_ok);
+		PayActivity pay = after(again, PayActivity.class);
 		assertEquals("￥:176.0元", text(pay, R.id.price));
 		waitText(open(MyOrderActivity.class), "待支付 | 2件商品 | ￥176.00 | 去支付 | 取消订单");
 	}
@@ -440,7 +469,9 @@ public class ShopJobsTest {
 		waitText(fav, "东北大米5kg");
 		ListView lv = (ListView) fav.findViewById(R.id.lv);
 		assertEquals(2, lv.getAdapter().getCount());
-		rowWith(lv, "东北大米5kg").findViewById(R.id.btn_buy).performClick();
+		View row = rowWith(lv, "东北大米5kg");
+		assertTrue(App.find(row, "删除") != null);
+		row.findViewById(R.id.btn_buy).performClick();
 		dialog(R.id.rel_1).performClick();
 		App.until(() -> !App.texts(fav).contains("东北大米5kg"));
 		// 在商品明细里取消收藏, 返回时列表里也没有了
