@@ -661,13 +661,10 @@ class Store {
 		return data(out);
 	}
 
-	private JsonObject chargeitem(String chargename) {
-		JsonObject c = find("chargeitems", "chargename", chargename);
-		return c != null ? c : arr("chargeitems").get(0).getAsJsonObject();
-	}
-
 	private JsonObject getpropertyinfo(JsonObject me, String chargename) {
-		JsonObject o = pick(chargeitem(chargename), "fullamt", "pointamtm", "pointdkjf", "pointtop", "remark");
+		JsonObject c = find("chargeitems", "chargename", chargename);
+		if (c == null) return answer(0, "收费项目不存在");
+		JsonObject o = pick(c, "fullamt", "pointamtm", "pointdkjf", "pointtop", "remark");
 		o.addProperty("cloudpoint", String.valueOf(me.get("cloudpoint").getAsInt()));
 		return data(o);
 	}
@@ -715,7 +712,7 @@ class Store {
 		if (bills != null) for (JsonObject f : bills) {
 			sum += d(f, "amount");
 			late += d(f, "latefee");
-			if (rule == null) rule = chargeitem(s(f, "chargename"));
+			if (rule == null) rule = find("chargeitems", "chargename", s(f, "chargename"));
 		}
 		int points = 0;
 		double cut = 0;
@@ -1072,7 +1069,8 @@ class Store {
 		JsonObject o;
 		JsonArray tels = new JsonArray();
 		if (sh == null) {
-			// 家政订单: 家政服务方的电话
+			if (!shop.isEmpty()) return answer(0, "店铺不存在");
+			// 家政订单 (店铺为空): 家政服务方的电话
 			o = new JsonObject();
 			for (String k : new String[] { "shop", "shopname", "shopaddress", "shopdesc", "imageurl", "capitaavg", "rangecell",
 					"curtrang", "subordmark1", "subordmark2" }) o.addProperty(k, "");
@@ -1609,7 +1607,7 @@ class Store {
 
 	// ---------------------------------------------------------------- the property office's side
 
-	/** POST /admin: what the property office does; tests call it, the app never does. */
+	/** GET /admin: what the property office does; tests call it, the app never does. */
 	synchronized JsonObject admin(Map<String, String> p) {
 		String action = v(p, "action");
 		switch (action) {

@@ -3,8 +3,8 @@ package com.meldarel.framework;
 import android.support.v4.app.Fragment;
 
 /**
- * BaseParentFragment for a layout that holds a FragmentHostPlus (id fhhhh): the title comes from
- * the selected tab.
+ * A parent fragment that gives its tab pages their title: OrderFragmentActivity and FixFragment3
+ * ask it through setParentTitle.
  */
 public abstract class BaseParentFragmentPlus extends Fragment {
 

@@ -15,16 +15,16 @@ import android.widget.TextView;
 import com.example.cloudcommunity.R;
 
 /**
- * 下拉刷新、上拉加载更多的 ListView。
+ * 下拉刷新的 ListView。
  * 刷新头在构造时加为列表头，所以数据行的 position 从 1 开始；
- * 各屏都关着加载更多，所以没有页脚。
+ * 各屏都关着加载更多，所以它的两个方法什么也不做，列表也没有页脚。
  */
 public class XListView extends ListView {
 
 	private static final int STATE_NORMAL = 0;
 	private static final int STATE_READY = 1;
 	private static final int STATE_LOADING = 2;
-	/** 拉动阻力：手指移动距离与头/脚伸出距离之比 */
+	/** 拉动阻力：手指移动距离与刷新头伸出距离之比 */
 	private static final float OFFSET_RADIO = 1.8f;
 	/** 回弹动画时长 */
 	private static final int SCROLL_DURATION = 400;

@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.example.cloudcommunity.R;
 import com.example.cloudcommunity.ShopTypeActivity;
-import com.meldarel.act.GuideListActivity;
-import com.meldarel.act.GuideListActivity2;
 import com.meldarel.act.SearchActivity2;
 import com.meldarel.act.SelectCityActivity;
 import com.meldarel.act.SelectXiaoquActivity;
@@ -28,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -55,24 +52,6 @@ public class AdaptersTest {
 	private static String text(ListView lv, int position, int id) {
 		TextView t = (TextView) lv.getChildAt(position).findViewById(id);
 		return t.getVisibility() == View.VISIBLE ? t.getText().toString() : "";
-	}
-
-	@Test
-	public void theCheckedSymptomsGoOnToTheDiseases() {
-		GuideListActivity a = Robolectric.buildActivity(GuideListActivity.class,
-				new Intent().putExtra("type", "head").putExtra("sex", "1")).setup().get();
-		ListView lv = list(a, R.id.lv1, 3);
-		assertEquals("头痛", text(lv, 0, R.id.txt));
-		a.findViewById(R.id.itv_2).performClick();
-		assertEquals("请选择症状继续", ShadowToast.getTextOfLatestToast());
-		lv.performItemClick(lv.getChildAt(0), 0, 0);
-		lv.performItemClick(lv.getChildAt(2), 2, 2);
-		list(a, R.id.lv1, 3); // the rows redrawn after the screen's notifyDataSetChanged
-		a.findViewById(R.id.itv_2).performClick();
-		GuideListActivity2 b = App.next(a, GuideListActivity2.class);
-		ListView dz = list(b, R.id.lv, 2);
-		assertEquals("偏头痛", text(dz, 0, R.id.tv_name));
-		assertEquals("感冒", text(dz, 1, R.id.tv_name));
 	}
 
 	/** Whether the screen closed, with what result. */

@@ -31,11 +31,11 @@ import com.example.cloudcommunity.SetActivity;
 import com.example.cloudcommunity.SystemNoticeActivity;
 import com.example.cloudcommunity.WyPayActivity;
 import com.example.cloudcommunity.WyPayDetalisActivity;
+import com.meldarel.act.LoginActivity;
 import com.meldarel.act.ResidentialBulletinActivity;
 import com.meldarel.act.SystemMessageActivity;
 import com.meldarel.act.SystemMessageDetailActivity;
 import com.meldarel.cloudcommunity.MainActivity;
-import com.meldarel.framework.SharedPreferencesUtils;
 import com.meldarel.lm.Global;
 import com.meldarel.testing.App;
 import com.meldarel.ui.ColoredRatingBar;
@@ -46,7 +46,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -58,8 +57,10 @@ public class PropertyJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		App.server();
-		// 登录界面保存的小区号, 公告和消息按它查询
-		SharedPreferencesUtils.keepXiaoquID(RuntimeEnvironment.getApplication(), App.signIn().getCommunityguid());
+		// 公告和消息按登录界面保存的小区号查询
+		LoginActivity login = open(LoginActivity.class);
+		logIn(login, "13800000000", "123456");
+		after(login, MainActivity.class);
 	}
 
 	/** The view id on the page that the bottom tab (R.id.iv_home for the home page) shows, once tapped. */

@@ -22,9 +22,7 @@ import android.widget.ListView;
 import com.example.cloudcommunity.*;
 import com.meldarel.act.*;
 import com.meldarel.cloudcommunity.MainActivity;
-import com.meldarel.framework.SharedPreferencesUtils;
 import com.meldarel.lm.Global;
-import com.meldarel.model.User;
 import com.meldarel.testing.App;
 import com.meldarel.wheel.WheelView;
 
@@ -33,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -51,10 +48,10 @@ public class ServicesJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		App.server();
-		// 登录界面保存的小区号和楼号, 管家按楼号查询
-		User u = App.signIn();
-		SharedPreferencesUtils.keepXiaoquID(RuntimeEnvironment.getApplication(), u.getCommunityguid());
-		SharedPreferencesUtils.keep_buildingguid(RuntimeEnvironment.getApplication(), u.getBuildingguid());
+		// 管家按登录界面保存的楼号查询
+		LoginActivity login = open(LoginActivity.class);
+		logIn(login, "13800000000", "123456");
+		after(login, MainActivity.class);
 	}
 
 	/** The page the screen's web view loads. */
@@ -204,13 +201,17 @@ public class ServicesJobsTest {
 		assertTrue(pay.isFinishing());
 	}
 
-	@Test
-	public void anAppointmentIsListedOpenedCancelledAndDeleted() {
+	/** The appointment booked on the order screen for a time: the cashier it goes on to. */
+	private static PayActivity book() {
 		Home1PayActivity order = chooseCleaning(open(HousekeepingActivity.class));
 		pickTime(order);
 		click(order, R.id.btn);
-		App.until(() -> shadowOf(order).peekNextStartedActivity() != null);
+		return after(order, PayActivity.class);
+	}
 
+	@Test
+	public void anAppointmentIsListedOpenedCancelledAndDeleted() throws Exception {
+		book();
 		MyOrderActivity orders = fromMe(R.id.rel_me_3, MyOrderActivity.class);
 		click(orders, R.id.tv2);
 		waitText(orders, "待支付 | 3件商品 | ￥360.00");
@@ -226,20 +227,15 @@ public class ServicesJobsTest {
 		dialog(R.id.rel_1).performClick();
 		toast("删除成功");
 		waitText(orders, "暂无订单");
-	}
 
-	@Test
-	public void aPaidAppointmentIsCancelledByPhoneWithItsProvider() throws Exception {
-		Home1PayActivity order = chooseCleaning(open(HousekeepingActivity.class));
-		pickTime(order);
-		click(order, R.id.btn);
-		admin("action=paid&docno=" + after(order, PayActivity.class).getIntent().getStringExtra("docno"));
-		MyOrderActivity orders = open(MyOrderActivity.class);
-		click(orders, R.id.tv2);
-		waitText(orders, "已支付 | 3件商品 | ￥360.00");
-		tap(orders, "电话取消");
+		// 已支付的预约由家政服务方电话取消
+		admin("action=paid&docno=" + book().getIntent().getStringExtra("docno"));
+		MyOrderActivity paid = open(MyOrderActivity.class);
+		click(paid, R.id.tv2);
+		waitText(paid, "已支付 | 3件商品 | ￥360.00");
+		tap(paid, "电话取消");
 		chooser().clickOnItem(1);
-		dials(orders, "13700004444");
+		dials(paid, "13700004444");
 	}
 
 	@Test
@@ -257,10 +253,15 @@ public class ServicesJobsTest {
 		touch(body, MotionEvent.ACTION_UP, belly[0], belly[1]);
 		GuideListActivity symptoms = App.next(guide, GuideListActivity.class);
 		waitText(symptoms, "腹泻");
+		click(symptoms, R.id.itv_2);
+		assertEquals("请选择症状继续", ShadowToast.getTextOfLatestToast());
+		tap((ListView) symptoms.findViewById(R.id.lv1), 0);
 		tap((ListView) symptoms.findViewById(R.id.lv1), 1);
 		click(symptoms, R.id.itv_2);
 		GuideListActivity2 diseases = App.next(symptoms, GuideListActivity2.class);
 		waitText(diseases, "急性胃肠炎");
+		// 两个症状都带去查疾病
+		assertTrue(diseases.getIntent().getStringExtra("params").matches("SY06, SY07|SY07, SY06"));
 		assertFalse(texts(diseases).contains("感冒"));
 		tap((ListView) diseases.findViewById(R.id.lv), 0);
 		waitText(App.next(diseases, GuideDiseaseDetailActivity.class), "不洁饮食");
