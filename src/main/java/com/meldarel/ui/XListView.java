@@ -17,7 +17,7 @@ import com.example.cloudcommunity.R;
 /**
  * 下拉刷新的 ListView。
  * 刷新头在构造时加为列表头，所以数据行的 position 从 1 开始；
- * 各屏都关着加载更多，所以它的两个方法什么也不做，列表也没有页脚。
+ * 各屏都关着加载更多，所以 setPullLoadEnable 和 stopLoadMore 什么也不做，列表也没有页脚。
  */
 public class XListView extends ListView {
 

@@ -100,9 +100,7 @@ public class AccountJobsTest {
 
 	/** The main screen's Me tab, once the seeded member has signed in on the login screen. */
 	private static MainActivity me() {
-		LoginActivity login = open(LoginActivity.class);
-		logIn(login, "13800000000", "123456");
-		MainActivity main = after(login, MainActivity.class);
+		MainActivity main = logInAsMember();
 		click(main, R.id.btn_container_3);
 		return main;
 	}

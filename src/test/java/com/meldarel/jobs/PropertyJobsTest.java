@@ -31,7 +31,6 @@ import com.example.cloudcommunity.SetActivity;
 import com.example.cloudcommunity.SystemNoticeActivity;
 import com.example.cloudcommunity.WyPayActivity;
 import com.example.cloudcommunity.WyPayDetalisActivity;
-import com.meldarel.act.LoginActivity;
 import com.meldarel.act.ResidentialBulletinActivity;
 import com.meldarel.act.SystemMessageActivity;
 import com.meldarel.act.SystemMessageDetailActivity;
@@ -58,9 +57,7 @@ public class PropertyJobsTest {
 	public void setUp() throws Exception {
 		App.server();
 		// 公告和消息按登录界面保存的小区号查询
-		LoginActivity login = open(LoginActivity.class);
-		logIn(login, "13800000000", "123456");
-		after(login, MainActivity.class);
+		logInAsMember();
 	}
 
 	/** The view id on the page that the bottom tab (R.id.iv_home for the home page) shows, once tapped. */

@@ -49,9 +49,7 @@ public class ServicesJobsTest {
 	public void setUp() throws Exception {
 		App.server();
 		// 管家按登录界面保存的楼号查询
-		LoginActivity login = open(LoginActivity.class);
-		logIn(login, "13800000000", "123456");
-		after(login, MainActivity.class);
+		logInAsMember();
 	}
 
 	/** The page the screen's web view loads. */

@@ -271,6 +271,13 @@ public final class App {
 		click(login, R.id.btn_1);
 	}
 
+	/** The seeded member signed in on the login screen: the main screen it opens. */
+	public static MainActivity logInAsMember() {
+		LoginActivity login = open(LoginActivity.class);
+		logIn(login, "13800000000", "123456");
+		return after(login, MainActivity.class);
+	}
+
 	/** Main ▸ Me, then its row: the screen the row opens. */
 	public static <T extends Activity> T fromMe(int row, Class<T> c) {
 		MainActivity main = open(MainActivity.class);
