@@ -237,6 +237,7 @@ public class FixOvertimeFragment extends BaseFragment implements Handler.Callbac
 		case 0:
 			aq.find(R.id.tv_empty).visible();
 			lv.setVisibility(View.GONE);
+			computeTotalPrice();
 			break;
 		case 1:
 			lv.setVisibility(View.VISIBLE);

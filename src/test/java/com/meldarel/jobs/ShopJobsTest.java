@@ -309,7 +309,8 @@ public class ShopJobsTest {
 	public void theCartIsCheckedOutIntoAnOrderThatWaitsAtTheCashier() {
 		toCart("G1302");
 		toCart("G1302");
-		MainActivity main = open(MainActivity.class);
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = c.get();
 		click(main, R.id.btn_container_2);
 		waitText(main, "坚果礼盒");
 		click(main, R.id.btn);
@@ -328,6 +329,9 @@ public class ShopJobsTest {
 		PayActivity pay = after(again, PayActivity.class);
 		assertEquals("￥:176.0元", text(pay, R.id.price));
 		waitText(open(MyOrderActivity.class), "待支付 | 2件商品 | ￥176.00 | 去支付 | 取消订单");
+		// 回到首页, 购物车已空, 合计归零
+		c.pause().resume();
+		App.until(() -> "合计：￥0.00".equals(text(pageOf(main, FixOvertimeFragment.class), R.id.tvl)));
 	}
 
 	@Test
