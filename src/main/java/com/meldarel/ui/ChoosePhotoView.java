@@ -340,6 +340,10 @@ public class ChoosePhotoView extends RelativeLayout implements OnClickListener,
          be = be <= 0 ? 1 : be;
          op.inSampleSize = be;
          Bitmap bitmap = BitmapFactory.decodeFile(path, op);
+         // An unresolved path or an undecodable file gives no bitmap, and no image, like the camera path.
+         if (bitmap == null) {
+        	 return result;
+         }
          int degree=readPictureDegree(path);
          bitmap=rotaingImageView(degree, bitmap);
          int bw=bitmap.getWidth();

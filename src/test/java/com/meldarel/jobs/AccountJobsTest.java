@@ -44,6 +44,7 @@ import com.meldarel.act.SetnewpsdActivity;
 import com.meldarel.cloudcommunity.MainActivity;
 import com.meldarel.lm.Global;
 import com.meldarel.testing.App;
+import com.meldarel.ui.ChoosePhotoView;
 import com.meldarel.wheel.WheelView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
@@ -58,6 +59,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -416,6 +418,12 @@ public class AccountJobsTest {
 		click(profile, R.id.iv_add);
 		dialog(R.id.content).performClick();
 		Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+		// a picked file that is no image decodes to nothing, as on a device, and changes nothing
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		File broken = File.createTempFile("broken", ".png");
+		broken.deleteOnExit();
+		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(broken)));
+		assertEquals("", ((ChoosePhotoView) profile.findViewById(R.id.iamge_photo)).getImagePath());
 		File photo = File.createTempFile("head", ".png");
 		photo.deleteOnExit();
 		try (FileOutputStream out = new FileOutputStream(photo)) {
