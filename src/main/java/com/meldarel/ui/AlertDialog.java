@@ -79,11 +79,13 @@ public class AlertDialog extends Dialog implements View.OnClickListener
 		{
 		case R.id.rel_1:
 			dismiss();
-			listener.onYes();
+			if (listener != null)
+				listener.onYes();
 			break;
 		case R.id.rel_2:
 			dismiss();
-			listener.onNO();
+			if (listener != null)
+				listener.onNO();
 			break;
 		}
 	}

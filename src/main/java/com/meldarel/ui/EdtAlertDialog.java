@@ -92,12 +92,14 @@ public class EdtAlertDialog extends Dialog implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.rel_1:
 			dismiss();
-			listener.onYes();
+			if (listener != null)
+				listener.onYes();
 			break;
 
 		case R.id.rel_2:
 			dismiss();
-			listener.onNO();
+			if (listener != null)
+				listener.onNO();
 			break;
 		}
 	}
