@@ -38,11 +38,11 @@ public class MAjaxCallback<T extends JSONObject> extends AjaxCallback<T> {
 
 	@Override
 	public void callback(String url, JSONObject object, AjaxStatus status) {
-		if (object == null) {
-			listener.onError(new MAppException("服务器响应错误,请重试."));
-			return;
-		}
 		try {
+			if (object == null) {
+				listener.onError(new MAppException("服务器响应错误,请重试."));
+				return;
+			}
 			Log.d("framework", "url: " + url + " result: "
 					+ object.toString());
 			// Every response must contain both "result" and "msg". A missing one ends in the
@@ -84,8 +84,8 @@ public class MAjaxCallback<T extends JSONObject> extends AjaxCallback<T> {
 			listener.onFault(-1314);
 			return;
 		} finally {
-			// Runs for every non-null response, including the JSONException return, so the dialog
-			// closes once a body has arrived.
+			// Runs for every response, including a failed request's null one and the JSONException
+			// return, so the dialog closes once the request has ended.
 			if (ld != null) {
 				if (ld.isShowing()) {
 					ld.dismiss();

@@ -1,15 +1,18 @@
 package com.meldarel.framework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.example.cloudcommunity.R;
 import com.meldarel.act.LoginActivity;
 import com.meldarel.lm.Global;
 import com.meldarel.model.User;
+import com.meldarel.ui.LoadingDialog;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -74,6 +77,14 @@ public class MAjaxCallbackTest {
 		answer(null);
 		assertEquals("[fault -1314, fault -1314, error 服务器响应错误,请重试.]",
 				heard.toString());
+
+		// a failed request closes its loading dialog too
+		LoadingDialog ld = new LoadingDialog(activity, R.style.loading_dialog);
+		ld.show();
+		MAjaxCallback<JSONObject> cb = new MAjaxCallback<JSONObject>(activity, listener);
+		cb.setLd(ld);
+		cb.callback("u", null, null);
+		assertFalse(ld.isShowing());
 	}
 
 	@Test
