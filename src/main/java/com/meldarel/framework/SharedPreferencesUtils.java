@@ -115,7 +115,9 @@ public class SharedPreferencesUtils {
 
 		SharedPreferences.Editor editor = pref.edit();
 
-		editor.putString("pwd", text);
+		// The password is not kept in the file: the start rests on emplno alone, and a stored
+		// password is removed.
+		editor.remove("pwd");
 
 		editor.commit();
 

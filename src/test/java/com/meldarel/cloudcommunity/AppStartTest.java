@@ -2,6 +2,7 @@ package com.meldarel.cloudcommunity;
 
 import static com.meldarel.testing.App.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,6 +46,8 @@ public class AppStartTest {
 		assertEquals("13800000000", text(main, R.id.name));
 		assertEquals("大连市  海景花园\n1号楼1单元101", text(main, R.id.txt_xiaoqu));
 		assertEquals("已认证", text(main, R.id.txt_111));
+		// the password is not kept in the preference file
+		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("com.tanly.lm", 0).getAll().containsValue("123456"));
 	}
 
 	@Test
