@@ -180,9 +180,8 @@ public class SharedPreferencesUtils {
 
 		SharedPreferences.Editor editor = pref.edit();
 
-		// Writes the same "splash" key as keepSplash. Whichever of the two runs last is what both
-		// readSplashMd5 and readSplash return.
-		editor.putString("splash", text);
+		// Its own key, apart from the URL that keepSplash keeps under "splash".
+		editor.putString("splashmd5", text);
 
 		editor.commit();
 
@@ -192,7 +191,7 @@ public class SharedPreferencesUtils {
 		SharedPreferences pref = context.getSharedPreferences(
 				PREFERENCES_NAME, Context.MODE_APPEND);
 
-		String text = pref.getString("splash", "");
+		String text = pref.getString("splashmd5", "");
 		return text;
 	}
 
@@ -335,8 +334,6 @@ public class SharedPreferencesUtils {
 
 		SharedPreferences.Editor editor = pref.edit();
 
-		// Shares the key with keepSplashMd5, so storing a URL here replaces a stored MD5, and the
-		// reverse.
 		editor.putString("splash", url);
 
 		editor.commit();
