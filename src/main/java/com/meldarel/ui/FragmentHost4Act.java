@@ -174,12 +174,9 @@ public class FragmentHost4Act extends FrameLayout {
 				public void onClick(View v) {
 					System.out.println("" + v.getId());
 					// Clicking the tab already shown does nothing. The jump has no smooth scroll,
-					// and onPageSelected then moves the cursor and highlight.
+					// and onPageSelected then moves the cursor and highlight and tells the listener.
 					if (currentIndex != v.getId()) {
 						mvp.setCurrentItem(v.getId(), false);
-						if (onTitleClickListener != null) {
-							onTitleClickListener.onTitleClick(v, item, v.getId());
-						}
 					}
 				}
 			});
@@ -209,7 +206,7 @@ public class FragmentHost4Act extends FrameLayout {
 				 // Notifies on every page change, whether it came from a swipe or from a title
 				 // click.
 				 if (onTitleClickListener != null) {
-					 onTitleClickListener.onTitleClick(getChildAt(position), itemStack.get(position), position);
+					 onTitleClickListener.onTitleClick(rlTitleList.get(position), itemStack.get(position), position);
 				 }
 			}
 
