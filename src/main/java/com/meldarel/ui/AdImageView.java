@@ -3,6 +3,7 @@ package com.meldarel.ui;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.example.cloudcommunity.R;
@@ -11,6 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.meldarel.framework.OnNetImageLoadListener;
 
 /**
@@ -34,6 +36,7 @@ public class AdImageView extends ImageView {
 	public AdImageView(Context context, Bitmap bitmap) {
 		super(context);
 		defaultImage();
+		setImageBitmap(bitmap);
 	}
 
 	public AdImageView(Context context, String url) {
@@ -93,7 +96,14 @@ public class AdImageView extends ImageView {
 					.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 					.displayer(new FadeInBitmapDisplayer(1000, true, false, false))
 					.showImageOnFail(R.drawable.photo_default).build();
-			ImageLoader.getInstance().displayImage(url, new ImageViewAware(this),	options);
+			ImageLoader.getInstance().displayImage(url, new ImageViewAware(this),	options, new SimpleImageLoadingListener() {
+				@Override
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+					if (listener != null) {
+						listener.onNetImageLoaded();
+					}
+				}
+			});
 		}
 	}
 
