@@ -16,7 +16,7 @@ public class DetailTextView extends LinearLayout {
     private String title = "";
     private int titleSize = 20;
     private int defaultSize = 17;
-    private int color;
+    private int color = 0xffa674b1;
     private float textSize;
 
     public DetailTextView(Context context) {
@@ -43,12 +43,12 @@ public class DetailTextView extends LinearLayout {
         tv1.setText(title);
         tv1.setTextColor(color);
         // A content size of 0 means none was given in XML. Both texts then use fixed sp sizes, 20
-        // for the title and 17 for the content.
+        // for the title and 17 for the content. Otherwise only the content takes the given size.
         if (textSize == 0) {
             tv1.setTextSize(titleSize);
             tv2.setTextSize(defaultSize);
         } else {
-            tv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
+            tv1.setTextSize(titleSize);
             tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
     }
