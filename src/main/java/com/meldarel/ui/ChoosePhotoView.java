@@ -29,6 +29,7 @@ import com.meldarel.framework.FileUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 显示选择图片的相关操作并提供接口获取结果的地址
@@ -279,8 +280,9 @@ public class ChoosePhotoView extends RelativeLayout implements OnClickListener,
         // wte 6, so sample size 6. Images under 480x800 give 0, which is raised to 1.
         op.inJustDecodeBounds = true;
         try {
-            bitmap = BitmapFactory.decodeStream(getContext()
-                    .getContentResolver().openInputStream(uri), null, op);
+            InputStream in = getContext().getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in, null, op);
+            in.close();
             op.inJustDecodeBounds = false;
             float hh = 800f;
             float wh = 480f;
