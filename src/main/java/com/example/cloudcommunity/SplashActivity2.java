@@ -123,12 +123,14 @@ public class SplashActivity2 extends BaseActivity {
 
 						@Override
 						public void onFault(int resultcode) {
-
+							goTo(MainActivity.class);
+							finish();
 						}
 
 						@Override
 						public void onError(MAppException e) {
-
+							goTo(MainActivity.class);
+							finish();
 						}
 
 						@Override
@@ -148,7 +150,7 @@ public class SplashActivity2 extends BaseActivity {
 									}else {
 										
 										goTo(MainActivity.class);
-
+										finish();
 									}
 								}else {
 									goTo(MainActivity.class);
@@ -156,6 +158,8 @@ public class SplashActivity2 extends BaseActivity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								goTo(MainActivity.class);
+								finish();
 							}
 						}
 					});
