@@ -151,9 +151,9 @@ public class AucationAddressActivity extends BaseActivity{
 						try {
 							adlist = JsonUtils.parseAdList(json
 									.getString("data"));
-							// With no ads, neither the pager nor auto-scroll is started, so the
-							// modulo by adlist.size() in autoScrollAd never sees zero.
+							// With no ads the pager is not rebuilt and a running auto-scroll stops.
 							if (adlist == null || adlist.size() == 0) {
+								stopScrollAd();
 								return;
 							}
 							showAds();
@@ -179,9 +179,8 @@ public class AucationAddressActivity extends BaseActivity{
 
 				ViewGroup group = (ViewGroup) findViewById(R.id.viewGroup);
 				group.removeAllViews();
-				// The dot array is only allocated once, so the dot count is fixed by the first
-				// list size loaded.
-				if (tips == null) {
+				// The dot array is allocated again when the number of ads changes.
+				if (tips == null || tips.length != adlist.size()) {
 					tips = new ImageView[adlist.size()];
 				}
 				for (int y = 0; y < tips.length; y++) {
@@ -275,9 +274,12 @@ public class AucationAddressActivity extends BaseActivity{
 			autoScrollAdRun = new Runnable() {
 				@Override
 				public void run() {
-					// Wraps to the first ad: with 3 ads, index 2 goes to 0.
-					viewpager_ad.setCurrentItem(
-							(ad_currentItem + 1) % adlist.size(), true);
+					// Wraps to the first ad: with 3 ads, index 2 goes to 0. While a reload has
+					// emptied adlist it does not scroll.
+					if (adlist.size() > 0) {
+						viewpager_ad.setCurrentItem(
+								(ad_currentItem + 1) % adlist.size(), true);
+					}
 					// Rescheduling itself keeps a 4-second loop going.
 					autoScrollAd();
 				}
@@ -301,5 +303,12 @@ public class AucationAddressActivity extends BaseActivity{
 	protected void onResume() {
 		searchactivity();
 		super.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		// onResume reloads the ads, which starts the auto-scroll again.
+		stopScrollAd();
+		super.onPause();
 	}
 }
