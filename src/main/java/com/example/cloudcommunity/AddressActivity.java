@@ -143,6 +143,9 @@ public class AddressActivity extends BaseActivity implements Handler.Callback, X
 	private void roomlist(boolean refresh) {
 		// The list is emptied before the request, so it stays empty until onComplete refills it.
 		mlist.clear();
+		if (myadapter != null) {
+			myadapter.notifyDataSetChanged();
+		}
 		Global.roomlist(refresh, aq, new OnResultReturnListener() {
 
 			@Override

@@ -159,6 +159,8 @@ public class SetAddressActivity extends BaseActivity{
 					        	// lou holds the building guid, not its name. That guid is what
 					        	// unitlist and roomslist send.
 					        	lou=list.get(index).getBuildingguid();
+					        	danyuan=null;
+					        	menpai=null;
 					        	unitlist(lou);
 					        }
 					      });
@@ -212,6 +214,7 @@ public class SetAddressActivity extends BaseActivity{
 	        	// danyuan keeps the unit text itself, because the unit list yields no guid. It is
 	        	// passed to roomslist unchanged.
 	        	danyuan=list.get(index).getUnit();
+	        	menpai=null;
 	        	roomslist(lou,danyuan);
 	        }
 	      });

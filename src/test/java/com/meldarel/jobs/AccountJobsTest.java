@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -56,7 +57,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -249,6 +252,76 @@ public class AccountJobsTest {
 		View reopened = address(open(AddressActivity.class), 2, 1);
 		assertEquals("星海湾小区B座1单元801", text(reopened, R.id.txt_2));
 		assertEquals("认证住址", text(reopened, R.id.btn_ok));
+	}
+
+	@Test
+	public void aNewBuildingOrUnitHasItsRoomPickedAgain() throws Exception {
+		App.signIn();
+		App.Answer added = new App.Answer();
+		Global.roomadd(App.aq(), "C01", added);
+		added.await();
+		AddressActivity addresses = open(AddressActivity.class);
+		address(addresses, 3, 2).findViewById(R.id.btn_ok).performClick();
+		SetAddressActivity set = App.next(addresses, SetAddressActivity.class);
+		click(set, R.id.rel_1);
+		choose(0);
+		choose(0);
+		choose(0);
+		// another unit, its room picker cancelled: nothing is sent
+		click(set, R.id.rel_2);
+		choose(1);
+		App.dialogWith(R.id.wheel).findViewById(R.id.cancel).performClick();
+		click(set, R.id.btn_ok);
+		assertEquals("请选全您的信息", ShadowToast.getTextOfLatestToast());
+		// its room picked, then another building, its unit picker cancelled: nothing is sent
+		click(set, R.id.rel_3);
+		choose(1);
+		click(set, R.id.rel_1);
+		choose(1);
+		App.dialogWith(R.id.wheel).findViewById(R.id.cancel).performClick();
+		click(set, R.id.btn_ok);
+		App.until(() -> true);
+		assertFalse(set.isFinishing());
+
+		click(set, R.id.rel_2);
+		choose(0);
+		choose(1);
+		click(set, R.id.btn_ok);
+		toast("修改成功");
+		assertEquals("海景花园2号楼1单元302", text(address(open(AddressActivity.class), 3, 2), R.id.txt_2));
+	}
+
+	@Test
+	public void theAddressListShowsNoOldRowsWhileItReloads() throws Exception {
+		App.signIn();
+		ActivityController<AddressActivity> addresses = Robolectric.buildActivity(AddressActivity.class).setup();
+		address(addresses.get(), 2, 0);
+		// back on the screen the list reloads; the list view is told that the old rows are gone
+		addresses.pause().resume();
+		ListView lv = (ListView) addresses.get().findViewById(R.id.lv);
+		assertEquals(lv.getAdapter().getCount(), lv.getCount());
+		address(addresses.get(), 2, 0);
+	}
+
+	@Test
+	public void theAuthenticationAdsStandStillWhileTheScreenIsAway() throws Exception {
+		App.signIn();
+		AddressActivity addresses = open(AddressActivity.class);
+		address(addresses, 2, 1).findViewById(R.id.btn_ok).performClick();
+		ActivityController<AucationAddressActivity> auth = Robolectric.buildActivity(AucationAddressActivity.class, shadowOf(addresses).getNextStartedActivity()).setup();
+		ViewPager ads = (ViewPager) auth.get().findViewById(R.id.viewPager);
+		App.until(() -> ads.getAdapter() != null);
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		assertEquals(1, ads.getCurrentItem());
+		// away on another screen they stand still
+		auth.pause().stop();
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		assertEquals(1, ads.getCurrentItem());
+		// back, they reload and turn again
+		auth.restart().resume();
+		App.until(() -> true);
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		assertEquals(1, ads.getCurrentItem());
 	}
 
 	@Test
