@@ -134,11 +134,9 @@ public class Repair_SubmitActivity extends BaseActivity implements Handler.Callb
 								templist.add(list.get(i).getBxtypename());
 								listbean.add(list.get(i).getBxtypename());
 							}
-							// The first type is preselected before the picker opens. bxtype is
-							// therefore already set if the dialog is cancelled, even though tv1 is
-							// not updated.
+							// The picker opens on the first type. bxtype and tv1 change only when
+							// it is confirmed, so cancelling it keeps the earlier choice.
 							title = listbean.get(0);
-							bxtype = list.get(0).getBxtype();
 							// The picker dialog is built in handleMessage, on the thread that
 							// created the handler in initTitlebar.
 							handler.sendEmptyMessage(1);

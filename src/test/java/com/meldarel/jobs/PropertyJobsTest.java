@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -127,6 +129,10 @@ public class PropertyJobsTest {
 		ActivityDetailsActivity detail = App.next(main, ActivityDetailsActivity.class);
 		assertEquals("邻里羽毛球赛", text(detail, R.id.titlebar_title));
 		assertTrue(page(detail).endsWith("page/activity/AD09"));
+		// a link that no app here opens leaves the page as it is
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		WebView wv = (WebView) detail.findViewById(R.id.webview);
+		assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "weixin://x"));
 	}
 
 	@Test
@@ -274,7 +280,7 @@ public class PropertyJobsTest {
 		return text(r, R.id.tv_title) + " " + text(r, R.id.tv_status) + " " + text(r, R.id.tv_intro);
 	}
 
-	/** Picks the repair type two rows down the picker (门窗损坏), describes the fault and submits it. */
+	/** Picks the repair type two rows down the picker (门窗损坏), opens the picker again and cancels it, describes the fault and submits it. */
 	private static void submitRepair(Repair_SubmitActivity form, String desc) {
 		type(form, R.id.ed1, desc);
 		click(form, R.id.rel_1);
@@ -285,6 +291,8 @@ public class PropertyJobsTest {
 		touch(picker, MotionEvent.ACTION_MOVE, 50, 100 - row * 1.6f);
 		touch(picker, MotionEvent.ACTION_UP, 50, 100 - row * 1.6f);
 		types.findViewById(R.id.ok).performClick();
+		click(form, R.id.rel_1);
+		App.dialogWith(R.id.pick1).findViewById(R.id.dis).performClick();
 		assertEquals("门窗损坏", text(form, R.id.tv1));
 		click(form, R.id.btn_submit);
 		App.until(form::isFinishing);
