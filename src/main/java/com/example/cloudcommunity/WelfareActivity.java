@@ -1,5 +1,6 @@
 package com.example.cloudcommunity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -99,7 +100,10 @@ public class WelfareActivity extends BaseActivity {
 			}
 			//非http链接交给系统处理
 			Intent intent =new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+			}
 			return true;
 			
 		}
