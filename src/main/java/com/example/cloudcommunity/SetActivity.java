@@ -184,7 +184,15 @@ public class SetActivity extends BaseActivity implements Handler.Callback {
                     // Always two decimals with at least one integer digit: 1.5 -> "1.50", 0.004 ->
                     // "0.00".
                     DecimalFormat df=new DecimalFormat("0.00");
-					aq.find(R.id.txt_1).text(df.format(size)+"M");
+					final String text=df.format(size)+"M";
+					// The label is set on the main thread.
+					handler.post(new Runnable() {
+						
+						@Override
+						public void run() {
+							aq.find(R.id.txt_1).text(text);
+						}
+					});
 				}
 			}).start();
 			
