@@ -51,6 +51,7 @@ public class Aucation_zdActivity extends BaseActivity {
 			public void onChoosePic(String picPath) {
 				// Upload starts as soon as a picture is chosen, because the submit sends only the
 				// image name and the file must already be on the server.
+				isImgReady2 = false;
 				Global.uploadPic(aq, "authentication", image_1.getImageName(),
 						image_1.getImageFile(), new OnResultReturnListener2() {
 
