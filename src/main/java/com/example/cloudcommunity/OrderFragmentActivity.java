@@ -2,6 +2,7 @@ package com.example.cloudcommunity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -19,7 +20,6 @@ import com.meldarel.framework.BaseParentFragmentPlus;
 
 @SuppressLint("ValidFragment")
 public class OrderFragmentActivity extends BaseFragment implements Handler.Callback {
-	private int index;
 	private ListView lv;
 	private MyAdapter myadapter;
 
@@ -29,16 +29,22 @@ public class OrderFragmentActivity extends BaseFragment implements Handler.Callb
 	}
 
 	public int getFragmentTag() {
-		return index;
+		return getArguments().getInt("index");
+	}
+
+	/** The system recreates the fragment with this constructor; the index comes back in the arguments. */
+	public OrderFragmentActivity() {
 	}
 
 	/**
 	 * The index comes from the host: OrderListActivity passes 1 for 商品订单 and 2 for 服务订单.
-	 * getFragmentTag returns it.
+	 * It is kept in the arguments, and getFragmentTag returns it.
 	 */
 	public OrderFragmentActivity(int id) {
-		this.index = id;
-		System.out.println("我的index" + index);
+		Bundle args = new Bundle();
+		args.putInt("index", id);
+		setArguments(args);
+		System.out.println("我的index" + id);
 	}
 
 

@@ -21,6 +21,7 @@ import com.example.cloudcommunity.LookCommActivity;
 import com.example.cloudcommunity.MyOrderActivity;
 import com.example.cloudcommunity.OrderActivity;
 import com.example.cloudcommunity.OrderDetailActivity;
+import com.example.cloudcommunity.OrderListActivity;
 import com.example.cloudcommunity.OrderdocnoappraisedoActivity;
 import com.example.cloudcommunity.PanicbuyingActivity;
 import com.example.cloudcommunity.PayActivity;
@@ -389,6 +390,13 @@ public class ShopJobsTest {
 		assertTrue(App.texts(detail).contains("到店自提"));
 		assertTrue(App.texts(detail).contains("货到付款"));
 		assertTrue(App.texts(detail).contains("实付金额：￥88.00"));
+	}
+
+	@Test
+	public void theOrderListKeepsItsTabsWhenTheScreenTurns() {
+		ActivityController<OrderListActivity> c = Robolectric.buildActivity(OrderListActivity.class).setup();
+		c.recreate();
+		waitText(c.get(), "商品订单 | 服务订单");
 	}
 
 	@Test
