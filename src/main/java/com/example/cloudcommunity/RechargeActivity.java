@@ -1,11 +1,13 @@
 package com.example.cloudcommunity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -114,6 +116,7 @@ public class RechargeActivity extends BaseActivity {
 	// 供网页js调用的对象，用于设置标题栏标题
 	private Object getHtmlObject() {
 		Object insertObj = new Object() {
+			@JavascriptInterface
 			public String setTitle(final String title) {
 				handler.post(new Runnable() {
 					@Override
@@ -206,7 +209,10 @@ public class RechargeActivity extends BaseActivity {
 				return false;
 			} else {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+				}
 				return true;
 			}
 		}

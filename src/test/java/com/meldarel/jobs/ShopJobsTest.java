@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -502,6 +503,10 @@ public class ShopJobsTest {
 	public void theBalancePageShowsTheBalanceAndATopUpGoesThroughTheCashier() throws Exception {
 		RechargeActivity recharge = fromMe(R.id.rel_me_2, RechargeActivity.class);
 		assertTrue(pageText(recharge).contains("账户余额:500元"));
+		// 页面里一个没有应用能打开的链接, 余额页照旧
+		shadowOf(recharge.getApplication()).checkActivities(true);
+		WebView wv = (WebView) recharge.findViewById(R.id.webview);
+		assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "weixin://x"));
 		click(recharge, R.id.itv_2);
 		((EditText) dialog(R.id.edt_1)).setText("100");
 		dialog(R.id.rel_2).performClick();
