@@ -115,7 +115,7 @@ public class PayActivity extends BaseActivity implements Callback {
 			@Override
 			public void onClick(View v) {
 				System.out.println(PayAdapter.posttion()+"");
-				payment=paylist.get(PayAdapter.posttion()).payment;
+				payment=PayAdapter.posttion()<paylist.size()?paylist.get(PayAdapter.posttion()).payment:"";
 				if(type.equals("wuye")){
 					getpropertypaycheck();
 				}
@@ -136,7 +136,9 @@ public class PayActivity extends BaseActivity implements Callback {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(isChecked){
 					 ifbalance="Y";
-					 adapter.checkAll(false);
+					 if(adapter!=null){
+						 adapter.checkAll(false);
+					 }
 				}else{
 					 ifbalance="N";
 				}

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -193,9 +194,15 @@ public class ServicesJobsTest {
 		pickTime(order);
 		assertTrue(text(order, R.id.txttime).matches("\\d{4}-\\d\\d-\\d\\d 08:00"));
 		click(order, R.id.btn);
-		PayActivity pay = after(order, PayActivity.class);
+		// 支付方式还没到, 收银台上就勾了余额并确认支付
+		App.until(() -> shadowOf(order).peekNextStartedActivity() != null);
+		PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(order).getNextStartedActivity()).create().get();
+		pay.findViewById(R.id.chenk_ok).performClick();
+		click(pay, R.id.ok);
 		App.until(() -> text(pay, R.id.txt_yue).equals("余额:500元"));
-		payWithBalance(pay);
+		((EditText) dialog(R.id.edt_1)).setText("123456");
+		dialog(R.id.rel_2).performClick();
+		toast("支付成功");
 		assertTrue(pay.isFinishing());
 	}
 
