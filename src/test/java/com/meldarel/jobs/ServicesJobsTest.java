@@ -196,7 +196,9 @@ public class ServicesJobsTest {
 		click(order, R.id.btn);
 		// 支付方式还没到, 收银台上就勾了余额并确认支付
 		App.until(() -> shadowOf(order).peekNextStartedActivity() != null);
-		PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(order).getNextStartedActivity()).create().get();
+		Intent cashier = shadowOf(order).getNextStartedActivity();
+		assertEquals(PayActivity.class.getName(), cashier.getComponent().getClassName());
+		PayActivity pay = Robolectric.buildActivity(PayActivity.class, cashier).create().get();
 		pay.findViewById(R.id.chenk_ok).performClick();
 		click(pay, R.id.ok);
 		App.until(() -> text(pay, R.id.txt_yue).equals("余额:500元"));
