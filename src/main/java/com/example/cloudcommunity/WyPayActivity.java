@@ -96,6 +96,9 @@ public class WyPayActivity extends BaseActivity implements Handler.Callback{
 	//获取物业费用（项目库）
 	private void getpropertylist() {		
 		list=new ArrayList<>();
+		if(adapter!=null){
+			adapter.notifyDataSetChanged();
+		}
 		
 		Global.getpropertylist(aq, Global.getUserInstance().getAutroomguid(), new OnResultReturnListener() {
 			
