@@ -235,7 +235,10 @@ public class Home1PayActivity extends BaseActivity implements Handler.Callback {
 				}
 
 				// Defaults to the first entry of each column, so pressing ok without scrolling
-				// still yields a full time.
+				// still yields a full time. With a column empty there is no time to pick.
+				if (list1.isEmpty() || list2.isEmpty() || list3.isEmpty()) {
+					return;
+				}
 				date = list1.get(0).servicedate;
 				hour = list2.get(0).servicehour;
 				minu = list3.get(0).serviceminute;

@@ -226,8 +226,11 @@ public class HomeList1Activity extends BaseActivity implements Handler.Callback,
 		case 1:
 			adapter=new HomeList1LAdapter(HomeList1Activity.this, list, lv1);
 			lv1.setAdapter(adapter);
-			// Preselects the first category and loads its items; an empty category list makes
-			// list.get(0) throw.
+			// Preselects the first category and loads its items; a service without categories
+			// has none to load.
+			if(list.isEmpty()) {
+				break;
+			}
 			lv1.setItemChecked(0, true);
 			homesmalllist(list.get(0).getHomebigclassid());
 			typeoneID=list.get(0).getHomebigclassid();

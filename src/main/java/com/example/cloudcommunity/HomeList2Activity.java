@@ -194,8 +194,10 @@ public class HomeList2Activity extends BaseActivity implements Handler.Callback 
                     	smalllist.get(i).setParentid(homebigclassid);
                     }
                     // The default choice is the first item, so pressing ok without scrolling picks
-                    // it. An empty data array makes get(0) throw IndexOutOfBoundsException, which
-                    // the JSONException catch does not handle.
+                    // it. A category without items opens no picker.
+                    if(listbean.isEmpty()) {
+                    	return;
+                    }
                     title=listbean.get(0);
                     handler.sendEmptyMessage(2);
 				} catch (JSONException e) {
