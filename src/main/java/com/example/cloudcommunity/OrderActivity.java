@@ -119,9 +119,10 @@ public class OrderActivity extends BaseActivity implements Handler.Callback {
 					String str = json.getString("data");
 					ArrayList<MyAddress> templist = JsonUtils.myAddress(str);
 					if (templist != null && templist.size() > 0) {
-						// Only the first returned address is used. If the list is empty, the
-						// address views keep their layout text.
-						obj = templist.get(0);
+						// An address restored from the saved extras is kept; otherwise the first
+						// returned one is used. If the list is empty, the address views keep their
+						// layout text.
+						obj = orderIntent.getSerializableExtra("address") != null ? (MyAddress) orderIntent.getSerializableExtra("address") : templist.get(0);
 						if (obj != null) {
 							aq.find(R.id.txt_1).text(
 									Global.getUserInstance().getAreaname()
@@ -170,8 +171,8 @@ public class OrderActivity extends BaseActivity implements Handler.Callback {
 		System.out.println("商家id"+shopid);
 
 		getOrderInfo(shopid);
-		// Both requests are asynchronous. restoreSavedVariables and this callback both set obj, so
-		// whichever response arrives last decides the address.
+		// Both requests are asynchronous. restoreSavedVariables and this callback both set obj, to
+		// the same restored address when there is one.
 		requestAddress(shopid);
 	}
 

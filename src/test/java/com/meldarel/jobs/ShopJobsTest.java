@@ -28,6 +28,7 @@ import com.example.cloudcommunity.PanicbuyingActivity;
 import com.example.cloudcommunity.PayActivity;
 import com.example.cloudcommunity.R;
 import com.example.cloudcommunity.RechargeActivity;
+import com.example.cloudcommunity.ShopAddressActivity;
 import com.meldarel.act.CartActivity;
 import com.meldarel.act.FavListActivity;
 import com.meldarel.act.GoodDetailActivity;
@@ -37,6 +38,7 @@ import com.meldarel.act.SearchActivity2;
 import com.meldarel.cloudcommunity.MainActivity;
 import com.meldarel.fragment.FixOvertimeFragment;
 import com.meldarel.fragment.Fragment1x;
+import com.meldarel.lm.Global;
 import com.meldarel.testing.App;
 import com.meldarel.ui.ColoredRatingBar;
 
@@ -53,13 +55,17 @@ import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
+import server.StandInServer;
+
 /** 商城: 店铺和购物车, 下单, 收银台, 我的订单, 收藏, 限时抢购, 余额充值 */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
 
+	private StandInServer server;
+
 	@Before
 	public void setUp() throws Exception {
-		App.server();
+		server = App.server();
 		App.signIn();
 	}
 
@@ -308,7 +314,14 @@ public class ShopJobsTest {
 	}
 
 	@Test
-	public void theCartIsCheckedOutIntoAnOrderThatWaitsAtTheCashier() {
+	public void theCartIsCheckedOutIntoAnOrderThatWaitsAtTheCashier() throws Exception {
+		// 第二个住址(星海湾小区A座1501)由业主的短信验证码认证
+		App.Answer sent = new App.Answer();
+		Global.checkmobile(App.aq(), "13966667777", "authentication", sent);
+		sent.await();
+		App.Answer authenticated = new App.Answer();
+		Global.authenbyowner(App.aq(), "C02", "AR0002", server.lastCode("13966667777", "authentication"), authenticated);
+		assertEquals("认证成功", authenticated.await().json.getString("msg"));
 		toCart("G1302");
 		toCart("G1302");
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
@@ -318,15 +331,21 @@ public class ShopJobsTest {
 		click(main, R.id.btn);
 		OrderActivity order = App.next(main, OrderActivity.class);
 		App.until(() -> text(order, R.id.txt_2).contains("1号楼 1单元 101"));
+		click(order, R.id.lin_address);
+		Intent asked = shadowOf(order).peekNextStartedActivityForResult().intent;
+		ShopAddressActivity addresses = App.next(order, ShopAddressActivity.class);
+		tap((ListView) addresses.findViewById(R.id.lv), 1);
+		shadowOf(order).receiveResult(asked, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
 		ways(order, "送货上门", "在线支付");
 		waitText(order, "实付金额: ￥176");
-		// 修改回到购物车, 再结算: 订单页恢复送货和付款方式, 金额也重新算出
+		// 修改回到购物车, 再结算: 订单页恢复住址, 送货和付款方式, 金额也重新算出
 		click(order, R.id.tv_modify);
 		shadowOf(main).receiveResult(order.getIntent(), 911, shadowOf(order).getResultIntent());
 		click(main, R.id.btn);
 		OrderActivity again = App.next(main, OrderActivity.class);
 		waitText(again, "配送方式 | 送货上门 | 支付方式 | 在线支付");
 		waitText(again, "实付金额: ￥176");
+		assertEquals("A座 1单元 1501", text(again, R.id.txt_2));
 		click(again, R.id.btn_ok);
 		PayActivity pay = after(again, PayActivity.class);
 		assertEquals("￥:176.0元", text(pay, R.id.price));
