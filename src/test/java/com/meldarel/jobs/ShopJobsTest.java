@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,11 +22,13 @@ import com.example.cloudcommunity.LookCommActivity;
 import com.example.cloudcommunity.MyOrderActivity;
 import com.example.cloudcommunity.OrderActivity;
 import com.example.cloudcommunity.OrderDetailActivity;
+import com.example.cloudcommunity.OrderListActivity;
 import com.example.cloudcommunity.OrderdocnoappraisedoActivity;
 import com.example.cloudcommunity.PanicbuyingActivity;
 import com.example.cloudcommunity.PayActivity;
 import com.example.cloudcommunity.R;
 import com.example.cloudcommunity.RechargeActivity;
+import com.example.cloudcommunity.ShopAddressActivity;
 import com.meldarel.act.CartActivity;
 import com.meldarel.act.FavListActivity;
 import com.meldarel.act.GoodDetailActivity;
@@ -35,6 +38,7 @@ import com.meldarel.act.SearchActivity2;
 import com.meldarel.cloudcommunity.MainActivity;
 import com.meldarel.fragment.FixOvertimeFragment;
 import com.meldarel.fragment.Fragment1x;
+import com.meldarel.lm.Global;
 import com.meldarel.testing.App;
 import com.meldarel.ui.ColoredRatingBar;
 
@@ -51,13 +55,17 @@ import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
+import server.StandInServer;
+
 /** 商城: 店铺和购物车, 下单, 收银台, 我的订单, 收藏, 限时抢购, 余额充值 */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
 
+	private StandInServer server;
+
 	@Before
 	public void setUp() throws Exception {
-		App.server();
+		server = App.server();
 		App.signIn();
 	}
 
@@ -306,7 +314,14 @@ public class ShopJobsTest {
 	}
 
 	@Test
-	public void theCartIsCheckedOutIntoAnOrderThatWaitsAtTheCashier() {
+	public void theCartIsCheckedOutIntoAnOrderThatWaitsAtTheCashier() throws Exception {
+		// 第二个住址(星海湾小区A座1501)由业主的短信验证码认证
+		App.Answer sent = new App.Answer();
+		Global.checkmobile(App.aq(), "13966667777", "authentication", sent);
+		sent.await();
+		App.Answer authenticated = new App.Answer();
+		Global.authenbyowner(App.aq(), "C02", "AR0002", server.lastCode("13966667777", "authentication"), authenticated);
+		assertEquals("认证成功", authenticated.await().json.getString("msg"));
 		toCart("G1302");
 		toCart("G1302");
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
@@ -316,15 +331,21 @@ public class ShopJobsTest {
 		click(main, R.id.btn);
 		OrderActivity order = App.next(main, OrderActivity.class);
 		App.until(() -> text(order, R.id.txt_2).contains("1号楼 1单元 101"));
+		click(order, R.id.lin_address);
+		Intent asked = shadowOf(order).peekNextStartedActivityForResult().intent;
+		ShopAddressActivity addresses = App.next(order, ShopAddressActivity.class);
+		tap((ListView) addresses.findViewById(R.id.lv), 1);
+		shadowOf(order).receiveResult(asked, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
 		ways(order, "送货上门", "在线支付");
 		waitText(order, "实付金额: ￥176");
-		// 修改回到购物车, 再结算: 订单页恢复送货和付款方式, 金额也重新算出
+		// 修改回到购物车, 再结算: 订单页恢复住址, 送货和付款方式, 金额也重新算出
 		click(order, R.id.tv_modify);
 		shadowOf(main).receiveResult(order.getIntent(), 911, shadowOf(order).getResultIntent());
 		click(main, R.id.btn);
 		OrderActivity again = App.next(main, OrderActivity.class);
 		waitText(again, "配送方式 | 送货上门 | 支付方式 | 在线支付");
 		waitText(again, "实付金额: ￥176");
+		assertEquals("A座 1单元 1501", text(again, R.id.txt_2));
 		click(again, R.id.btn_ok);
 		PayActivity pay = after(again, PayActivity.class);
 		assertEquals("￥:176.0元", text(pay, R.id.price));
@@ -389,6 +410,13 @@ public class ShopJobsTest {
 		assertTrue(App.texts(detail).contains("到店自提"));
 		assertTrue(App.texts(detail).contains("货到付款"));
 		assertTrue(App.texts(detail).contains("实付金额：￥88.00"));
+	}
+
+	@Test
+	public void theOrderListKeepsItsTabsWhenTheScreenTurns() {
+		ActivityController<OrderListActivity> c = Robolectric.buildActivity(OrderListActivity.class).setup();
+		c.recreate();
+		waitText(c.get(), "商品订单 | 服务订单");
 	}
 
 	@Test
@@ -494,6 +522,10 @@ public class ShopJobsTest {
 	public void theBalancePageShowsTheBalanceAndATopUpGoesThroughTheCashier() throws Exception {
 		RechargeActivity recharge = fromMe(R.id.rel_me_2, RechargeActivity.class);
 		assertTrue(pageText(recharge).contains("账户余额:500元"));
+		// 页面里一个没有应用能打开的链接, 余额页照旧
+		shadowOf(recharge.getApplication()).checkActivities(true);
+		WebView wv = (WebView) recharge.findViewById(R.id.webview);
+		assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "weixin://x"));
 		click(recharge, R.id.itv_2);
 		((EditText) dialog(R.id.edt_1)).setText("100");
 		dialog(R.id.rel_2).performClick();
