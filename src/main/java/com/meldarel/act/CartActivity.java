@@ -144,8 +144,10 @@ public class CartActivity extends BaseActivity implements Handler.Callback,
 				try {
 					String str = response.getString("data");
 					list = JsonUtils.parse2GoodList(str);
-					// Message 1 means rows exist and 0 means a null or empty list; the handler was
-					// created in onCreate, so the UI work below runs on the main thread.
+					if (list == null)
+						list = new ArrayList<Good>();
+					// Message 1 means rows exist and 0 means an empty list; the handler was created in
+					// onCreate, so the UI work below runs on the main thread.
 					if (list != null && list.size() != 0)
 						handler.sendEmptyMessage(1);
 					else
@@ -323,7 +325,8 @@ public class CartActivity extends BaseActivity implements Handler.Callback,
 		if (list == null || list.size() == 0) {
 			aq.find(R.id.tv_empty).visible();
 			lv.setVisibility(View.GONE);
-		}
+		} else
+			lv.setVisibility(View.VISIBLE);
 		p1 = 0;
 		int num = 0;
 		int num2 = 0;

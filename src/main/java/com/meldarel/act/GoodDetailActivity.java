@@ -315,6 +315,19 @@ public class GoodDetailActivity extends BaseActivity {
 			handler.removeCallbacks(autoScrollAdRun);
 		}
 	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+		stopScrollAd();
+	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Once the pictures are shown, they turn again after a pause.
+		if(adlist!=null){
+			autoScrollAd();
+		}
+	}
 	private void doBuy(){
 		ArrayList<Good> list = new ArrayList<Good>();
 		// Uses the first image url, or "" when there are none, with quantity 1 at the listed

@@ -126,7 +126,8 @@ public class RenovationActivity extends BaseActivity implements Handler.Callback
 			@Override
 			public void onClick(View v) {
 				// The window is dimmed before the cart is fetched. The popup itself only opens
-				// when message 5 arrives, which needs a non-empty cart.
+				// when message 5 arrives, which needs a non-empty cart; an empty cart or a failed
+				// fetch undims it again.
 				if (pop.isShowing()) {
 					LayoutParams params = RenovationActivity.this.getWindow().getAttributes();
 					params.alpha=1f;
@@ -443,11 +444,16 @@ public class RenovationActivity extends BaseActivity implements Handler.Callback
 			
 			@Override
 			public void onFault(int resultcode) {
-				
+				LayoutParams params = RenovationActivity.this.getWindow().getAttributes();
+				params.alpha=1f;
+				RenovationActivity.this.getWindow().setAttributes(params);
 			}
 			
 			@Override
 			public void onError(MAppException e) {
+				LayoutParams params = RenovationActivity.this.getWindow().getAttributes();
+				params.alpha=1f;
+				RenovationActivity.this.getWindow().setAttributes(params);
 			}
 			
 			@Override
@@ -455,12 +461,18 @@ public class RenovationActivity extends BaseActivity implements Handler.Callback
 				try {
 					String str=response.getString("data");
 					list=JsonUtils.parse2GoodList(str);
+					if (list==null) {
+						list=new ArrayList<Good>();
+					}
 					if (list!=null&&list.size()!=0) {
 						handler.sendEmptyMessage(5);
 					} else {
 						computeTotalPrice();
 						SharedPreferencesUtils.keepCartUnread(RenovationActivity.this, 0);
 						refreshCart();
+						LayoutParams params = RenovationActivity.this.getWindow().getAttributes();
+						params.alpha=1f;
+						RenovationActivity.this.getWindow().setAttributes(params);
 					}
 				
 				} catch (JSONException e) {
@@ -488,6 +500,9 @@ public class RenovationActivity extends BaseActivity implements Handler.Callback
 				try {
 					String str=response.getString("data");
 					lists=JsonUtils.parse2GoodList(str);
+					if (lists==null) {
+						lists=new ArrayList<Good>();
+					}
 					if (lists!=null&&lists.size()!=0) {
 						handler.sendEmptyMessage(6);
 					}

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -190,6 +191,10 @@ public class ShopJobsTest {
 		waitText(shop, "粮油副食 | 日用百货 | 饮料零食");
 		assertEquals("口袋超市", text(shop, R.id.titlebar_title));
 		assertTrue(App.texts(shop).contains("东北大米5kg"));
+		// 购物车空着, 点购物车图标不弹出购物车, 窗口也不留暗
+		click(shop, R.id.ivv);
+		App.until(() -> true);
+		assertEquals(1f, shop.getWindow().getAttributes().alpha, 0);
 		pick(shop, R.id.lv0, "日用百货");
 		waitText(shop, "抽纸10包");
 		assertFalse(App.texts(shop).contains("东北大米5kg"));
@@ -233,6 +238,19 @@ public class ShopJobsTest {
 		GoodDetailActivity carted = App.next(main, GoodDetailActivity.class);
 		click(carted, R.id.btn3);
 		waitText(App.next(carted, OrderActivity.class), "营业时间8:00-22:00");
+	}
+
+	@Test
+	public void theDetailsPicturesTurnOnlyWhileTheDetailsShow() {
+		ActivityController<GoodDetailActivity> c = Robolectric.buildActivity(GoodDetailActivity.class, new Intent().putExtra("id", "G1101").putExtra("shop", "SH01")).setup();
+		ViewPager pictures = (ViewPager) c.get().findViewById(R.id.viewPager);
+		App.until(() -> pictures.getAdapter() != null);
+		c.pause();
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertEquals(0, pictures.getCurrentItem());
+		c.resume();
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertEquals(1, pictures.getCurrentItem());
 	}
 
 	@Test
@@ -294,7 +312,12 @@ public class ShopJobsTest {
 
 	@Test
 	public void theCartOfASearchedShopShowsAndOrdersOnlyThatShopsGoods() {
+		// 购物车页先是空的, 加了商品再回到它, 列表显示出来
+		ActivityController<CartActivity> c = Robolectric.buildActivity(CartActivity.class, new Intent().putExtra("shop", "SH01")).setup();
+		App.until(() -> c.get().findViewById(R.id.tv_empty).isShown());
 		toCart("G1101");
+		c.pause().resume();
+		App.until(() -> c.get().findViewById(R.id.lv).isShown() && App.texts(c.get()).contains("东北大米5kg"));
 		toCart("G2101");
 		SearchActivity2 found = open(SearchActivity2.class, new Intent().putExtra("keyword", "大米").putExtra("shop", "SH01"));
 		waitText(found, "东北大米5kg");
