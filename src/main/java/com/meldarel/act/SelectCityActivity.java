@@ -53,11 +53,11 @@ public class SelectCityActivity extends BaseActivity{
 	private void initview(){
 		listView = (ListView) findViewById(R.id.list);
 		// This header shifts every city's list position by one, hence the arg2 - 1 when reading
-		// mlist.
+		// mlist. It is no list item: only its title takes taps.
 		View headerView = getLayoutInflater().inflate(R.layout.select_city_item, null);
 		arealist();
 		column_title = (TextView) headerView.findViewById(R.id.column_titleee);
-		listView.addHeaderView(headerView);
+		listView.addHeaderView(headerView, null, false);
 		column_title.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -83,8 +83,9 @@ public class SelectCityActivity extends BaseActivity{
 			
 			@Override
 			public void onTouchingLetterChanged(String s) {
-				// -1 means no city falls under that letter, so the list is left where it is.
-				int position = mAdapter.getPositionForSection(s.charAt(0));
+				// -1 means no city falls under that letter, or the cities have not come yet, so the
+				// list is left where it is.
+				int position = mAdapter == null ? -1 : mAdapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
 					listView.setSelection(position + listView.getHeaderViewsCount());
 				}

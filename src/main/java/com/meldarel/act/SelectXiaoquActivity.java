@@ -92,8 +92,8 @@ public class SelectXiaoquActivity extends BaseActivity {
 			@Override
 			public void onTouchingLetterChanged(String s) {
 				// Only the first character of the touched letter is looked up; -1 means no
-				// community under it, so the list stays where it is.
-				int position = mAdapter.getPositionForSection(s.charAt(0));
+				// community under it, or no list yet, so the list stays where it is.
+				int position = mAdapter == null ? -1 : mAdapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
 					listView.setSelection(position);
 				}

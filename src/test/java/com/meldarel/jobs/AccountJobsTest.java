@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -56,8 +57,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -164,6 +167,24 @@ public class AccountJobsTest {
 		assertEquals("星海湾小区", text(main.findViewById(R.id.itv_1), R.id.text));
 
 		assertEquals("大连市   星海湾小区", text(address(open(AddressActivity.class), 1, 0), R.id.txt_1));
+	}
+
+	@Test
+	public void theLetterBarBeforeTheListsCameAndTheCitysHeaderRowLeaveThePickersAsTheyAre() throws Exception {
+		App.signIn();
+		// 列表还没来就摸字母条
+		ActivityController<SelectCityActivity> c = Robolectric.buildActivity(SelectCityActivity.class, new Intent().putExtra("type", "home")).create();
+		touch(c.get().findViewById(R.id.right_letter), MotionEvent.ACTION_DOWN, 1, 1);
+		ActivityController<SelectXiaoquActivity> x = Robolectric.buildActivity(SelectXiaoquActivity.class, new Intent().putExtra("type", "home")).create();
+		touch(x.get().findViewById(R.id.right_letter), MotionEvent.ACTION_DOWN, 1, 1);
+		x.start().resume().visible();
+		SelectCityActivity city = c.start().resume().visible().get();
+		// 点在城市列表头行的标题外面
+		waitText(city, "沈阳市");
+		touch(city.findViewById(R.id.list), MotionEvent.ACTION_DOWN, 2, 2);
+		touch(city.findViewById(R.id.list), MotionEvent.ACTION_UP, 2, 2);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertNull(shadowOf(city).getNextStartedActivity());
 	}
 
 	@Test
