@@ -298,6 +298,13 @@ public class BBActivity extends BaseActivity {
           }
         }
       }
+    } else if (month == 4 || month == 6 || month == 9 || month == 11) {
+      // The screen starts with 31 days; opened in a 30-day month, it offers 30.
+      if (dayAdapter.list.size() != 30) {
+        startDayList = Arrays.asList(res.getStringArray(R.array.days_30));
+        dayAdapter = new DayAdapter(BBActivity.this, startDayList);
+        startDayView.setViewAdapter(dayAdapter);
+      }
     }
   }
 

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.TextView;
 
@@ -179,6 +180,18 @@ public class GuideActivity extends FragmentActivity {
 				f = fragment2;
 				break;
 			}
+			return f;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// A recreated screen gets back the fragments the system restored, not these fields, so the
+			// fields take whatever the pager shows.
+			Object f = super.instantiateItem(container, position);
+			if (position == 0)
+				fragment1 = (GuideFragment1) f;
+			else
+				fragment2 = (GuideFragment2) f;
 			return f;
 		}
 

@@ -114,6 +114,9 @@ public class GuideListActivity extends BaseActivity implements Handler.Callback 
                         try {
                             String str = response.getString("data");
                             symptomList = JsonUtils.parse2SymptomList(str);
+                            if (symptomList == null) {
+                                symptomList = new ArrayList<Symptom>();
+                            }
 
                             // 成功，更新界面
                             if (symptomList != null && symptomList.size() != 0) {

@@ -1,5 +1,6 @@
 package com.meldarel.act;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -134,7 +135,10 @@ public class WebViewActivity4YM extends BaseActivity {
 
 			//如果不是http或https网址，则交给系统处理
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+			}
 			return true;
 		}
 	}

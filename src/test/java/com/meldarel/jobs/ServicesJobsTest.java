@@ -31,15 +31,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
 
 /** The butler, nearby merchants, home services and the health guide, driven through their screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -266,6 +270,14 @@ public class ServicesJobsTest {
 	}
 
 	@Test
+	public void theFigureTurnsAfterTheGuideIsRecreated() {
+		ActivityController<GuideActivity> c = Robolectric.buildActivity(GuideActivity.class).setup().recreate();
+		click(c.get(), R.id.btn_rotate);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertTrue(c.get().findViewById(R.id.fl_man2).isShown());
+	}
+
+	@Test
 	public void eachMedicalLibraryOpensItsPage() {
 		RehabilitationActivity rehab = open(RehabilitationActivity.class);
 		click(rehab, R.id.rel_4);
@@ -308,6 +320,24 @@ public class ServicesJobsTest {
 		assertTrue(url(vaccine).contains("page/vaccine/"));
 		click(vaccine, R.id.itv_2);
 		toast("设置成功");
+		// 页面上没有应用能打开的链接: 留在这一页
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		WebView page = (WebView) vaccine.findViewById(R.id.wv_c);
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://x"));
+	}
+
+	@Test
+	public void theDayWheelOffersTheDaysOfTheMonthItOpensOn() {
+		// 4月1日打开 (屏幕的日期代替手机的时钟), 日轮往回拨一格是30日
+		ActivityController<BBActivity> c = Robolectric.buildActivity(BBActivity.class);
+		ReflectionHelpers.setField(c.get(), "date", new GregorianCalendar(2026, Calendar.APRIL, 1).getTime());
+		BBActivity bb = c.setup().get();
+		View days = bb.findViewById(R.id.day);
+		touch(days, MotionEvent.ACTION_DOWN, 10, 10);
+		touch(days, MotionEvent.ACTION_MOVE, 10, 10 + days.getHeight() / 5);
+		touch(days, MotionEvent.ACTION_UP, 10, 10 + days.getHeight() / 5);
+		click(bb, R.id.btn_1);
+		assertEquals("30", shadowOf(bb).getNextStartedActivity().getStringExtra("day"));
 	}
 
 	@Test
