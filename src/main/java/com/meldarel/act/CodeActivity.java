@@ -63,14 +63,15 @@ public class CodeActivity extends BaseActivity {
 
 	private void initview() {
 		edt_code = (EditText) findViewById(R.id.edt_code);
-		Timer timer = new Timer();
-		// Shows the keyboard after 500 ms, from the Timer's thread.
+		final Timer timer = new Timer();
+		// Shows the keyboard after 500 ms, from the Timer's thread, which then ends.
 		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) edt_code.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(edt_code, 0);
+				timer.cancel();
 			}
 		}, 500);
 

@@ -59,10 +59,10 @@ public class RegistActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				// Only the length is checked: the phone must be exactly 11 characters, and the
-				// password 6 to 18 inclusive.
+				// trimmed password, as it is sent, 6 to 18 inclusive.
 				if(ed_1.getText().toString().length() != 11){
 					showToast("请填写正确手机号");
-				}else if (ed_2.getText().toString().length() < 6 || ed_2.getText().toString().length() > 18) {
+				}else if (ed_2.getText().toString().trim().length() < 6 || ed_2.getText().toString().trim().length() > 18) {
 					showToast("请填写6到18位密码");
 				}else{
 					regist();
