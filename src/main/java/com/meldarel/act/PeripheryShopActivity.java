@@ -126,6 +126,8 @@ public class PeripheryShopActivity extends BaseActivity implements Handler.Callb
 		handler = new Handler(this);
 		lv = (StaticListView) findViewById(R.id.lv);
         searchactivity();
+		// 周边商家列表
+		aroundshoplist("", "", "", "");
 		txt_1 = (TextView) findViewById(R.id.txt_1);
 		txt_11 = (TextView) findViewById(R.id.txt_11);
 		txt_2 = (TextView) findViewById(R.id.txt_2);
@@ -337,6 +339,9 @@ public class PeripheryShopActivity extends BaseActivity implements Handler.Callb
 	//查看二级商家列表
 	private void aroundclasstwo(String aroundclasstwo) {
 		list2.clear();
+		if (adapter2 != null) {
+			adapter2.notifyDataSetChanged();
+		}
 		
 		Global.aroundclasstwo(aq, aroundclasstwo, new OnResultReturnListener() {
 
@@ -413,13 +418,9 @@ public class PeripheryShopActivity extends BaseActivity implements Handler.Callb
 								PeripheryShopActivity.this.adlist = JsonUtils
 										.parseAdList(
 												response.getString("data"));
-								// The shop list is requested only after at least one ad has
-								// arrived.
 								if (adlist == null || adlist.size() == 0) {
 									return;
 								}
-									// 周边商家列表
-									aroundshoplist("", "", "", "");
 								showAds();
 								autoScrollAd();
 
@@ -556,6 +557,22 @@ public class PeripheryShopActivity extends BaseActivity implements Handler.Callb
 				handler.removeCallbacks(autoScrollAdRun);
 			}
 		}
+
+		@Override
+		protected void onPause() {
+			stopScrollAd();
+			super.onPause();
+		}
+
+		@Override
+		protected void onResume() {
+			super.onResume();
+			// autoScrollAdRun is set once the ads are shown; the auto-scroll that onPause stopped
+			// starts again.
+			if (autoScrollAdRun != null) {
+				autoScrollAd();
+			}
+		}
 		/**
 		 * 周边商家列表
 		 */
@@ -564,6 +581,9 @@ public class PeripheryShopActivity extends BaseActivity implements Handler.Callb
 			// Cleared at once, so old rows are gone before the reply arrives; on fault or error
 			// the list stays empty.
 			shoplist.clear();
+			if (shopadapter != null) {
+				shopadapter.notifyDataSetChanged();
+			}
 			Global.aroundshoplist(aq, smlclass, bigclass, aroundclasstwo,
 					intelligen, new OnResultReturnListener() {
 

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import android.widget.ListView;
 
 import com.example.cloudcommunity.*;
 import com.meldarel.act.*;
+import com.meldarel.framework.SharedPreferencesUtils;
 import com.meldarel.cloudcommunity.MainActivity;
 import com.meldarel.lm.Global;
 import com.meldarel.testing.App;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,6 +43,7 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
 
 /** The butler, nearby merchants, home services and the health guide, driven through their screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,6 +162,49 @@ public class ServicesJobsTest {
 		try (Scanner in = new Scanner(new URL(page(page)).openStream(), "UTF-8")) {
 			assertTrue(in.useDelimiter("\\A").next().contains("老街面馆:中山路88号"));
 		}
+	}
+
+	@Test
+	public void nearbyMerchantsListWithoutAdsTurnTheirAdsOnScreenAndTakeNoTapOnRowsBeingReloaded() {
+		// 家在星海湾小区: 那里没有周边商家的广告, 商家照样列出
+		SharedPreferencesUtils.keepXiaoquID(RuntimeEnvironment.getApplication(), "C02");
+		waitText(open(PeripheryShopActivity.class), "鲜果时光");
+		SharedPreferencesUtils.keepXiaoquID(RuntimeEnvironment.getApplication(), "C01");
+		ActivityController<PeripheryShopActivity> c = Robolectric.buildActivity(PeripheryShopActivity.class).setup();
+		PeripheryShopActivity near = c.get();
+		waitText(near, "鲜果时光");
+		// 两条广告每4秒翻一页, 离开商家页时不翻
+		ViewPager ads = (ViewPager) near.findViewById(R.id.viewPager);
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		assertEquals(1, ads.getCurrentItem());
+		c.pause();
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		assertEquals(1, ads.getCurrentItem());
+		c.resume();
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		assertEquals(0, ads.getCurrentItem());
+
+		// 选了排序, 新列表到来之前点旧的行: 什么也不打开
+		click(near, R.id.rel_3);
+		ListView sorts = (ListView) shadowOf(near.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_1);
+		App.until(() -> sorts.getAdapter() != null);
+		sorts.performItemClick(null, 1, 1);
+		ListView shops = (ListView) near.findViewById(R.id.lv);
+		press(shops, "鲜果时光");
+		waitText(near, "鲜果时光");
+		assertEquals(null, shadowOf(near).getNextStartedActivity());
+		// 二级分类也是: 点了一级分类, 它的二级分类到来之前点旧的行不算
+		click(near, R.id.rel_2);
+		View pop = shadowOf(near.getApplication()).getLatestPopupWindow().getContentView();
+		ListView twos = (ListView) pop.findViewById(R.id.lv_2);
+		App.until(() -> twos.getAdapter() != null && twos.getAdapter().getCount() == 2);
+		((ListView) pop.findViewById(R.id.lv_1)).performItemClick(null, 1, 1);
+		press(twos, "面馆");
+		App.until(() -> App.find(twos, "洗衣") != null);
+		assertEquals("附近", text(near, R.id.txt_2));
+		press(twos, "洗衣");
+		App.until(() -> texts(near).contains("快乐洗衣") && !texts(near).contains("鲜果时光"));
+		assertEquals("洗衣", text(near, R.id.txt_2));
 	}
 
 	/** Two 2小时保洁 and a 厨房深度保洁 picked from the first home service; the order screen they open. */

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -40,6 +41,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import server.StandInServer;
 
@@ -262,6 +264,20 @@ public final class App {
 	public static void touch(View v, int action, float x, float y) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+	}
+
+	/** A finger put down and lifted on the row of the list that shows s: a tap the list itself checks. */
+	public static void press(ListView lv, String s) {
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			View r = lv.getChildAt(i);
+			if (find(r, s) != null) {
+				touch(lv, MotionEvent.ACTION_DOWN, r.getWidth() / 2, r.getTop() + r.getHeight() / 2);
+				touch(lv, MotionEvent.ACTION_UP, r.getWidth() / 2, r.getTop() + r.getHeight() / 2);
+				ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);
+				return;
+			}
+		}
+		fail(s + " not in the list");
 	}
 
 	/** Signs in on the login screen. */
