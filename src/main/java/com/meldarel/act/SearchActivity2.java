@@ -171,13 +171,22 @@ public class SearchActivity2 extends BaseActivity implements Handler.Callback,
 
 	private void request(boolean isNeedloading, String keyword) {
 		list.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		Global.partlist(aq, shop, "", keyword, new OnResultReturnListener() {
 			@Override
 			public void onFault(int resultcode) {
+				listView.stopRefresh();
+				listView.stopLoadMore();
+				handler.sendEmptyMessage(0);
 			}
 
 			@Override
 			public void onError(MAppException e) {
+				listView.stopRefresh();
+				listView.stopLoadMore();
+				handler.sendEmptyMessage(0);
 			}
 
 			@Override
@@ -366,20 +375,29 @@ public class SearchActivity2 extends BaseActivity implements Handler.Callback,
 		Global.shopcarlist(aq, i, new OnResultReturnListener() {
 			@Override
 			public void onFault(int resultcode) {
+				WindowManager.LayoutParams params = getWindow().getAttributes();
+				params.alpha = 1.0f;
+				getWindow().setAttributes(params);
 			}
 
 			@Override
 			public void onError(MAppException e) {
+				WindowManager.LayoutParams params = getWindow().getAttributes();
+				params.alpha = 1.0f;
+				getWindow().setAttributes(params);
 			}
 
 			@Override
 			public void onComplete(JSONObject response) {
 				try {
 					String str = response.getString("data");
-					// The cart list is replaced by the server copy. An empty cart returns without
-					// sending message 5, so no popup opens.
+					// The cart list is replaced by the server copy. An empty cart restores full
+					// opacity and returns without sending message 5, so no popup opens.
 					cartList = JsonUtils.parse2GoodList(str);
 					if (cartList == null || cartList.size() == 0) {
+						WindowManager.LayoutParams params = getWindow().getAttributes();
+						params.alpha = 1.0f;
+						getWindow().setAttributes(params);
 						return;
 					}
 					handler.sendEmptyMessage(5);

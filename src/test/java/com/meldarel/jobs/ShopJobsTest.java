@@ -245,7 +245,15 @@ public class ShopJobsTest {
 		click(search, R.id.btn_search);
 		SearchActivity2 found = App.next(search, SearchActivity2.class);
 		waitText(found, "东北大米5kg");
-		assertEquals(2, ((ListView) found.findViewById(R.id.lv)).getAdapter().getCount());
+		ListView goods = (ListView) found.findViewById(R.id.lv);
+		assertEquals(2, goods.getAdapter().getCount());
+		// 下拉刷新, 新结果到来之前点旧的行: 什么也不打开
+		touch(goods, MotionEvent.ACTION_DOWN, 10, 10);
+		touch(goods, MotionEvent.ACTION_MOVE, 10, 400);
+		touch(goods, MotionEvent.ACTION_UP, 10, 400);
+		press(goods, "东北大米5kg");
+		waitText(found, "东北大米5kg");
+		assertEquals(null, shadowOf(found).getNextStartedActivity());
 		type(search, R.id.auto, "榴莲");
 		click(search, R.id.btn_search);
 		SearchActivity2 none = App.next(search, SearchActivity2.class);
@@ -294,10 +302,14 @@ public class ShopJobsTest {
 
 	@Test
 	public void theCartOfASearchedShopShowsAndOrdersOnlyThatShopsGoods() {
-		toCart("G1101");
-		toCart("G2101");
 		SearchActivity2 found = open(SearchActivity2.class, new Intent().putExtra("keyword", "大米").putExtra("shop", "SH01"));
 		waitText(found, "东北大米5kg");
+		// 购物车还空着: 点购物车图标不弹出, 窗口也不变暗
+		click(found, R.id.ivv);
+		App.until(() -> true);
+		assertEquals(1f, found.getWindow().getAttributes().alpha, 0);
+		toCart("G1101");
+		toCart("G2101");
 		click(found, R.id.tvn);
 		CartActivity cart = App.next(found, CartActivity.class);
 		App.until(() -> "合计：￥49.90".equals(text(cart, R.id.tvl)));
