@@ -76,10 +76,12 @@ public class PaySetAdapter extends BaseAdapter {
 				// missing Boolean throws NullPointerException.
 				if (isSelected.get(list.get(position).getEmplnochargeid())) {
 					isSelected.put(list.get(position).getEmplnochargeid(), false);
+					list.get(position).setIfselect("N");
 
 					setIsSelected(isSelected);
 				} else {
 					isSelected.put(list.get(position).getEmplnochargeid(), true);
+					list.get(position).setIfselect("Y");
 
 					setIsSelected(isSelected);
 				}

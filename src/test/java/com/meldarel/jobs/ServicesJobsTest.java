@@ -115,6 +115,7 @@ public class ServicesJobsTest {
 		assertFalse(fee(set, 1).isChecked() || fee(set, 2).isChecked() || fee(set, 3).isChecked());
 		fee(set, 1).performClick();
 		fee(set, 3).performClick();
+		scrollDownAndUp((ListView) set.findViewById(R.id.lv), 3);
 		click(set, R.id.btn_ok);
 		toast("设置成功");
 		assertTrue(set.isFinishing());

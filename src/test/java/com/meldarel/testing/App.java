@@ -252,6 +252,20 @@ public final class App {
 		return lv.getAdapter().getView(pos, null, lv);
 	}
 
+	/**
+	 * The list laid out one row tall and scrolled down by n rows and back up, as a finger does: the
+	 * rows leave the screen and come back bound again, in the views of other rows.
+	 */
+	public static void scrollDownAndUp(ListView lv, int n) {
+		int h = lv.getChildAt(lv.getChildCount() - 1).getHeight();
+		lv.measure(View.MeasureSpec.makeMeasureSpec(lv.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getTop() + h);
+		for (int i = 0; i < 4 * n; i++) {
+			lv.scrollListBy(i < 2 * n ? h / 2 : -h / 2);
+		}
+	}
+
 	/** Taps row pos of the list, once the adapter has it. */
 	public static void tap(ListView lv, int pos) {
 		lv.performItemClick(row(lv, pos), pos, 0);
