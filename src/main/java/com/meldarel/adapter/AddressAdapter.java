@@ -128,7 +128,7 @@ public class AddressAdapter extends BaseAdapter {
 		// A value of -1 marks a rejected authentication.
 		authenstate = list.get(position).getRoomstate();// 获得当前认证状态0为为认证
 		// 1为待审核 2为已经通过
-		if (AddressActivity.index == 1) {// 地址修改界面
+		if (AddressActivity.index == 1 && authenstate <= 0) {// 地址修改界面, 未认证的地址可修改
 			if (authenstate == -1) {// 认证被未通过
 				holder.btn_ok.setText("修改");
 				holder.btn_ok.setBackgroundResource(R.drawable.btn_blue_brown);
@@ -139,7 +139,7 @@ public class AddressAdapter extends BaseAdapter {
 				holder.btn_ok.setTextColor(Color.rgb(255, 255, 255));
 			}
 
-		} else if (AddressActivity.index == 0) {// 认证地址界面
+		} else {// 认证地址界面, 修改界面里认证中和已认证的地址也显示认证状态
 			// 根据认证的状态来设置背景
 			if (authenstate == -1) {// 认证被未通过
 				holder.btn_ok.setText("设置住址");

@@ -222,10 +222,16 @@ public class AccountJobsTest {
 		toast("操作成功");
 		assertTrue(city.isFinishing() && xiaoqu.isFinishing());
 
-		View added = address(open(AddressActivity.class), 3, 2);
+		AddressActivity again = open(AddressActivity.class);
+		View added = address(again, 3, 2);
 		assertEquals("沈阳市   北陵家园", text(added, R.id.txt_1));
 		assertEquals("设置住址用云积分抵扣物业费", text(added, R.id.txt_2));
 		assertEquals("设置住址", text(added, R.id.btn_ok));
+		// 编辑时已认证的住址滑出屏幕再滑回来, 仍不能修改
+		click(again, R.id.itv_2);
+		ListView lv = (ListView) again.findViewById(R.id.lv);
+		scrollDownAndUp(lv, 2);
+		assertEquals("已认证", text(lv.getChildAt(1 - lv.getFirstVisiblePosition()), R.id.btn_ok));
 	}
 
 	@Test
