@@ -115,9 +115,9 @@ public class Fragment1 extends BaseFragment implements Handler.Callback,IXListVi
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				Intent i = new Intent();
-				// Item positions run one ahead of indices into adlist, so 1 is subtracted.
-				i.putExtra("title",adlist.get(position-1).getTitle());
-				i.putExtra("id", adlist.get(position-1).getId());
+				// Item positions run one ahead of indices into the shown list, so 1 is subtracted.
+				i.putExtra("title",((Ad) myadapter.getItem(position-1)).getTitle());
+				i.putExtra("id", ((Ad) myadapter.getItem(position-1)).getId());
 				i.putExtra("type", "activity");
 				goTo(ActivityDetailsActivity.class,i);
 			}
@@ -175,11 +175,9 @@ public class Fragment1 extends BaseFragment implements Handler.Callback,IXListVi
 			break;
 		case 1:
 			aq.find(R.id.iamge_1).gone();
-			// The adapter is created on the first successful load, with the adlist of that load.
-			if (myadapter == null) {
-				myadapter = new Fragment1Adapter(aq, adlist);
-				lv.setAdapter(myadapter);
-			}
+			// The adapter is created on each successful load, with the adlist of that load.
+			myadapter = new Fragment1Adapter(aq, adlist);
+			lv.setAdapter(myadapter);
 			myadapter.notifyDataSetChanged();
 			// Records the refresh time shown in the pull header after each successful load.
 			lv.setRefreshTime(DateUtils.getTimeLabel(aq.getContext()));

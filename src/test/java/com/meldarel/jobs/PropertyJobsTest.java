@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.cloudcommunity.ActivityDetailsActivity;
+import com.example.cloudcommunity.AddressActivity;
 import com.example.cloudcommunity.FixActivity31;
 import com.example.cloudcommunity.FixActivity32;
 import com.example.cloudcommunity.FixListActivity3;
@@ -123,10 +124,21 @@ public class PropertyJobsTest {
 	@Test
 	public void anActivityOfTheListOpensItsPage() {
 		MainActivity main = open(MainActivity.class);
-		tap((ListView) onPage(main, R.id.btn_container_1, R.id.lv), 2);
+		ListView lv = (ListView) onPage(main, R.id.btn_container_1, R.id.lv);
+		tap(lv, 2);
 		ActivityDetailsActivity detail = App.next(main, ActivityDetailsActivity.class);
 		assertEquals("邻里羽毛球赛", text(detail, R.id.titlebar_title));
 		assertTrue(page(detail).endsWith("page/activity/AD09"));
+
+		// 换到星海湾小区的住址, 下拉刷新后列出并打开那里的活动
+		AddressActivity addresses = open(AddressActivity.class);
+		pick(addresses, R.id.lv, "大连市   星海湾小区");
+		dialog(R.id.rel_2).performClick();
+		App.until(addresses::isFinishing);
+		pull(lv);
+		App.until(() -> lv.getAdapter().getCount() == 2);
+		tap(lv, 1);
+		assertTrue(page(App.next(main, ActivityDetailsActivity.class)).endsWith("page/activity/AD10"));
 	}
 
 	@Test

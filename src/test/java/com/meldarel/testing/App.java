@@ -266,6 +266,15 @@ public final class App {
 		}
 	}
 
+	/** The list pulled down from its top and let go, as a finger pulls it to refresh. */
+	public static void pull(ListView lv) {
+		touch(lv, MotionEvent.ACTION_DOWN, 10, 10);
+		touch(lv, MotionEvent.ACTION_MOVE, 10, 400);
+		touch(lv, MotionEvent.ACTION_MOVE, 10, 800);
+		touch(lv, MotionEvent.ACTION_UP, 10, 800);
+		ShadowLooper.idleMainLooper();
+	}
+
 	/** Taps row pos of the list, once the adapter has it. */
 	public static void tap(ListView lv, int pos) {
 		lv.performItemClick(row(lv, pos), pos, 0);
