@@ -179,6 +179,9 @@ public class Fragment1x extends BaseFragment implements Handler.Callback {
 
 			@Override
 			public void onClick(View view) {
+				if (shoplist.size() == 0) {
+					return;
+				}
 				Intent i = new Intent();
 				// A single shop is always at index 0. Otherwise this tile uses entry 1, matching
 				// the layout chosen in message 3.
@@ -206,6 +209,9 @@ public class Fragment1x extends BaseFragment implements Handler.Callback {
 
 			@Override
 			public void onClick(View view) {
+				if (shoplist.size() == 0) {
+					return;
+				}
 				Intent i = new Intent();
 				i.putExtra("shop", shoplist.get(0).getShop());
 				i.putExtra("shopname", shoplist.get(0).getShopname());
@@ -719,6 +725,7 @@ public class Fragment1x extends BaseFragment implements Handler.Callback {
 		aq.find(R.id.lin_bottom).visibility(View.VISIBLE);
 		sl_button_2.setSwitchState(false);
 		searchactivity();
+		autoScrollAd();
 		searchnews();
 		timelimitsalelist();
 		super.onResume();
@@ -847,9 +854,10 @@ public class Fragment1x extends BaseFragment implements Handler.Callback {
 		}
 	@Override
 	public void onPause() {
-		// Auto-scroll is stopped while paused. searchnews restarts it after the next resume when
-		// news exists.
+		// Auto-scroll of the news and the ads is stopped while paused. searchnews restarts the
+		// news after the next resume when news exists; onResume restarts the ads.
 		ts.stopAutoScroll();
+		stopScrollAd();
 		super.onPause();
 	}
 }

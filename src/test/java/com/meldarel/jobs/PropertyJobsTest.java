@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /** The resident's property services: news, activities, notices and messages, the property pages and hotlines, property fees, repairs. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +142,22 @@ public class PropertyJobsTest {
 		App.until(() -> lv.getAdapter().getCount() == 2);
 		tap(lv, 1);
 		assertTrue(page(App.next(main, ActivityDetailsActivity.class)).endsWith("page/activity/AD10"));
+	}
+
+	@Test
+	public void theHomeBannerTurnsItsAdsEveryFourSecondsWhileItIsShown() {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		ViewPager ads = (ViewPager) main.get().findViewById(R.id.viewPager);
+		App.until(() -> ads.getAdapter() != null && ads.getAdapter().getCount() == 3);
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		assertEquals(1, ads.getCurrentItem());
+		main.pause();
+		ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+		assertEquals(1, ads.getCurrentItem());
+		main.resume();
+		App.until(() -> ads.getCurrentItem() == 0);
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		assertEquals(1, ads.getCurrentItem());
 	}
 
 	@Test
