@@ -243,7 +243,9 @@ public class Fragment1x extends BaseFragment implements Handler.Callback {
 			public void onClick(View v) {
 				// Only authentication state "2" opens property payment. Every other state shows a
 				// toast instead.
-				if (!Global.getUserInstance().getAuthenstate().equals("2")) {  // 未认证
+				if (Global.user == null) {
+					goTo(LoginActivity.class);
+				} else if (!Global.getUserInstance().getAuthenstate().equals("2")) {  // 未认证
 					showToast("您的地址还未认证");
 				} else {
 					goTo(WyPayActivity.class);

@@ -306,7 +306,9 @@ public class Fragment3x extends BaseFragment {
 	public void onResume() {
 		// Every resume starts at the top before the header fields are refilled.
 		scrollview();
-		aq.find(R.id.name).text(Global.getUserInstance().getMobilephone());
+		if (Global.getUserInstance() != null) {
+			aq.find(R.id.name).text(Global.getUserInstance().getMobilephone());
+		}
 		String address = SharedPreferencesUtils.readAddress(context);
 		aq.find(R.id.txt_xiaoqu).text(address);
 		// Status "0", "1" and "2" each set a label and the vip badge. Any other value leaves the

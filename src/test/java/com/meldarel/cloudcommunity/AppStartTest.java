@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 /** Opening the app and signing in. */
@@ -59,6 +60,14 @@ public class AppStartTest {
 		MainActivity main = launch(MainActivity.class);
 		click(main, R.id.btn_container_3);
 		assertEquals("13800000000", text(main, R.id.name));
+
+		// again, but what it kept of the member can't be read back: the main screen asks to sign in
+		Global.setUserInstance(null);
+		new File(main.getFilesDir(), "user_U0001").delete();
+		RuntimeEnvironment.getApplication().onCreate();
+		MainActivity unknown = launch(MainActivity.class);
+		click(unknown, R.id.f1_ll4);
+		after(unknown, LoginActivity.class);
 	}
 
 	@Test
