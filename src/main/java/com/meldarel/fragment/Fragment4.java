@@ -139,6 +139,9 @@ public class Fragment4 extends BaseFragment implements Handler.Callback {
 		// The old list is cleared in place. On success the field is replaced by a freshly parsed
 		// list, never appended to.
 		hotlist.clear();
+		if (phoneadapter != null) {
+			phoneadapter.notifyDataSetChanged();
+		}
 		Global.hotline(true, aq, "A", communityguid,
 				new OnResultReturnListener() {
 

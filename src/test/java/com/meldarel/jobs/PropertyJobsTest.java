@@ -230,7 +230,13 @@ public class PropertyJobsTest {
 		dial(main, (ListView) onPage(main, R.id.iv_home, R.id.lv_phone), "保安室", "041188880110");
 
 		tapOn(main, R.id.btn_container_4, R.id.rel_2);
-		dial(main, (ListView) onPage(main, R.id.btn_container_4, R.id.lv), "报修热线", "041188880119");
+		ListView lines = (ListView) onPage(main, R.id.btn_container_4, R.id.lv);
+		dial(main, lines, "报修热线", "041188880119");
+		// 返回再点一次: 热线回来之前, 列表已不再算旧的行
+		tapOn(main, R.id.btn_container_4, R.id.image_2);
+		onPage(main, R.id.btn_container_4, R.id.rel_2).performClick();
+		assertEquals(0, lines.getCount());
+		dial(main, lines, "家政服务", "041188880120");
 	}
 
 	@Test
