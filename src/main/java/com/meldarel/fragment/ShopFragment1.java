@@ -495,10 +495,12 @@ public class ShopFragment1 extends BaseFragment implements Handler.Callback,
 		Global.shopcarlist(aq, shop, new OnResultReturnListener() {
 			@Override
 			public void onFault(int resultcode) {
+				undim();
 			}
 
 			@Override
 			public void onError(MAppException exception) {
+				undim();
 			}
 
 			@Override
@@ -508,12 +510,26 @@ public class ShopFragment1 extends BaseFragment implements Handler.Callback,
 					list = JsonUtils.parse2GoodList(result);
 					if (list != null && list.size() != 0) {
 						handler.sendEmptyMessage(5);
+					} else {
+						undim();
 					}
 				} catch (JSONException e) {
+					undim();
 					e.printStackTrace();
 				}
 			}
 		});
+	}
+
+	/**
+	 * Full brightness again where the tap on the cart opens no popup (an empty cart or a failed
+	 * request), as the popup's dismiss listener restores it.
+	 */
+	private void undim() {
+		WindowManager.LayoutParams lp = getActivity().getWindow()
+				.getAttributes();
+		lp.alpha = 1f;
+		getActivity().getWindow().setAttributes(lp);
 	}
 
 	/*购物车里的 dialog*/

@@ -145,6 +145,10 @@ public class ServicesJobsTest {
 		pick(near, R.id.lv, "老街面馆");
 		ShopDetailsActivity shop = App.next(near, ShopDetailsActivity.class);
 		waitText(shop, "牛肉拉面");
+		// 购物车是空的: 点购物车不弹出, 屏幕也不留暗
+		click(shop, R.id.ivv);
+		App.until(() -> true);
+		assertEquals(1f, shop.getWindow().getAttributes().alpha, 0);
 		pick(shop, R.id.lv0, "小菜");
 		waitText(shop, "凉拌黄瓜");
 		click(shop, R.id.tv2);
