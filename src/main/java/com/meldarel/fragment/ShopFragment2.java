@@ -91,10 +91,12 @@ public class ShopFragment2 extends Fragment implements Handler.Callback,
 		Global.shopappraiselist(isRefresh,aq,shop, new OnResultReturnListener() {
 			@Override
 			public void onFault(int resultcode) {
+				lv.stopRefresh();
 				handler.sendEmptyMessage(0);
 			}
 			@Override
 			public void onError(MAppException exception) {
+				lv.stopRefresh();
 				handler.sendEmptyMessage(0);
 			}
 			@Override
