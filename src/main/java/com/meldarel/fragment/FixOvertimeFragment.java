@@ -245,9 +245,12 @@ public class FixOvertimeFragment extends BaseFragment implements Handler.Callbac
 			adapter = new CartAdapter(aq.getContext(), list, this, aq);
 			lv.setAdapter(adapter);
 			break;
-		// Sent when shops load: the first shop becomes the selected one, its name goes to the title
-		// and its cart is requested.
+		// Sent when shops load: while no shop is selected, the first shop becomes the selected one,
+		// its name goes to the title and its cart is requested.
 		case 3:
+			if (shopid != null) {
+				break;
+			}
 			Rightbutton = shoplist.get(0).getShopname();
 			MainActivity.getInstance().refreshTitle();
 			shopid = shoplist.get(0).getShop();
@@ -303,8 +306,7 @@ public class FixOvertimeFragment extends BaseFragment implements Handler.Callbac
 
 	@Override
 	public void onResume() {
-		// A successful shop load posts message 3, which selects the first shop again after the
-		// current shop's request.
+		// The shops are reloaded and the selected shop's cart is requested again.
 		shoplist.clear();
 		shoplist();
 		if (shopid!=null) {
@@ -448,6 +450,7 @@ public class FixOvertimeFragment extends BaseFragment implements Handler.Callbac
 				try {
 					String str = response.getString("data");
 					ArrayList<ShopListBean> templist = JsonUtils.parse2pShopList(str);
+					shoplist.clear();
 					shoplist.addAll(templist);
 					if (shoplist.size() > 0) {
 						handler.sendEmptyMessage(3);

@@ -73,6 +73,14 @@ public class ShopJobsTest {
 		return null;
 	}
 
+	/** The cart tab's shop chooser opened and its shop i picked: the number of shops it offered. */
+	private static int shop(MainActivity main, int i) {
+		main.findViewById(R.id.itv_2).performClick();
+		ListView shops = (ListView) shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop);
+		shops.performItemClick(null, i, i);
+		return shops.getAdapter().getCount();
+	}
+
 	/** The row of the list that shows s. */
 	private static View rowWith(ListView lv, String s) {
 		App.until(() -> true);
@@ -279,13 +287,15 @@ public class ShopJobsTest {
 		toast("删除成功");
 		App.until(() -> "合计：￥99.80".equals(text(cart, R.id.tvl)));
 
-		// 换到装修建材再回来: 显示口袋超市的购物车, 标题也是口袋超市
-		main.findViewById(R.id.itv_2).performClick();
-		View chooser = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
-		((ListView) chooser.findViewById(R.id.lv_pop)).performItemClick(null, 1, 1);
+		// 换到装修建材, 离开再回来仍是装修建材的购物车; 换回口袋超市, 改过的都在
+		assertEquals(2, shop(main, 1));
 		TextView title = (TextView) main.findViewById(R.id.itv_2).findViewById(R.id.text);
 		assertEquals("装修建材", title.getText().toString());
 		c.pause().resume();
+		App.until(() -> true);
+		assertEquals("装修建材", title.getText().toString());
+		assertEquals("合计：￥0.00", text(cart, R.id.tvl));
+		shop(main, 0);
 		App.until(() -> "口袋超市".equals(title.getText().toString()) && App.texts(main).contains("东北大米5kg"));
 		assertFalse(App.texts(main).contains("坚果礼盒"));
 		assertEquals("2", ((TextView) rowWith(lines, "东北大米5kg").findViewById(R.id.tvn)).getText().toString());
