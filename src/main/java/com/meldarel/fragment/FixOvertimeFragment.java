@@ -165,6 +165,9 @@ public class FixOvertimeFragment extends BaseFragment implements Handler.Callbac
 		// The list is emptied at once, so totals computed before the reply arrives show zero.
 		// Fault and error replies send no message.
 		list.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		Global.shopcarlist(aq, shop, new OnResultReturnListener() {
 
 			@Override
