@@ -61,11 +61,14 @@ public class AppStartTest {
 		click(main, R.id.btn_container_3);
 		assertEquals("13800000000", text(main, R.id.name));
 
-		// again, but what it kept of the member can't be read back: the main screen asks to sign in
+		// again, but what it kept of the member can't be read back: the main screen asks to sign in;
+		// no shops came, so the shop tiles open nothing
 		Global.setUserInstance(null);
 		new File(main.getFilesDir(), "user_U0001").delete();
 		RuntimeEnvironment.getApplication().onCreate();
 		MainActivity unknown = launch(MainActivity.class);
+		click(unknown, R.id.f1_ll1);
+		click(unknown, R.id.f1_ll5);
 		click(unknown, R.id.f1_ll4);
 		after(unknown, LoginActivity.class);
 	}
