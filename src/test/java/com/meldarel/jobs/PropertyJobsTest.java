@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.cloudcommunity.ActivityDetailsActivity;
+import com.example.cloudcommunity.AddressActivity;
 import com.example.cloudcommunity.FixActivity31;
 import com.example.cloudcommunity.FixActivity32;
 import com.example.cloudcommunity.FixListActivity3;
@@ -50,6 +52,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /** The resident's property services: news, activities, notices and messages, the property pages and hotlines, property fees, repairs. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,7 +129,8 @@ public class PropertyJobsTest {
 	@Test
 	public void anActivityOfTheListOpensItsPage() {
 		MainActivity main = open(MainActivity.class);
-		tap((ListView) onPage(main, R.id.btn_container_1, R.id.lv), 2);
+		ListView lv = (ListView) onPage(main, R.id.btn_container_1, R.id.lv);
+		tap(lv, 2);
 		ActivityDetailsActivity detail = App.next(main, ActivityDetailsActivity.class);
 		assertEquals("邻里羽毛球赛", text(detail, R.id.titlebar_title));
 		assertTrue(page(detail).endsWith("page/activity/AD09"));
@@ -133,6 +138,32 @@ public class PropertyJobsTest {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		WebView wv = (WebView) detail.findViewById(R.id.webview);
 		assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "weixin://x"));
+
+		// 换到星海湾小区的住址, 下拉刷新后列出并打开那里的活动
+		AddressActivity addresses = open(AddressActivity.class);
+		pick(addresses, R.id.lv, "大连市   星海湾小区");
+		dialog(R.id.rel_2).performClick();
+		App.until(addresses::isFinishing);
+		pull(lv);
+		App.until(() -> lv.getAdapter().getCount() == 2);
+		tap(lv, 1);
+		assertTrue(page(App.next(main, ActivityDetailsActivity.class)).endsWith("page/activity/AD10"));
+	}
+
+	@Test
+	public void theHomeBannerTurnsItsAdsEveryFourSecondsWhileItIsShown() {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		ViewPager ads = (ViewPager) main.get().findViewById(R.id.viewPager);
+		App.until(() -> ads.getAdapter() != null && ads.getAdapter().getCount() == 3);
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		assertEquals(1, ads.getCurrentItem());
+		main.pause();
+		ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+		assertEquals(1, ads.getCurrentItem());
+		main.resume();
+		App.until(() -> ads.getCurrentItem() == 0);
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		assertEquals(1, ads.getCurrentItem());
 	}
 
 	@Test
@@ -205,7 +236,13 @@ public class PropertyJobsTest {
 		dial(main, (ListView) onPage(main, R.id.iv_home, R.id.lv_phone), "保安室", "041188880110");
 
 		tapOn(main, R.id.btn_container_4, R.id.rel_2);
-		dial(main, (ListView) onPage(main, R.id.btn_container_4, R.id.lv), "报修热线", "041188880119");
+		ListView lines = (ListView) onPage(main, R.id.btn_container_4, R.id.lv);
+		dial(main, lines, "报修热线", "041188880119");
+		// 返回再点一次: 热线回来之前, 列表已不再算旧的行
+		tapOn(main, R.id.btn_container_4, R.id.image_2);
+		onPage(main, R.id.btn_container_4, R.id.rel_2).performClick();
+		assertEquals(0, lines.getCount());
+		dial(main, lines, "家政服务", "041188880120");
 	}
 
 	@Test
