@@ -727,7 +727,6 @@ public class Fragment1x extends BaseFragment implements Handler.Callback {
 		aq.find(R.id.lin_bottom).visibility(View.VISIBLE);
 		sl_button_2.setSwitchState(false);
 		searchactivity();
-		autoScrollAd();
 		searchnews();
 		timelimitsalelist();
 		super.onResume();
@@ -857,7 +856,7 @@ public class Fragment1x extends BaseFragment implements Handler.Callback {
 	@Override
 	public void onPause() {
 		// Auto-scroll of the news and the ads is stopped while paused. searchnews restarts the
-		// news after the next resume when news exists; onResume restarts the ads.
+		// news after the next resume when news exists, and searchactivity the ads.
 		ts.stopAutoScroll();
 		stopScrollAd();
 		super.onPause();
