@@ -20,7 +20,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.example.cloudcommunity.ActivityDetailsActivity;
 import com.example.cloudcommunity.HousekeepingActivity;
 import com.example.cloudcommunity.NeighboursActivity;
@@ -152,8 +151,8 @@ public class Fragment1x extends BaseFragment implements Handler.Callback {
 				// replaces lin_bottom.
 				if (isSwitchOn) {
 					hotline();
-					((AQuery) aq.find(R.id.lin_3)).visibility(View.VISIBLE);
-					((AQuery) aq.find(R.id.lin_bottom))
+					aq.find(R.id.lin_3).visibility(View.VISIBLE);
+					aq.find(R.id.lin_bottom)
 							.visibility(View.GONE);
 					// The switch is turned straight back off so it acts as a one-shot button that
 					// opens the hotline panel each time.

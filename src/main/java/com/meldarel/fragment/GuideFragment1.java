@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.androidquery.AQuery;
 import com.example.cloudcommunity.R;
 import com.meldarel.act.GuideListActivity;
 import com.meldarel.framework.BaseFragment;
@@ -96,7 +95,7 @@ public class GuideFragment1 extends BaseFragment {
 		miv2.setParentLayout(frameLayout2);
 		miv2.setImageResource(R.drawable.man_back22);
 
-		((AQuery)aq.find(R.id.btn_rotate)).clicked(new OnClickListener() {
+		aq.find(R.id.btn_rotate).clicked(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
