@@ -97,7 +97,7 @@ public class CarsAdapter extends BaseAdapter {
 		holder.tv1.setText(obj.getParentname());
 		// Always two decimals, e.g. 12.5 shows as 12.50 and 3 as 3.00.
 		DecimalFormat df = new DecimalFormat("0.00");
-		holder.price.setText(df.format((obj.getPrice())));
+		holder.price.setText(df.format(obj.getPrice()));
 		// At quantity 1 the minus button uses a different icon, because the next tap deletes the
 		// item rather than decrementing it.
 		if (obj.getNum() == 1) {

@@ -23,7 +23,6 @@ import com.meldarel.model.Fix;
 import com.meldarel.ui.XListView;
 import com.meldarel.ui.XListView.IXListViewListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -157,7 +156,7 @@ public class FixFragment3 extends BaseFragment implements Handler.Callback,
 				Intent i = new Intent();
 				// Item positions run one ahead of indices into list, so 1 is subtracted for both
 				// the object and the index sent back.
-				i.putExtra("obj",(Serializable) list.get(position - 1));
+				i.putExtra("obj",list.get(position - 1));
 				i.putExtra("position",position - 1);
 				// Only screens other than index 1 open with request code 2, so only their edits
 				// come back through onActivityResult.

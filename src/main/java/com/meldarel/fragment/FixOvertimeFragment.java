@@ -391,8 +391,8 @@ public class FixOvertimeFragment extends BaseFragment implements Handler.Callbac
 			// checked goods add to the price, e.g. 2.5 × 3 shows "合计：￥7.50".
 			num2 += g.getNum();
 			if (g.isCheck()) {
-				p1 += (g).getPrice() * (g).getNum();
-				num += (g).getNum();
+				p1 += g.getPrice() * g.getNum();
+				num += g.getNum();
 			}
 		}
 		tl.setText("合计：￥" + df.format(p1));

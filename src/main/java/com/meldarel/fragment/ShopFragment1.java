@@ -230,7 +230,7 @@ public class ShopFragment1 extends BaseFragment implements Handler.Callback,
 		ArrayList<Good> clone = (ArrayList<Good>) list.clone();
 		Iterator<Good> iter = clone.iterator();
 		while (iter.hasNext()) {
-			Good good = (Good) iter.next();
+			Good good = iter.next();
 			if (!good.isCheck()) {
 				iter.remove();
 			}
@@ -309,8 +309,7 @@ public class ShopFragment1 extends BaseFragment implements Handler.Callback,
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 			case 0:
-				AQuery find = aq.find(R.id.tv_empty);
-				find.visible();
+				aq.find(R.id.tv_empty).visible();
 				lv1.setVisibility(View.GONE);
 				break;
 			case 1:// 左侧listview 设置数据
@@ -323,7 +322,7 @@ public class ShopFragment1 extends BaseFragment implements Handler.Callback,
 				lv0.setItemChecked(0, true);
 				/*一开始默认是 零类 的数据*/
 				if (shoptypelist.size() > 0) {
-					partlist((shoptypelist.get(0).getParttype()), "");
+					partlist(shoptypelist.get(0).getParttype(), "");
 				}
 				break;
 
