@@ -105,13 +105,11 @@ public class HomeOrderAdapter extends BaseAdapter{
 	private String computeGoodsCount(ArrayList<Order.GoodArray> list) {
 		// A null list gives "0件商品", and an empty list gives the same. Nums 2 and 3 give "5件商品".
 		if (list != null) {
-			String reStr;
 			int count = 0;
 			for (Order.GoodArray good : list) {
 				count += good.getNum();
 			}
-			reStr = count + "件商品";
-			return reStr;
+			return count + "件商品";
 		}
 		return "0件商品";
 	}
