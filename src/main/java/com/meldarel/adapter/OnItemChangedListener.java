@@ -1,12 +1,12 @@
 package com.meldarel.adapter;
 
 /**
- * Callbacks for price updates, check-state changes with a price, and deletions.
+ * Callbacks for quantity changes and check-state changes of the row at a position, and deletions.
  */
 public interface OnItemChangedListener {
-	public void onItemChanged(int price);
+	public void onItemChanged(int position);
 
-	public void onItemCheckChanged(int price, boolean isChecked);
+	public void onItemCheckChanged(int position, boolean isChecked);
 
 	public void onItemDel();
 }
