@@ -163,7 +163,7 @@ public class OrderAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						// The command string picks the callback, and an unrecognised command does
-						// nothing. The docno goes into the listener parameter named title.
+						// nothing.
 						String command = o.getCando();
 						if ("paycheck".equals(command)) {
 							listener.onOrderPay(command, order.getDocno(), order.getMoney(),order.getTitle(), position);
@@ -197,19 +197,19 @@ public class OrderAdapter extends BaseAdapter {
 	}
 
 	public interface OrderListener {
-		public void onOrderDel(final String command, final String title, final int position);
+		public void onOrderDel(final String command, final String orderno, final int position);
 
-		public void onOrderComm(final String command, final String title , final int position);
+		public void onOrderComm(final String command, final String orderno , final int position);
 
-		public void onOrderLookComm(final String command, final String title , final int position);
+		public void onOrderLookComm(final String command, final String orderno , final int position);
 
-		public void onOrderCancel(final String command, final String title , final int position);
+		public void onOrderCancel(final String command, final String orderno , final int position);
 
-		public void onOrderPay(final String command, final String title, float money, String name, final int position);
+		public void onOrderPay(final String command, final String orderno, float money, String name, final int position);
 
-		public void onOrderArrive(final String command, final String title , final int position);
+		public void onOrderArrive(final String command, final String orderno , final int position);
 
-		public void onOrderTelCancel(final String command, final String title, final int position);
+		public void onOrderTelCancel(final String command, final String orderno, final int position);
 	}
 
 }
