@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.androidquery.AQuery;
 import com.meldarel.framework.BaseActivity;
 import com.meldarel.ui.ImageTextView;
 
@@ -35,7 +34,7 @@ public class AboutPropertyActivity extends BaseActivity {
 	}
 	
 	private void initTitlebar() {
-		((AQuery )aq.find(R.id.titlebar_title)).text("关于物业");
+		aq.find(R.id.titlebar_title).text("关于物业");
 		ImageTextView itv_1 = (ImageTextView) findViewById(R.id.itv_1);
 		itv_1.setImageResource(R.drawable.back_l);
 		itv_1.setOnClickListener(new View.OnClickListener() {

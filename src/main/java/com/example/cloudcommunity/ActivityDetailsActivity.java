@@ -13,7 +13,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.androidquery.AQuery;
 import com.meldarel.framework.BaseActivity;
 import com.meldarel.framework.MAppException;
 import com.meldarel.framework.OnResultReturnListener;
@@ -168,7 +167,7 @@ public class ActivityDetailsActivity extends BaseActivity {
 			// Besides the type, "homeid" is sent as the second argument.
 			pageloginss(getIntent().getStringExtra("type"), getIntent().getStringExtra("homeid"));
 		}
-		((AQuery) aq.find(R.id.titlebar_title)).text(title);
+		aq.find(R.id.titlebar_title).text(title);
 		ImageTextView itv_1 = (ImageTextView) findViewById(R.id.itv_1);
 		itv_1.setImageResource(R.drawable.back_l);
 		itv_1.setOnClickListener(new View.OnClickListener() {
@@ -383,7 +382,7 @@ public class ActivityDetailsActivity extends BaseActivity {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						((AQuery) aq.find(R.id.titlebar_title)).text(title);
+						aq.find(R.id.titlebar_title).text(title);
 					}
 				});
 				return "success";

@@ -7,7 +7,6 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.androidquery.AQuery;
 import com.meldarel.act.SelectCityActivity;
 import com.meldarel.adapter.AddressAdapter;
 import com.meldarel.framework.BaseActivity;
@@ -63,7 +62,7 @@ public class AddressActivity extends BaseActivity implements Handler.Callback, X
 		lv.setXListViewListener(this);
 		lv.setPullLoadEnable(false);
 		lv.setPullRefreshEnable(true);
-		((AQuery) aq.find(R.id.txt_add)).clicked(new View.OnClickListener() {
+		aq.find(R.id.txt_add).clicked(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -103,7 +102,7 @@ public class AddressActivity extends BaseActivity implements Handler.Callback, X
 	}
 
 	private void initTitlebar() {
-		((AQuery) aq.find(R.id.titlebar_title)).text("我的家庭住址");
+		aq.find(R.id.titlebar_title).text("我的家庭住址");
 		ImageTextView itv_1 = (ImageTextView) findViewById(R.id.itv_1);
 		final ImageTextView itv_2 = (ImageTextView) findViewById(R.id.itv_2);
 		itv_1.setImageResource(R.drawable.back_l);

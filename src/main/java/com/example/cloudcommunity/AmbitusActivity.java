@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.meldarel.framework.BaseActivity;
 import com.meldarel.framework.JsonUtils;
 import com.meldarel.framework.MAppException;
@@ -58,7 +57,7 @@ public class AmbitusActivity extends BaseActivity implements Handler.Callback{
 	}
 
 	private void initTitlebar() {
-		((AQuery) aq.find(R.id.titlebar_title)).text("周边小店");
+		aq.find(R.id.titlebar_title).text("周边小店");
 		ImageTextView itv_1 = (ImageTextView) findViewById(R.id.itv_1);
 		itv_1.setImageResource(R.drawable.back_l);
 		itv_1.setOnClickListener(new View.OnClickListener() {

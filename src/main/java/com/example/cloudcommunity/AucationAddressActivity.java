@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.androidquery.AQuery;
 import com.meldarel.adapter.AdViewPagerAdapter;
 import com.meldarel.framework.BaseActivity;
 import com.meldarel.framework.JsonUtils;
@@ -64,9 +63,9 @@ public class AucationAddressActivity extends BaseActivity{
 
 		// Plain Handler on the main looper; it runs the ad UI work and the 4-second auto-scroll.
 		handler=new Handler();
-		((AQuery) aq.find(R.id.tv1)).text(getIntent().getStringExtra(
+		aq.find(R.id.tv1).text(getIntent().getStringExtra(
 				"communityname"));
-		((AQuery) aq.find(R.id.tv2)).text(getIntent().getStringExtra(
+		aq.find(R.id.tv2).text(getIntent().getStringExtra(
 				"building")
 				+ getIntent().getStringExtra("unit")
 				+ getIntent().getStringExtra("room"));
@@ -75,7 +74,7 @@ public class AucationAddressActivity extends BaseActivity{
 		autroomguid = getIntent().getStringExtra("autroomguid");
 		communityguid = getIntent().getStringExtra("communityguid");
 
-		((AQuery) aq.find(R.id.rel_1)).clicked(new View.OnClickListener() {
+		aq.find(R.id.rel_1).clicked(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -84,14 +83,14 @@ public class AucationAddressActivity extends BaseActivity{
 				i.putExtra("communityguid", communityguid);
 				// Keys "1" and "2" carry the shown community name and address; both verification
 				// screens put them back into their tv1 and tv2.
-				i.putExtra("1", ((AQuery) aq.find(R.id.tv1)).getText()
+				i.putExtra("1", aq.find(R.id.tv1).getText()
 						.toString());
-				i.putExtra("2", ((AQuery) aq.find(R.id.tv2)).getText()
+				i.putExtra("2", aq.find(R.id.tv2).getText()
 						.toString());
 				goTo(Aucation_zdActivity.class, i);
 			}
 		});
-		((AQuery) aq.find(R.id.rel_2)).clicked(new View.OnClickListener() {
+		aq.find(R.id.rel_2).clicked(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -99,9 +98,9 @@ public class AucationAddressActivity extends BaseActivity{
 				i.putExtra("contacthidden", contacthidden);
 				i.putExtra("telphonehidden", telphonehidden);
 				i.putExtra("autroomguid", autroomguid);
-				i.putExtra("1", ((AQuery) aq.find(R.id.tv1)).getText()
+				i.putExtra("1", aq.find(R.id.tv1).getText()
 						.toString());
-				i.putExtra("2", ((AQuery) aq.find(R.id.tv2)).getText()
+				i.putExtra("2", aq.find(R.id.tv2).getText()
 						.toString());
 				i.putExtra("communityguid", communityguid);
 				goTo(Aucation_PhoneActivity.class, i);
@@ -110,7 +109,7 @@ public class AucationAddressActivity extends BaseActivity{
 	}
 
 	private void initTitlebar() {
-		((AQuery) aq.find(R.id.titlebar_title)).text("认证住址");
+		aq.find(R.id.titlebar_title).text("认证住址");
 		ImageTextView itv_1 = (ImageTextView) findViewById(R.id.itv_1);
 		itv_1.setImageResource(R.drawable.back_l);
 		itv_1.setOnClickListener(new View.OnClickListener() {

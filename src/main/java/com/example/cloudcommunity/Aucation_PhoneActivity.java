@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.androidquery.AQuery;
 import com.meldarel.act.CodeActivity;
 import com.meldarel.framework.BaseActivity;
 import com.meldarel.framework.MAppException;
@@ -45,13 +44,13 @@ public class Aucation_PhoneActivity extends BaseActivity {
 		contacthidden=getIntent().getStringExtra("contacthidden");
 		telphonehidden=getIntent().getStringExtra("telphonehidden");
 		autroomguid=getIntent().getStringExtra("autroomguid");
-		((AQuery) aq.find(R.id.tv1)).text(getIntent().getStringExtra("1"));
-		((AQuery) aq.find(R.id.tv2)).text(getIntent().getStringExtra("2"));
+		aq.find(R.id.tv1).text(getIntent().getStringExtra("1"));
+		aq.find(R.id.tv2).text(getIntent().getStringExtra("2"));
 		communityguid=getIntent().getStringExtra("communityguid");
 		System.out.println("我的电话号"+telphonehidden);
-		((AQuery)aq.find(R.id.txt_1)).text(contacthidden);
-		((AQuery)aq.find(R.id.txt_3)).text(telphonehidden);
-		((AQuery) aq.find(R.id.rel_1)).clicked(new View.OnClickListener() {
+		aq.find(R.id.txt_1).text(contacthidden);
+		aq.find(R.id.txt_3).text(telphonehidden);
+		aq.find(R.id.rel_1).clicked(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -79,7 +78,7 @@ public class Aucation_PhoneActivity extends BaseActivity {
 	}
 
 	private void initTitlebar() {
-		((AQuery) aq.find(R.id.titlebar_title)).text("认证住址");
+		aq.find(R.id.titlebar_title).text("认证住址");
 		ImageTextView itv_1 = (ImageTextView) findViewById(R.id.itv_1);
 		itv_1.setImageResource(R.drawable.back_l);
 		itv_1.setOnClickListener(new View.OnClickListener() {

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.androidquery.AQuery;
 import com.meldarel.framework.BaseActivity;
 import com.meldarel.framework.MAppException;
 import com.meldarel.framework.OnResultReturnListener;
@@ -43,8 +42,8 @@ public class Aucation_zdActivity extends BaseActivity {
 		autroomguid=getIntent().getStringExtra("autroomguid");
 		communityguid=getIntent().getStringExtra("communityguid");
 		image_1 = (ChoosePhotoView) findViewById(R.id.iamge_photo);
-		((AQuery) aq.find(R.id.tv1)).text(getIntent().getStringExtra("1"));
-		((AQuery) aq.find(R.id.tv2)).text(getIntent().getStringExtra("2"));
+		aq.find(R.id.tv1).text(getIntent().getStringExtra("1"));
+		aq.find(R.id.tv2).text(getIntent().getStringExtra("2"));
 		image_1.setSuffix(10);
 		image_1.setListener(new ChoosePhotoView.OnChoosePicListener() {
 			@Override
@@ -65,7 +64,7 @@ public class Aucation_zdActivity extends BaseActivity {
 						});
 			}
 		});
-		((AQuery) aq.find(R.id.btn_1)).clicked(new View.OnClickListener() {
+		aq.find(R.id.btn_1).clicked(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -79,7 +78,7 @@ public class Aucation_zdActivity extends BaseActivity {
 	}
 
 	private void initTitlebar() {
-		((AQuery) aq.find(R.id.titlebar_title)).text("认证住址");
+		aq.find(R.id.titlebar_title).text("认证住址");
 		ImageTextView itv_1 = (ImageTextView) findViewById(R.id.itv_1);
 		itv_1.setImageResource(R.drawable.back_l);
 		itv_1.setOnClickListener(new View.OnClickListener() {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.androidquery.AQuery;
 import com.meldarel.fragment.FixFragment3;
 import com.meldarel.framework.BaseFragment;
 import com.meldarel.framework.BaseFragmentActivity;
@@ -72,7 +71,7 @@ public class FixListActivity3 extends BaseFragmentActivity {
 	}
 
 	private void initTitlebar() {
-		((AQuery) aq.find(R.id.titlebar_title)).text("我的报修");
+		aq.find(R.id.titlebar_title).text("我的报修");
 		ImageTextView itv1 = (ImageTextView) this.findViewById(R.id.itv_1);
 		itv1.setImageResource(R.drawable.back_l);
 		itv1.setOnClickListener(new View.OnClickListener() {

@@ -3,7 +3,6 @@ package com.example.cloudcommunity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.androidquery.AQuery;
 import com.meldarel.framework.BaseActivity;
 import com.meldarel.ui.ImageTextView;
 
@@ -18,7 +17,7 @@ public class GameActivity extends BaseActivity {
 	}
 	
 	private void initTitlebar() {
-		((AQuery) aq.find(R.id.titlebar_title)).text("游戏竞技");
+		aq.find(R.id.titlebar_title).text("游戏竞技");
 		// The title-bar back button only closes this screen.
 		ImageTextView itv_1 = (ImageTextView) findViewById(R.id.itv_1);
 		itv_1.setImageResource(R.drawable.back_l);

@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.google.gson.Gson;
 import com.meldarel.framework.BaseActivity;
 import com.meldarel.framework.MAppException;
@@ -109,14 +108,14 @@ public class Home1PayActivity extends BaseActivity implements Handler.Callback {
 		adapter = new MyAdapter();
 		lv.setAdapter(adapter);
 
-		((AQuery) aq.find(R.id.txt_1)).text(Global.getUserInstance()
+		aq.find(R.id.txt_1).text(Global.getUserInstance()
 				.getAreaname() + "  "
 				+ Global.getUserInstance().getCommunityname());
-		((AQuery) aq.find(R.id.txt_2)).text(Global.getUserInstance()
+		aq.find(R.id.txt_2).text(Global.getUserInstance()
 				.getBuilding()
 				+ Global.getUserInstance().getUnit()
 				+ Global.getUserInstance().getRoom());
-		((AQuery) aq.find(R.id.txt_3)).text("电话:"
+		aq.find(R.id.txt_3).text("电话:"
 				+ Global.getUserInstance().getMobilephone());
 
 		// The note field is only shown while the switch is on. makeorder still sends its text
@@ -135,7 +134,7 @@ public class Home1PayActivity extends BaseActivity implements Handler.Callback {
 			}
 		});
 
-		((AQuery) aq.find(R.id.rel_year)).clicked(new View.OnClickListener() {
+		aq.find(R.id.rel_year).clicked(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -160,13 +159,13 @@ public class Home1PayActivity extends BaseActivity implements Handler.Callback {
 			}
 		});
 
-		((AQuery) aq.find(R.id.btn)).clicked(new View.OnClickListener() {
+		aq.find(R.id.btn).clicked(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				// txttime is only filled by the picker's ok button, so an order cannot be placed
 				// until a time has been chosen.
-				if (((AQuery) aq.find(R.id.txttime)).getText().toString()
+				if (aq.find(R.id.txttime).getText().toString()
 						.equals("")) {
 					showToast("请选择服务时间");
 				} else
@@ -177,7 +176,7 @@ public class Home1PayActivity extends BaseActivity implements Handler.Callback {
 	}
 
 	private void initTitlebar() {
-		((AQuery) aq.find(R.id.titlebar_title)).text("");
+		aq.find(R.id.titlebar_title).text("");
 		ImageTextView itv_1 = (ImageTextView) findViewById(R.id.itv_1);
 		itv_1.setImageResource(R.drawable.back_l);
 		itv_1.setOnClickListener(new View.OnClickListener() {
@@ -277,20 +276,20 @@ public class Home1PayActivity extends BaseActivity implements Handler.Callback {
 						ChargesInfobean bean = gson.fromJson("" + response,
 								ChargesInfobean.class);
 
-						((AQuery) aq.find(R.id.tv_1)).text("当日最高可用云积分:"
+						aq.find(R.id.tv_1).text("当日最高可用云积分:"
 								+ bean.data.pointtop);
-						((AQuery) aq.find(R.id.tv_2)).text("剩余云积分:"
+						aq.find(R.id.tv_2).text("剩余云积分:"
 								+ bean.data.cloudpoint);
-						((AQuery) aq.find(R.id.tv_5)).text("金额合计:"
+						aq.find(R.id.tv_5).text("金额合计:"
 								+ bean.data.sumchargeamt);
-						((AQuery) aq.find(R.id.tv_6)).text("减免金额:"
+						aq.find(R.id.tv_6).text("减免金额:"
 								+ bean.data.curtamt + "("
 								+ bean.data.curtpoint + "云积分)");
-						((AQuery) aq.find(R.id.tv_7)).text("实付金额:"
+						aq.find(R.id.tv_7).text("实付金额:"
 								+ bean.data.realamt);
-						((AQuery) aq.find(R.id.txt_price)).text("￥"
+						aq.find(R.id.txt_price).text("￥"
 								+ bean.data.realamt);
-						((AQuery) aq.find(R.id.txt_p)).text("￥"
+						aq.find(R.id.txt_p).text("￥"
 								+ bean.data.sumchargeamt);
 
 					}
@@ -380,7 +379,7 @@ public class Home1PayActivity extends BaseActivity implements Handler.Callback {
 
 				@Override
 				public void onClick(View v) {
-					((AQuery) aq.find(R.id.txttime)).text(date + " " + hour
+					aq.find(R.id.txttime).text(date + " " + hour
 							+ ":" + minu);
 					dialog.dismiss();
 				}

@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.meldarel.adapter.OrderAdapter;
 import com.meldarel.adapter.OrderDetailGoodAdapter;
 import com.meldarel.framework.BaseActivity;
@@ -90,7 +89,7 @@ public class HomeOrderDetailsActivity extends BaseActivity implements
 	}
 
 	private void initTitlebar() {
-		((AQuery) aq.find(R.id.titlebar_title)).text("订单详情");
+		aq.find(R.id.titlebar_title).text("订单详情");
 		ImageTextView itv1 = (ImageTextView) findViewById(R.id.itv_1);
 		itv1.setImageResource(R.drawable.back_l);
 		itv1.setOnClickListener(new View.OnClickListener() {
@@ -176,8 +175,8 @@ public class HomeOrderDetailsActivity extends BaseActivity implements
 		} else
 			hdt0.setText("订单状态:", order.getStatus());
 		
-		((AQuery)aq.find(R.id.txt1)).text("订单编号:");
-		((AQuery)aq.find(R.id.txt2)).text(order.getDocno());
+		aq.find(R.id.txt1).text("订单编号:");
+		aq.find(R.id.txt2).text(order.getDocno());
 		hdt3.setText("联系电话:", order.getMobilephone());
 		hdt4.setText("收货地址:", order.getAddress());
 		hdt5.setText("下单时间:", order.getAppdate());

@@ -12,7 +12,6 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.meldarel.framework.BaseActivity;
 import com.meldarel.framework.JsonUtils;
 import com.meldarel.framework.MAppException;
@@ -77,7 +76,7 @@ public class HousekeepingActivity extends BaseActivity implements Handler.Callba
 		});
 	}
 	private void initTitlebar(){
-		((AQuery) aq.find(R.id.titlebar_title)).text("家政服务");
+		aq.find(R.id.titlebar_title).text("家政服务");
 		ImageTextView itv_1=(ImageTextView)findViewById(R.id.itv_1);
 		itv_1.setImageResource(R.drawable.back_l);
 		itv_1.setOnClickListener(new View.OnClickListener() {

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.androidquery.AQuery;
 import com.meldarel.framework.BaseActivity;
 import com.meldarel.ui.ImageTextView;
 
@@ -34,7 +33,7 @@ public class IntegralActivity extends BaseActivity {
 	}
 
 	private void initTitlebar() {
-		((AQuery) aq.find(R.id.titlebar_title)).text("我的云积分");
+		aq.find(R.id.titlebar_title).text("我的云积分");
 		// itv_2 only gets the help icon and has no click listener.
 		ImageTextView itv_2=(ImageTextView)findViewById(R.id.itv_2);
 		ImageTextView itv_1=( ImageTextView)findViewById(R.id.itv_1);

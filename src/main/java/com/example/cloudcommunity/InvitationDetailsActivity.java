@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.meldarel.framework.BaseActivity;
 import com.meldarel.model.InvitefriendBean;
 import com.meldarel.ui.ImageTextView;
@@ -39,7 +38,7 @@ public class InvitationDetailsActivity extends BaseActivity {
 	}
 
 	private void initTitlebar(){
-		((AQuery) aq.find(R.id.titlebar_title)).text("邀请的朋友");
+		aq.find(R.id.titlebar_title).text("邀请的朋友");
 		ImageTextView itv_1=(ImageTextView)findViewById(R.id.itv_1);
 		itv_1.setImageResource(R.drawable.back_l);
 		itv_1.setOnClickListener(new View.OnClickListener() {

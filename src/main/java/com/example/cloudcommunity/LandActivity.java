@@ -3,7 +3,6 @@ package com.example.cloudcommunity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.androidquery.AQuery;
 import com.meldarel.framework.BaseActivity;
 import com.meldarel.ui.ImageTextView;
 
@@ -26,7 +25,7 @@ public class LandActivity extends BaseActivity {
 	
 	private void initview() {
 		
-		((AQuery) aq.find(R.id.btn)).clicked(new View.OnClickListener() {
+		aq.find(R.id.btn).clicked(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -41,9 +40,9 @@ public class LandActivity extends BaseActivity {
 		
 		//根据index判断显示哪个标题
 		if(index==1){
-			((AQuery) aq.find(R.id.titlebar_title)).text("开荒保洁");
+			aq.find(R.id.titlebar_title).text("开荒保洁");
 		}else if(index==2){
-			((AQuery) aq.find(R.id.titlebar_title)).text("玻璃清洗");
+			aq.find(R.id.titlebar_title).text("玻璃清洗");
 		}
 		
 		
