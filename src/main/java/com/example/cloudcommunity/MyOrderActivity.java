@@ -261,8 +261,8 @@ public class MyOrderActivity extends BaseActivity implements Handler.Callback,
 	 * Loads the order list for one tab. The first argument is true for tab switches and the first
 	 * load, and false for refreshes and reloads after an action. It is passed through unchanged.
 	 */
-	private void myorder(Boolean as, String shop, String shopatt) {
-		Global.myorder(as, aq, shop, "", shopatt,
+	private void myorder(Boolean isNeedLoading, String shop, String shopatt) {
+		Global.myorder(isNeedLoading, aq, shop, "", shopatt,
 				new OnResultReturnListener() {
 					@Override
 					public void onComplete(JSONObject data) {
@@ -587,9 +587,9 @@ public class MyOrderActivity extends BaseActivity implements Handler.Callback,
 
 	// --------------------------家政------------------------------
 	// 我的预约
-	private void homeorder(boolean as) {
+	private void homeorder(boolean isNeedLoading) {
 		// Loads appointments into the same list field the order tabs use.
-		Global.homeorder(as, aq, "", new OnResultReturnListener() {
+		Global.homeorder(isNeedLoading, aq, "", new OnResultReturnListener() {
 
 			@Override
 			public void onComplete(JSONObject data) {
