@@ -375,7 +375,7 @@ public class ActivityDetailsActivity extends BaseActivity {
 	}
 
 	private Object getHtmlObject() {
-		Object insertObj = new Object() {
+		return new Object() {
 			public String setTitle(final String title) {
 				// Script bridge calls run off the main thread, so the title update is posted to
 				// the UI thread through handler.
@@ -388,7 +388,6 @@ public class ActivityDetailsActivity extends BaseActivity {
 				return "success";
 			}
 		};
-		return insertObj;
 	}
 
 	@Override
