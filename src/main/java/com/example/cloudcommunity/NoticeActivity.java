@@ -43,7 +43,7 @@ public class NoticeActivity extends BaseActivity {
 	private ArrayList<Noticebean.Data.Specialarray> spelist = new ArrayList<Noticebean.Data.Specialarray>();
 	private StaticListView lv2;
 	private StaticListView lv3;
-	private boolean ifflase=false;
+	private boolean mainOpen=false;
 	/**
 	 * Maps each row's jpushset key to its switch state. Only rows that have been drawn get an
 	 * entry, and only the false entries are sent on save.
@@ -118,30 +118,30 @@ public class NoticeActivity extends BaseActivity {
 			tv2.setText(mainlist.get(position).jpushdesc);
 			final SwitchButton switch1 = (SwitchButton) itemView
 					.findViewById(R.id.switch1);
-			// Any ifopen value other than "Y" counts as off. This also sets ifflase, so the last
+			// Any ifopen value other than "Y" counts as off. This also sets mainOpen, so the last
 			// main row drawn decides whether the other two lists are enabled.
 			if (mainlist.get(position).ifopen.equals("Y")) {
 				switch1.setChecked(true);
-				ifflase =true;
+				mainOpen =true;
 				select.put(mainlist.get(position).jpushset, true);
 			} else {
 				switch1.setChecked(false);
-				ifflase =false;
+				mainOpen =false;
 				select.put(mainlist.get(position).jpushset, false);
 			}
-			// Toggling a main switch redraws the other two lists so they pick up the new ifflase.
+			// Toggling a main switch redraws the other two lists so they pick up the new mainOpen.
 			switch1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,
 						boolean isChecked) {
 					if (isChecked) {
 						select.put(mainlist.get(position).jpushset, true);
-						ifflase =true;
+						mainOpen =true;
 						noradapter.notifyDataSetChanged();
 						speadapter.notifyDataSetChanged();
 					} else {
 						select.put(mainlist.get(position).jpushset, false);
-						ifflase =false;
+						mainOpen =false;
 						noradapter.notifyDataSetChanged();
 						speadapter.notifyDataSetChanged();
 					}
@@ -191,7 +191,7 @@ public class NoticeActivity extends BaseActivity {
 			
 			// When the main switch is off, the row is forced off in select and disabled, so its
 			// key is sent as switched off on save.
-			if(ifflase){
+			if(mainOpen){
 				switch1.setEnabled(true);
 			}else{
 				select.put(norlist.get(position).jpushset, false);
@@ -250,7 +250,7 @@ public class NoticeActivity extends BaseActivity {
 				select.put(spelist.get(position).jpushset, false);
 			}
 			
-			if(ifflase){
+			if(mainOpen){
 				switch1.setEnabled(true);
 			}else{
 				select.put(spelist.get(position).jpushset, false);
