@@ -200,7 +200,7 @@ public class HomeList1Activity extends BaseActivity implements Handler.Callback,
 					String data=json.getString("data");
                     smalllist=JsonUtils.parse2homesmallList(data);
                     for(int i=0;i<smalllist.size();i++) {
-                    	// Stamps the category id so res() can total counts per category.
+                    	// Stamps the category id so updateCategoryCount() can total counts per category.
                     	smalllist.get(i).setParentid(homebigclassid);
                     	for(int j=0;j<smalllistbean.size();j++) {
                     		// Copies counts already in the cart, so reopening a category shows
@@ -260,7 +260,7 @@ public class HomeList1Activity extends BaseActivity implements Handler.Callback,
      			smalllistbean.get(i).setCount(content);
      		}
      	}
-		res(smalllist.get(position).getParentid());
+		updateCategoryCount(smalllist.get(position).getParentid());
 		smalladapter.notifyDataSetChanged();
 		adapter.notifyDataSetChanged();
 		Price();
@@ -288,7 +288,7 @@ public class HomeList1Activity extends BaseActivity implements Handler.Callback,
      	  smalllistbean.add(smalllist.get(position));
      	}
      	// Refreshes the category total shown in lv1 before both adapters redraw.
-     	res(smalllist.get(position).getParentid());
+     	updateCategoryCount(smalllist.get(position).getParentid());
      	smalladapter.notifyDataSetChanged();
      	adapter.notifyDataSetChanged();
      	Price();
@@ -296,7 +296,7 @@ public class HomeList1Activity extends BaseActivity implements Handler.Callback,
 	/**
 	 * 计算父类下所有子分类所购买的次数总和
 	 */
-	private void res(String id) {
+	private void updateCategoryCount(String id) {
 	   // Sums the cart counts for one category id and stores the sum on that category; e.g. items
 	   // counted 2 and 1 give 3.
 	   int content=0;
