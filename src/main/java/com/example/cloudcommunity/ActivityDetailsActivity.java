@@ -13,7 +13,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.androidquery.AQuery;
 import com.meldarel.framework.BaseActivity;
 import com.meldarel.framework.MAppException;
 import com.meldarel.framework.OnResultReturnListener;
@@ -168,7 +167,7 @@ public class ActivityDetailsActivity extends BaseActivity {
 			// Besides the type, "homeid" is sent as the second argument.
 			pageloginss(getIntent().getStringExtra("type"), getIntent().getStringExtra("homeid"));
 		}
-		((AQuery) aq.find(R.id.titlebar_title)).text(title);
+		aq.find(R.id.titlebar_title).text(title);
 		ImageTextView itv_1 = (ImageTextView) findViewById(R.id.itv_1);
 		itv_1.setImageResource(R.drawable.back_l);
 		itv_1.setOnClickListener(new View.OnClickListener() {
@@ -376,20 +375,19 @@ public class ActivityDetailsActivity extends BaseActivity {
 	}
 
 	private Object getHtmlObject() {
-		Object insertObj = new Object() {
+		return new Object() {
 			public String setTitle(final String title) {
 				// Script bridge calls run off the main thread, so the title update is posted to
 				// the UI thread through handler.
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						((AQuery) aq.find(R.id.titlebar_title)).text(title);
+						aq.find(R.id.titlebar_title).text(title);
 					}
 				});
 				return "success";
 			}
 		};
-		return insertObj;
 	}
 
 	@Override
