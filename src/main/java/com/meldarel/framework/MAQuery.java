@@ -41,7 +41,7 @@ public class MAQuery<K> {
 		aq.ajax(url, params, type, callback);
 	}
 
-	public void ajax0(boolean isNeedLoading, AQuery aq, String url,
+	public void ajaxWithSession(boolean isNeedLoading, AQuery aq, String url,
 			Map<String, Object> params, Class<K> type, AjaxCallback<K> callback) {
 
 		if (isNeedLoading) {

@@ -161,7 +161,7 @@ public class Global extends Application {
 	}
 
 	/**
-	 * 把name/value成对的参数以表单提交到 SERVER + name. session为true时由ajax0带上登录用户的guid和memid
+	 * 把name/value成对的参数以表单提交到 SERVER + name. session为true时由ajaxWithSession带上登录用户的guid和memid
 	 */
 	private static void post(boolean loading, boolean session, AQuery aq,
 			String name, OnResultReturnListener l, Object... nameValues) {
@@ -169,7 +169,7 @@ public class Global extends Application {
 		MAjaxCallback<JSONObject> cb = new MAjaxCallback<JSONObject>(
 				aq.getContext(), l);
 		if (session) {
-			q.ajax0(loading, aq, SERVER + name, params(nameValues),
+			q.ajaxWithSession(loading, aq, SERVER + name, params(nameValues),
 					JSONObject.class, cb);
 		} else {
 			q.ajax(loading, aq, SERVER + name, params(nameValues),
