@@ -94,7 +94,7 @@ public class MAQuery<K> {
 		aq.ajax(url, params, String.class, callback);
 	}
 	//解析String类型
-	public void ajax00(boolean isNeedLoading, AQuery aq, String url,
+	public void ajaxString(boolean isNeedLoading, AQuery aq, String url,
 			HashMap<String, Object> params, Class<String> type,
 			MAjaxCallback2 callback) {
 		if (isNeedLoading) {

@@ -383,7 +383,7 @@ public class Global extends Application {
 
 	/** 上传报修图片, file以multipart提交 */
 	public static void uploadPics(AQuery aq, String imagename, File file, OnResultReturnListener2 l) {
-		new MAQuery<String>().ajax00(true, aq, SERVER + "uploadPics",
+		new MAQuery<String>().ajaxString(true, aq, SERVER + "uploadPics",
 				params("imagename", imagename, "file", file), String.class,
 				new MAjaxCallback2(l));
 	}
