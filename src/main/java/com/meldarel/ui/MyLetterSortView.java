@@ -19,7 +19,7 @@ import com.meldarel.framework.DensityUtil;
  */
 public class MyLetterSortView extends View {
 
-	public static String[] b = { "A", "B", "C", "D", "E", "F", "G", "H", "I",
+	public static String[] letters = { "A", "B", "C", "D", "E", "F", "G", "H", "I",
 			"J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V",
 			"W", "X", "Y", "Z", "#" };
 
@@ -45,15 +45,15 @@ public class MyLetterSortView extends View {
 		super.onDraw(canvas);
 		int height = getHeight();
 		int width = getWidth();
-		int singleHeight = height / b.length;
-		for (int i = 0; i < b.length; i++) {
+		int singleHeight = height / letters.length;
+		for (int i = 0; i < letters.length; i++) {
 			paint.setColor(i == choose ? Color.parseColor("#199271") : Color.parseColor("#666666"));
 			paint.setTypeface(Typeface.DEFAULT_BOLD);
 			paint.setAntiAlias(true);
 			paint.setTextSize(DensityUtil.dip2px(getContext(), 12));
-			float xPos = width / 2 - paint.measureText(b[i]) / 2;
+			float xPos = width / 2 - paint.measureText(letters[i]) / 2;
 			float yPos = singleHeight * i + singleHeight;
-			canvas.drawText(b[i], xPos, yPos, paint);
+			canvas.drawText(letters[i], xPos, yPos, paint);
 			paint.reset();
 		}
 	}
@@ -64,11 +64,11 @@ public class MyLetterSortView extends View {
 		final float y = event.getY();
 		final int oldChoose = choose;
 		// 按y坐标所占的比例算出字母
-		int c = (int) (y / getHeight() * b.length);
+		int c = (int) (y / getHeight() * letters.length);
 		if (c < 0) {
 			c = 0;
-		} else if (c >= b.length) {
-			c = b.length - 1;
+		} else if (c >= letters.length) {
+			c = letters.length - 1;
 		}
 
 		switch (action) {
@@ -86,10 +86,10 @@ public class MyLetterSortView extends View {
 			setBackgroundResource(R.drawable.letter_sort_background);
 			if (oldChoose != c) {
 				if (onTouchingLetterChangedListener != null) {
-					onTouchingLetterChangedListener.onTouchingLetterChanged(b[c]);
+					onTouchingLetterChangedListener.onTouchingLetterChanged(letters[c]);
 				}
 				if (tvMidLetter != null) {
-					tvMidLetter.setText(b[c]);
+					tvMidLetter.setText(letters[c]);
 					tvMidLetter.setVisibility(View.VISIBLE);
 				}
 				choose = c;
