@@ -92,8 +92,7 @@ public class JsonUtils {
     public static String parse2String(String json) {
     	try {
     		JSONObject object = new JSONObject(json);
-    		String s = object.getString("o");
-    		return s;
+    		return object.getString("o");
         } catch (JSONException e) {
                 e.printStackTrace();
         }
