@@ -158,7 +158,7 @@ public class FragmentHost4Act extends FrameLayout {
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
 			TextView tvTitle = (TextView) rlTitle.findViewById(R.id.tv_title);
 			if (item.isDisplayUnreadLabel())
-				((FrameLayout) rlTitle.findViewById(R.id.fl_unreadcount)).setVisibility(VISIBLE);
+				rlTitle.findViewById(R.id.fl_unreadcount).setVisibility(VISIBLE);
 			TextView tvUnreadCount = (TextView) rlTitle.findViewById(R.id.tv_unreadcount);
 			tvTitle.setText(item.getTitle());
 			tvUnreadCount.setText("" + item.getUnreadCount());
@@ -249,7 +249,7 @@ public class FragmentHost4Act extends FrameLayout {
 		ivCursor.setBackgroundColor(Color.parseColor(TITLE_CURSOR_BGCOLOR));
 		// Each tab gets an equal share of the screen width. 1080 px over 3 tabs gives a 360 px
 		// cursor, and integer division drops any remainder.
-		offset = (int) (screenW / this.itemStack.size());
+		offset = screenW / this.itemStack.size();
 		// The cursor height is 3 dp converted to pixels for this screen.
 		Bitmap bitmap = Bitmap.createBitmap(offset, DensityUtil.dip2px(getContext(), TITLE_CURSOR_HEIGHT), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
