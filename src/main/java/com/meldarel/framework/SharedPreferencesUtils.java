@@ -83,8 +83,7 @@ public class SharedPreferencesUtils {
 				PREFERENCES_NAME, Context.MODE_APPEND);
 
 		// An absent key and a stored empty string both read as "".
-		String text = pref.getString("text", "");
-		return text;
+		return pref.getString("text", "");
 	}
 
 	// 用户名
@@ -104,8 +103,7 @@ public class SharedPreferencesUtils {
 		SharedPreferences pref = context.getSharedPreferences(
 				PREFERENCES_NAME, Context.MODE_APPEND);
 
-		String text = pref.getString("user", "");
-		return text;
+		return pref.getString("user", "");
 	}
 
 	// 密码
@@ -140,16 +138,14 @@ public class SharedPreferencesUtils {
 		SharedPreferences pref = context.getSharedPreferences(
 				PREFERENCES_NAME, Context.MODE_APPEND);
 
-		String text = pref.getString("emplno", "");
-		return text;
+		return pref.getString("emplno", "");
 	}
 
 	public static String readPwd(Context context) {
 		SharedPreferences pref = context.getSharedPreferences(
 				PREFERENCES_NAME, Context.MODE_APPEND);
 
-		String text = pref.getString("pwd", "");
-		return text;
+		return pref.getString("pwd", "");
 	}
 
 	// Token
@@ -169,8 +165,7 @@ public class SharedPreferencesUtils {
 		SharedPreferences pref = context.getSharedPreferences(
 				PREFERENCES_NAME, Context.MODE_APPEND);
 
-		String text = pref.getString("token", "");
-		return text;
+		return pref.getString("token", "");
 	}
 
 	// 启动动画的MD5
@@ -191,8 +186,7 @@ public class SharedPreferencesUtils {
 		SharedPreferences pref = context.getSharedPreferences(
 				PREFERENCES_NAME, Context.MODE_APPEND);
 
-		String text = pref.getString("splashmd5", "");
-		return text;
+		return pref.getString("splashmd5", "");
 	}
 
 	// 小区id
@@ -213,8 +207,7 @@ public class SharedPreferencesUtils {
 		SharedPreferences pref = context.getSharedPreferences(
 				PREFERENCES_NAME, Context.MODE_APPEND);
 
-		String text = pref.getString("cityid", "");
-		return text;
+		return pref.getString("cityid", "");
 	}
 
 
@@ -236,8 +229,7 @@ public class SharedPreferencesUtils {
 		SharedPreferences pref = context.getSharedPreferences(
 				PREFERENCES_NAME, Context.MODE_APPEND);
 
-		String text = pref.getString("cityids", "");
-		return text;
+		return pref.getString("cityids", "");
 	}
 
 	// 小区名称
@@ -257,8 +249,7 @@ public class SharedPreferencesUtils {
 		SharedPreferences pref = context.getSharedPreferences(
 				PREFERENCES_NAME, Context.MODE_APPEND);
 
-		String text = pref.getString("cityname", "");
-		return text;
+		return pref.getString("cityname", "");
 	}
 
 	// 小区名称集合
@@ -280,8 +271,7 @@ public class SharedPreferencesUtils {
 		SharedPreferences pref = context.getSharedPreferences(
 				PREFERENCES_NAME, Context.MODE_APPEND);
 
-		String text = pref.getString("citynames", "");
-		return text;
+		return pref.getString("citynames", "");
 	}
 
 
@@ -302,8 +292,7 @@ public class SharedPreferencesUtils {
 		SharedPreferences pref = context.getSharedPreferences(
 				PREFERENCES_NAME, Context.MODE_APPEND);
 
-		String text = pref.getString("xiaoqu", "");
-		return text;
+		return pref.getString("xiaoqu", "");
 	}
 
 	// 小区ID
@@ -323,8 +312,7 @@ public class SharedPreferencesUtils {
 		SharedPreferences pref = context.getSharedPreferences(
 				PREFERENCES_NAME, Context.MODE_APPEND);
 
-		String text = pref.getString("xiaoquid", "");
-		return text;
+		return pref.getString("xiaoquid", "");
 	}
 
 	// 存储启动动画URL
@@ -344,8 +332,7 @@ public class SharedPreferencesUtils {
 		SharedPreferences pref = context.getSharedPreferences(
 				PREFERENCES_NAME, Context.MODE_APPEND);
 
-		String text = pref.getString("splash", "");
-		return text;
+		return pref.getString("splash", "");
 	}
 
 	// 房产地址
@@ -365,8 +352,7 @@ public class SharedPreferencesUtils {
 		SharedPreferences pref = context.getSharedPreferences(
 				PREFERENCES_NAME, Context.MODE_APPEND);
 
-		String text = pref.getString("address", "");
-		return text;
+		return pref.getString("address", "");
 	}
 
 
@@ -387,8 +373,7 @@ public class SharedPreferencesUtils {
 		SharedPreferences pref = context.getSharedPreferences(
 				PREFERENCES_NAME, Context.MODE_APPEND);
 
-		String text = pref.getString("address_status", "");
-		return text;
+		return pref.getString("address_status", "");
 	}
 
 	// 头像
@@ -408,8 +393,7 @@ public class SharedPreferencesUtils {
 		SharedPreferences pref = context.getSharedPreferences(
 				PREFERENCES_NAME, Context.MODE_APPEND);
 
-		String text = pref.getString("head", "");
-		return text;
+		return pref.getString("head", "");
 	}
 
 	// buildingguid
@@ -428,8 +412,7 @@ public class SharedPreferencesUtils {
 		SharedPreferences pref = context.getSharedPreferences(
 				PREFERENCES_NAME, Context.MODE_APPEND);
 
-		String text = pref.getString("buildingguid", "");
-		return text;
+		return pref.getString("buildingguid", "");
 	}
 
 
@@ -452,8 +435,7 @@ public class SharedPreferencesUtils {
 				PREFERENCES_NAME, Context.MODE_APPEND);
 
 		// Returns 0 when msgnum is absent.
-		int text = pref.getInt("msgnum", 0);
-		return text;
+		return pref.getInt("msgnum", 0);
 	}
 
 	//购物车未读条数
