@@ -225,9 +225,7 @@ public class FragmentHostPlus extends FrameLayout {
 		mvp = (MViewPager) rl
 				.findViewById(R.id.pager);
 		FragmentManager fm = parentFragment.getChildFragmentManager();
-		SectionsPagerAdapter mSectionsPagerAdapter;
-		mSectionsPagerAdapter = new SectionsPagerAdapter(fm);
-		mvp.setAdapter(mSectionsPagerAdapter);
+		mvp.setAdapter(new SectionsPagerAdapter(fm));
 		// Keeps every page alive, so switching tabs never recreates the child fragments.
 		mvp.setOffscreenPageLimit(itemStack.size());
 		mvp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
