@@ -299,8 +299,6 @@ public class ChoosePhotoView extends RelativeLayout implements OnClickListener,
             // new JPEG is written without that EXIF tag.
             int degree=readPictureDegree(FileUtils.getPhotoFileC().getPath());
             bitmap=rotaingImageView(degree, bitmap);
-            int bw=bitmap.getWidth();
-            int bh=bitmap.getHeight();
             img.setImageBitmap(bitmap);
             FileOutputStream fos = new FileOutputStream(randomFile);
             // Saves a JPEG at quality 80 into a fresh random file, so the original is never
@@ -348,8 +346,6 @@ public class ChoosePhotoView extends RelativeLayout implements OnClickListener,
          }
          int degree=readPictureDegree(path);
          bitmap=rotaingImageView(degree, bitmap);
-         int bw=bitmap.getWidth();
-         int bh=bitmap.getHeight();
          img.setImageBitmap(bitmap);
          // randomFile is replaced only after decoding has succeeded. If writing fails, the result
          // stays "".
