@@ -29,9 +29,9 @@ public class DetailTextView extends LinearLayout {
         // Attributes are read by index in R.styleable.DetailTextView order: 0 title, 1 title
         // colour, 2 content size. They must be read before initView, which applies them.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DetailTextView);
-        title = typedArray.getString(0);
-        color = typedArray.getColor(1, 0xffa674b1);
-        textSize = typedArray.getDimension(2, 0);
+        title = typedArray.getString(R.styleable.DetailTextView_titlestr);
+        color = typedArray.getColor(R.styleable.DetailTextView_titlecolor, 0xffa674b1);
+        textSize = typedArray.getDimension(R.styleable.DetailTextView_titlesize, 0);
         typedArray.recycle();
         initView();
     }

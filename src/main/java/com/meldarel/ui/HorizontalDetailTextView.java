@@ -25,10 +25,10 @@ public class HorizontalDetailTextView extends LinearLayout {
 		// Without an AttributeSet, only theme values apply. Indices are 0 title, 1 title colour, 2
 		// content colour, 3 text size. Both colours default to opaque black.
 		TypedArray typedArray = context.obtainStyledAttributes( R.styleable.HorizontalDetailTextView);
-		title=typedArray.getString(0);
-		color=typedArray.getColor(1, 0xff000000);		
-		color2=typedArray.getColor(2, 0xff000000);	
-		textSize=typedArray.getDimension(3, 0);
+		title=typedArray.getString(R.styleable.HorizontalDetailTextView_htitlestr);
+		color=typedArray.getColor(R.styleable.HorizontalDetailTextView_htitlecolor, 0xff000000);		
+		color2=typedArray.getColor(R.styleable.HorizontalDetailTextView_hcontentcolor, 0xff000000);	
+		textSize=typedArray.getDimension(R.styleable.HorizontalDetailTextView_htitlesize, 0);
 		typedArray.recycle();
 		initView();
 	}
@@ -36,10 +36,10 @@ public class HorizontalDetailTextView extends LinearLayout {
 	public HorizontalDetailTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HorizontalDetailTextView);
-		title=typedArray.getString(0);
-		color=typedArray.getColor(1, 0xff000000);		
-		color2=typedArray.getColor(2, 0xff000000);		
-		textSize=typedArray.getDimension(3, 0);
+		title=typedArray.getString(R.styleable.HorizontalDetailTextView_htitlestr);
+		color=typedArray.getColor(R.styleable.HorizontalDetailTextView_htitlecolor, 0xff000000);		
+		color2=typedArray.getColor(R.styleable.HorizontalDetailTextView_hcontentcolor, 0xff000000);		
+		textSize=typedArray.getDimension(R.styleable.HorizontalDetailTextView_htitlesize, 0);
 		typedArray.recycle();
 		initView();
 	}

@@ -24,13 +24,13 @@ public class ImageTextView extends LinearLayout {
 		// colour.
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.ImageTextView);
-		int src = typedArray.getResourceId(0, 0);
+		int src = typedArray.getResourceId(R.styleable.ImageTextView_src, 0);
 		if (src != 0) {
 			setImageResource(src);
 		}
-		setText(typedArray.getString(1));
-		if (typedArray.hasValue(2)) {
-			tv.setTextColor(typedArray.getColor(2, 0));
+		setText(typedArray.getString(R.styleable.ImageTextView_text));
+		if (typedArray.hasValue(R.styleable.ImageTextView_textColor)) {
+			tv.setTextColor(typedArray.getColor(R.styleable.ImageTextView_textColor, 0));
 		}
 		typedArray.recycle();
 	}
