@@ -41,7 +41,7 @@ public class MAQuery<K> {
 		aq.ajax(url, params, type, callback);
 	}
 
-	public void ajax0(boolean isNeedLoading, AQuery aq, String url,
+	public void ajaxWithSession(boolean isNeedLoading, AQuery aq, String url,
 			Map<String, Object> params, Class<K> type, AjaxCallback<K> callback) {
 
 		if (isNeedLoading) {
@@ -94,7 +94,7 @@ public class MAQuery<K> {
 		aq.ajax(url, params, String.class, callback);
 	}
 	//解析String类型
-	public void ajax00(boolean isNeedLoading, AQuery aq, String url,
+	public void ajaxString(boolean isNeedLoading, AQuery aq, String url,
 			HashMap<String, Object> params, Class<String> type,
 			MAjaxCallback2 callback) {
 		if (isNeedLoading) {

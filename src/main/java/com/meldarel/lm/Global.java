@@ -161,7 +161,7 @@ public class Global extends Application {
 	}
 
 	/**
-	 * 把name/value成对的参数以表单提交到 SERVER + name. session为true时由ajax0带上登录用户的guid和memid
+	 * 把name/value成对的参数以表单提交到 SERVER + name. session为true时由ajaxWithSession带上登录用户的guid和memid
 	 */
 	private static void post(boolean loading, boolean session, AQuery aq,
 			String name, OnResultReturnListener l, Object... nameValues) {
@@ -169,7 +169,7 @@ public class Global extends Application {
 		MAjaxCallback<JSONObject> cb = new MAjaxCallback<JSONObject>(
 				aq.getContext(), l);
 		if (session) {
-			q.ajax0(loading, aq, SERVER + name, params(nameValues),
+			q.ajaxWithSession(loading, aq, SERVER + name, params(nameValues),
 					JSONObject.class, cb);
 		} else {
 			q.ajax(loading, aq, SERVER + name, params(nameValues),
@@ -383,7 +383,7 @@ public class Global extends Application {
 
 	/** 上传报修图片, file以multipart提交 */
 	public static void uploadPics(AQuery aq, String imagename, File file, OnResultReturnListener2 l) {
-		new MAQuery<String>().ajax00(true, aq, SERVER + "uploadPics",
+		new MAQuery<String>().ajaxString(true, aq, SERVER + "uploadPics",
 				params("imagename", imagename, "file", file), String.class,
 				new MAjaxCallback2(l));
 	}
