@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.androidquery.AQuery;
 import com.example.cloudcommunity.R;
 import com.meldarel.adapter.BodyAdapter;
 import com.meldarel.adapter.SymptomAdapter;
@@ -136,7 +135,7 @@ public class GuideListActivity extends BaseActivity implements Handler.Callback 
     }
 
     private void initTitlebar() {
-        ((AQuery) aq.find(R.id.titlebar_title)).text("症状列表");
+        aq.find(R.id.titlebar_title).text("症状列表");
         ImageTextView itv1 = (ImageTextView) findViewById(R.id.itv_1);
         itv1.setImageResource(R.drawable.back_l);
         itv1.setOnClickListener(new View.OnClickListener() {

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.androidquery.AQuery;
 import com.example.cloudcommunity.R;
 import com.meldarel.adapter.GuideLIst2Adapter;
 import com.meldarel.framework.BaseActivity;
@@ -58,10 +57,10 @@ public class GuideListActivity2 extends BaseActivity implements Handler.Callback
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                ((AQuery) aq.find(R.id.tv_empty)).visible();
+                aq.find(R.id.tv_empty).visible();
                 break;
             case 1:
-                ((AQuery) aq.find(R.id.tv_empty)).gone();
+                aq.find(R.id.tv_empty).gone();
                 break;
             default:
                 break;
@@ -108,7 +107,7 @@ public class GuideListActivity2 extends BaseActivity implements Handler.Callback
     }
 
     private void initTitlebar() {
-        ((AQuery) aq.find(R.id.titlebar_title)).text("可能疾病");
+        aq.find(R.id.titlebar_title).text("可能疾病");
         ImageTextView itv1 = (ImageTextView) findViewById(R.id.itv_1);
         itv1.setImageResource(R.drawable.back_l);
         itv1.setOnClickListener(new View.OnClickListener() {

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.androidquery.AQuery;
 import com.example.cloudcommunity.R;
 import com.meldarel.cloudcommunity.MainActivity;
 import com.meldarel.framework.BaseActivity;
@@ -69,9 +68,9 @@ public class LoginActivity extends BaseActivity {
         // Icon visibility here reflects only the "phone" extra. The "mobile" text set below is
         // applied before the text watcher is attached, so it does not change the icon.
         if (!ed_1.getText().toString().trim().equals("")) {
-            ((AQuery) aq.find(R.id.im_1)).visibility(View.VISIBLE);
+            aq.find(R.id.im_1).visibility(View.VISIBLE);
         } else {
-            ((AQuery) aq.find(R.id.im_1)).visibility(View.GONE);
+            aq.find(R.id.im_1).visibility(View.GONE);
         }
         if (getIntent().getStringExtra("mobile") != null) {
             // If both extras are present, "mobile" overwrites "phone".
@@ -92,7 +91,7 @@ public class LoginActivity extends BaseActivity {
             }
         });
         // 清除账号控件
-        ((AQuery) aq.find(R.id.im_1)).clicked(new View.OnClickListener() {
+        aq.find(R.id.im_1).clicked(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -100,7 +99,7 @@ public class LoginActivity extends BaseActivity {
             }
         });
         // 点击忘记密码
-        ((AQuery) aq.find(R.id.text_psd)).clicked(new View.OnClickListener() {
+        aq.find(R.id.text_psd).clicked(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -115,9 +114,9 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() == 0) {
-                    ((AQuery) aq.find(R.id.im_1)).visibility(View.GONE);
+                    aq.find(R.id.im_1).visibility(View.GONE);
                 } else {
-                    ((AQuery) aq.find(R.id.im_1)).visibility(View.VISIBLE);
+                    aq.find(R.id.im_1).visibility(View.VISIBLE);
                 }
             }
 
@@ -161,7 +160,7 @@ public class LoginActivity extends BaseActivity {
             }
         });
         // 登录
-        ((AQuery) aq.find(R.id.btn_1)).clicked(new View.OnClickListener() {
+        aq.find(R.id.btn_1).clicked(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -185,12 +184,12 @@ public class LoginActivity extends BaseActivity {
                 // text.
                 if (hasFocus == true) {
                     if (ed_1.getText().toString().trim().length() > 0) {
-                        ((AQuery) aq.find(R.id.im_1)).visibility(View.VISIBLE);
+                        aq.find(R.id.im_1).visibility(View.VISIBLE);
                     } else {
-                        ((AQuery) aq.find(R.id.im_1)).visibility(View.GONE);
+                        aq.find(R.id.im_1).visibility(View.GONE);
                     }
                 } else {
-                    ((AQuery) aq.find(R.id.im_1)).visibility(View.GONE);
+                    aq.find(R.id.im_1).visibility(View.GONE);
                 }
             }
         });
@@ -201,7 +200,7 @@ public class LoginActivity extends BaseActivity {
      * 初始化标题
      */
     private void initTitlebar() {
-        ((AQuery) aq.find(R.id.titlebar_title)).text("登录");
+        aq.find(R.id.titlebar_title).text("登录");
         ImageTextView itv_2 = (ImageTextView) findViewById(R.id.itv_2);
         ImageTextView itv_1 = (ImageTextView) findViewById(R.id.itv_1);
         itv_1.setImageResource(R.drawable.back_l);

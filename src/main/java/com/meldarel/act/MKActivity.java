@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.androidquery.AQuery;
 import com.example.cloudcommunity.R;
 import com.meldarel.adapter.MKAdapter;
 import com.meldarel.framework.BaseActivity;
@@ -37,7 +36,7 @@ public class MKActivity extends BaseActivity {
     }
 
     private void initTitlebar() {
-        ((AQuery) aq.find(R.id.titlebar_title)).text("医学常识");
+        aq.find(R.id.titlebar_title).text("医学常识");
         ImageTextView itv1 = (ImageTextView) findViewById(R.id.itv_1);
         itv1.setImageResource(R.drawable.back_l);
         itv1.setOnClickListener(new View.OnClickListener() {
