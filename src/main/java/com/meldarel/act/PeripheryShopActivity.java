@@ -502,8 +502,8 @@ public class PeripheryShopActivity extends BaseActivity implements Handler.Callb
 								}
 							});
 					viewpager_ad.setOnTouchListener(new View.OnTouchListener() {
-						public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-							int action = paramMotionEvent.getAction();
+						public boolean onTouch(View v, MotionEvent event) {
+							int action = event.getAction();
 							switch (action) {
 							// Any other touch action pauses auto-scroll while the user drags;
 							// lifting the finger restarts the 4 s countdown.

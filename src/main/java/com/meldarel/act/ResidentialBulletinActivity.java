@@ -112,8 +112,8 @@ public class ResidentialBulletinActivity extends BaseActivity implements Handler
 		return false;
 	}
 	
-	private void searchnews(boolean as) {
-		Global.searchnews(as, aq, communityguid,new OnResultReturnListener() {
+	private void searchnews(boolean isNeedLoading) {
+		Global.searchnews(isNeedLoading, aq, communityguid,new OnResultReturnListener() {
 			
 			@Override
 			public void onFault(int resultcode) {

@@ -323,7 +323,7 @@ public class SearchActivity2 extends BaseActivity implements Handler.Callback,
 		return false;
 	}
 
-	private void shopcaradd(String parent, String i) {
+	private void shopcaradd(String parent, String num) {
 		Global.shopcaradd(aq, parent, "", new OnResultReturnListener() {
 			@Override
 			public void onFault(int resultcode) {
@@ -370,9 +370,9 @@ public class SearchActivity2 extends BaseActivity implements Handler.Callback,
 
 	}
 
-	private void requests(String i) {
+	private void requests(String shop) {
 		cartList.clear();
-		Global.shopcarlist(aq, i, new OnResultReturnListener() {
+		Global.shopcarlist(aq, shop, new OnResultReturnListener() {
 			@Override
 			public void onFault(int resultcode) {
 				WindowManager.LayoutParams params = getWindow().getAttributes();
@@ -545,8 +545,8 @@ public class SearchActivity2 extends BaseActivity implements Handler.Callback,
 		SharedPreferencesUtils.keepCartUnread(aq.getContext(), num2);
 	}
 
-	private void shopcarclean(String string) {
-		Global.shopcarclean(aq, string, new OnResultReturnListener() {
+	private void shopcarclean(String shop) {
+		Global.shopcarclean(aq, shop, new OnResultReturnListener() {
 			@Override
 			public void onFault(int resultcode) {
 			}
