@@ -56,7 +56,7 @@ public class SearchActivity extends BaseActivity implements Handler.Callback {
 	}
 
 	private void refresh() {
-		String save_history = getSharedPreferences("com.tanly.thm", 0).getString("history", "");
+		String save_history = getSharedPreferences("com.tanly.thm", MODE_PRIVATE).getString("history", "");
 		if (!"".equals(save_history)) {
 			final String[] hisArrays = save_history.split(",");
 			adapter_history = new MArrayAdapter2(aq, hisArrays);
@@ -87,7 +87,7 @@ public class SearchActivity extends BaseActivity implements Handler.Callback {
 
 	private void save() {
 		String text = auto.getText().toString();
-		SharedPreferences sp = getSharedPreferences("com.tanly.thm", 0);
+		SharedPreferences sp = getSharedPreferences("com.tanly.thm", MODE_PRIVATE);
 		String save_Str = sp.getString("history", "");
 		// A repeated keyword returns early, keeping its old position.
 		String[] hisArrays = save_Str.split(",");
@@ -105,7 +105,7 @@ public class SearchActivity extends BaseActivity implements Handler.Callback {
 	}
 
 	private void clear() {
-		SharedPreferences sp = getSharedPreferences("com.tanly.thm", 0);
+		SharedPreferences sp = getSharedPreferences("com.tanly.thm", MODE_PRIVATE);
 		sp.edit().putString("history", "").commit();
 		refresh();
 	}
