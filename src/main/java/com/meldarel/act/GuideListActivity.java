@@ -173,13 +173,12 @@ public class GuideListActivity extends BaseActivity implements Handler.Callback 
             if (set.isEmpty()) {
                 showToast("请选择症状继续");
             } else {
-                Class<GuideListActivity2> clzz = GuideListActivity2.class;
                 // The set's toString is unwrapped into a comma-and-space list. For example, {头痛,
                 // 发热} becomes "头痛, 发热".
                 String ids = set.toString().replace("[", "").replace("]", "");
                 // Reusing this screen's intent forwards its "type" and "sex" extras too.
                 // GuideListActivity2 reads "sex" from it.
-                goTo(clzz, getIntent().putExtra("params", ids).putExtra("bodypart", bodypart));
+                goTo(GuideListActivity2.class, getIntent().putExtra("params", ids).putExtra("bodypart", bodypart));
             }
         }
     }

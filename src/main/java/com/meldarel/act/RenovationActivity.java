@@ -179,7 +179,7 @@ public class RenovationActivity extends BaseActivity implements Handler.Callback
 		while (iter.hasNext()) {
 			Good g=iter.next();
 			if (g.isCheck()==false) {
-				iter.remove();;
+				iter.remove();
 			}
 		}
 		return list2;

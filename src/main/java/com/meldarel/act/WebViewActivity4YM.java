@@ -98,7 +98,7 @@ public class WebViewActivity4YM extends BaseActivity {
 
 	@SuppressWarnings("unused")
 	private Object getHtmlObject() {
-		Object insertObj = new Object() {
+		return new Object() {
 			//关联JS调用，必须写@JavascriptInterface
 			@JavascriptInterface
 			public String setTitle(final String title) {
@@ -111,7 +111,6 @@ public class WebViewActivity4YM extends BaseActivity {
 				return "success";
 			}
 		};
-		return insertObj;
 	}
 
 	class MDownLoadListener implements DownloadListener {
