@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.androidquery.AQuery;
 import com.example.cloudcommunity.R;
 import com.meldarel.adapter.BodyAdapter;
 import com.meldarel.adapter.SymptomAdapter;
@@ -136,7 +135,7 @@ public class GuideListActivity extends BaseActivity implements Handler.Callback 
     }
 
     private void initTitlebar() {
-        ((AQuery) aq.find(R.id.titlebar_title)).text("症状列表");
+        aq.find(R.id.titlebar_title).text("症状列表");
         ImageTextView itv1 = (ImageTextView) findViewById(R.id.itv_1);
         itv1.setImageResource(R.drawable.back_l);
         itv1.setOnClickListener(new View.OnClickListener() {
@@ -174,13 +173,12 @@ public class GuideListActivity extends BaseActivity implements Handler.Callback 
             if (set.isEmpty()) {
                 showToast("请选择症状继续");
             } else {
-                Class<GuideListActivity2> clzz = GuideListActivity2.class;
                 // The set's toString is unwrapped into a comma-and-space list. For example, {头痛,
                 // 发热} becomes "头痛, 发热".
                 String ids = set.toString().replace("[", "").replace("]", "");
                 // Reusing this screen's intent forwards its "type" and "sex" extras too.
                 // GuideListActivity2 reads "sex" from it.
-                goTo(clzz, getIntent().putExtra("params", ids).putExtra("bodypart", bodypart));
+                goTo(GuideListActivity2.class, getIntent().putExtra("params", ids).putExtra("bodypart", bodypart));
             }
         }
     }
