@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.meldarel.framework.BaseActivity;
 import com.meldarel.framework.JsonUtils;
 import com.meldarel.framework.MAppException;
@@ -75,7 +74,7 @@ public class Repair_SubmitActivity extends BaseActivity implements Handler.Callb
 	private void initTitlebar() {
 		handler = new Handler(this);
 
-		((AQuery) aq.find(R.id.titlebar_title)).text("故障报修");
+		aq.find(R.id.titlebar_title).text("故障报修");
 		ImageTextView itv_1 = (ImageTextView) findViewById(R.id.itv_1);
 		itv_1.setImageResource(R.drawable.back_l);
 		itv_1.setOnClickListener(new View.OnClickListener() {
@@ -92,7 +91,7 @@ public class Repair_SubmitActivity extends BaseActivity implements Handler.Callb
 		cpv1 = (ChoosePhotoView) findViewById(R.id.photo1); // 图片1
 		cpv2 = (ChoosePhotoView) findViewById(R.id.photo2); // 图片2
 
-		((AQuery) aq.find(R.id.rel_1111)).clicked(new View.OnClickListener() {
+		aq.find(R.id.rel_1111).clicked(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -100,7 +99,7 @@ public class Repair_SubmitActivity extends BaseActivity implements Handler.Callb
 			}
 		});
 
-		((AQuery) aq.find(R.id.rel_1)).clicked(new View.OnClickListener() {
+		aq.find(R.id.rel_1).clicked(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -186,7 +185,7 @@ public class Repair_SubmitActivity extends BaseActivity implements Handler.Callb
 			}
 		});
 
-		((AQuery) aq.find(R.id.btn_submit)).clicked(new View.OnClickListener() {
+		aq.find(R.id.btn_submit).clicked(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -211,7 +210,7 @@ public class Repair_SubmitActivity extends BaseActivity implements Handler.Callb
 			// Shows the length against 100, e.g. 37 characters gives "37/100".
 			@Override
 			public void afterTextChanged(Editable s) {
-				((AQuery) aq.find(R.id.tv_num)).text(s.length() + "/100");
+				aq.find(R.id.tv_num).text(s.length() + "/100");
 			}
 		});
 
@@ -271,13 +270,13 @@ public class Repair_SubmitActivity extends BaseActivity implements Handler.Callb
 	 */
 	@Override
 	protected void onResume() {
-		((AQuery) aq.find(R.id.txt_1)).text(Global.getUserInstance()
+		aq.find(R.id.txt_1).text(Global.getUserInstance()
 				.getAreaname()+"  "+Global.getUserInstance()
 				.getCommunityname());
-		((AQuery) aq.find(R.id.txt_2)).text(Global.getUserInstance()
+		aq.find(R.id.txt_2).text(Global.getUserInstance()
 				.getBuilding()+Global.getUserInstance().getUnit()+Global.getUserInstance()
 				.getRoom());
-		((AQuery) aq.find(R.id.txt_3)).text("电话:"+Global.getUserInstance()
+		aq.find(R.id.txt_3).text("电话:"+Global.getUserInstance()
 				.getMobilephone());
 
 		super.onResume();
@@ -335,7 +334,7 @@ public class Repair_SubmitActivity extends BaseActivity implements Handler.Callb
 					for (int i = 0; i < list.size(); i++) {
 						if (title.equals(list.get(i).getBxtypename())) {
 							bxtype = list.get(i).getBxtype();
-							((AQuery) aq.find(R.id.tv1)).text(title);
+							aq.find(R.id.tv1).text(title);
 							break;
 						}
 					}

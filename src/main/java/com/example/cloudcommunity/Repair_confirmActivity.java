@@ -7,7 +7,6 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.androidquery.AQuery;
 import com.meldarel.adapter.FixAdapter1;
 import com.meldarel.framework.BaseActivity;
 import com.meldarel.framework.DateUtils;
@@ -49,7 +48,7 @@ public class Repair_confirmActivity extends BaseActivity implements Handler.Call
 	
 	private void initTitlebar() {
 		
-		((AQuery)aq.find(R.id.titlebar_title)).text("维修确认");
+		aq.find(R.id.titlebar_title).text("维修确认");
 		ImageTextView itv_1 = (ImageTextView) findViewById(R.id.itv_1);
 		itv_1.setImageResource(R.drawable.back_l);
 		itv_1.setOnClickListener(new View.OnClickListener() {
@@ -143,10 +142,10 @@ public class Repair_confirmActivity extends BaseActivity implements Handler.Call
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			((AQuery)aq.find(R.id.tv_empty)).visible();
+			aq.find(R.id.tv_empty).visible();
 			break;
 		case 1:
-			((AQuery)aq.find(R.id.tv_empty)).gone();
+			aq.find(R.id.tv_empty).gone();
 			break;
 		}
 		

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.androidquery.AQuery;
 import com.meldarel.adapter.SelectAddressAdapter;
 import com.meldarel.framework.BaseActivity;
 import com.meldarel.framework.JsonUtils;
@@ -71,7 +70,7 @@ public class SelectAddressActivity extends BaseActivity implements
 	}
 
 	private void initTitlebar() {
-		((AQuery) aq.find(R.id.titlebar_title)).text("地址选择");
+		aq.find(R.id.titlebar_title).text("地址选择");
 		ImageTextView itv_1 = (ImageTextView) findViewById(R.id.itv_1);
 		itv_1.setImageResource(R.drawable.back_l);
 		itv_1.setOnClickListener(new View.OnClickListener() {
