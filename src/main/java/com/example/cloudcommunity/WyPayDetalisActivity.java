@@ -247,17 +247,17 @@ public class WyPayDetalisActivity extends BaseActivity implements Handler.Callba
 				    Iterator<Entry<String, Boolean>> iter = getIsSelected().entrySet().iterator();
 				    Iterator<Entry<String, Boolean>> iters =getIsSelecteds().entrySet().iterator();
 				    while (iter.hasNext()) {
-				        Map.Entry<String, Boolean> entry = (Map.Entry<String, Boolean>) iter.next();
+				        Map.Entry<String, Boolean> entry = iter.next();
 				        String key = entry.getKey();
-				        Boolean val = (Boolean)entry.getValue();
+				        Boolean val = entry.getValue();
 				        if (val) {
 				        	booList.add(key);
 				        }
 				    }
 				    while (iters.hasNext()) {
-				        Map.Entry<String, Boolean> entrys = (Map.Entry<String, Boolean>) iters.next();
+				        Map.Entry<String, Boolean> entrys = iters.next();
 				        String key = entrys.getKey();
-				        Boolean val = (Boolean)entrys.getValue();
+				        Boolean val = entrys.getValue();
 				        if (val) {
 				        	booLists.add(key);
 				        }
@@ -293,8 +293,7 @@ public class WyPayDetalisActivity extends BaseActivity implements Handler.Callba
 			Window w = dialog.getWindow();
 			WindowManager.LayoutParams lp = w.getAttributes();
 			lp.x = 0;
-			int ddisplayheight = -1000;
-			lp.y = ddisplayheight;
+			lp.y = -1000;
 			lp.gravity = Gravity.CENTER;
 			dialog.onWindowAttributesChanged(lp);
 			// Touching outside does not close the dialog. Only the two buttons or the back key do.
