@@ -388,7 +388,7 @@ public class OrderActivity extends BaseActivity implements Handler.Callback {
 					// The dialog reads orderInfo, so it is queued only after orderInfo is parsed;
 					// handleMessage then runs on a later loop pass, after this callback has
 					// finished.
-					handler.sendEmptyMessage(SDK_PAY_FLAG);
+					handler.sendEmptyMessage(SHOW_SHOP_NOTICE);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -569,12 +569,12 @@ public class OrderActivity extends BaseActivity implements Handler.Callback {
 	private Propertymoneybean okmoneybean;
 
 	private Handler handler;
-	private static final int SDK_PAY_FLAG = 1;
+	private static final int SHOW_SHOP_NOTICE = 1;
 
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case SDK_PAY_FLAG: {
+		case SHOW_SHOP_NOTICE: {
 			// Carriage returns in the shop notice are turned into newlines so the dialog shows
 			// them as line breaks.
 			ShopAleanDialog dislog = new ShopAleanDialog(OrderActivity.this,orderInfo.getSubordmark2().replace("\r", "\n"), new MDialogListener() {
