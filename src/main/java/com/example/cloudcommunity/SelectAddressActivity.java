@@ -83,9 +83,9 @@ public class SelectAddressActivity extends BaseActivity implements
 
 	}
 
-	private void roomlist(boolean as) {
+	private void roomlist(boolean isNeedLoading) {
 
-		Global.roomlist(as, aq, new OnResultReturnListener() {
+		Global.roomlist(isNeedLoading, aq, new OnResultReturnListener() {
 
 			@Override
 			public void onFault(int resultcode) {
