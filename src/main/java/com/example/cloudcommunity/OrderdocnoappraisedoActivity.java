@@ -163,8 +163,6 @@ public class OrderdocnoappraisedoActivity extends BaseActivity implements Handle
 	 * 15 uses the default sp unit.
 	 */
 	private void Textview(String name, int id) {
-		final int i;
-		i = id;
 		TextView tvfilterOne = new TextView(OrderdocnoappraisedoActivity.this);
 		tvfilterOne.setBackgroundResource(R.drawable.share_bules);
 		tvfilterOne.setTextColor(Color.parseColor("#0097EA"));
@@ -183,7 +181,7 @@ public class OrderdocnoappraisedoActivity extends BaseActivity implements Handle
 			public void onClick(View arg0) {
 				// Appends with no separator, e.g. "好" then "快" gives "好快". The cursor then moves
 				// to the end.
-				edt_1.setText(edt_1.getText().toString() + list.get(i).commonexpository);
+				edt_1.setText(edt_1.getText().toString() + list.get(id).commonexpository);
 				edt_1.setSelection(edt_1.getText().length());
 			}
 		});
