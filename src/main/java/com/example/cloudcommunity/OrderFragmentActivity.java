@@ -91,8 +91,7 @@ public class OrderFragmentActivity extends BaseFragment implements Handler.Callb
 		@Override
 		public View getView(int arg0, View arg1, ViewGroup arg2) {
 			// The recycled view is ignored, so every row is inflated anew.
-			View v = LayoutInflater.from(g).inflate(R.layout.item_order_list, null);
-			return v;
+			return LayoutInflater.from(g).inflate(R.layout.item_order_list, null);
 		}
 
 	}
