@@ -18,7 +18,6 @@ import com.meldarel.model.Fix;
 import com.meldarel.ui.ImageTextView;
 import com.meldarel.ui.XListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -74,7 +73,7 @@ public class Repair_confirmActivity extends BaseActivity implements Handler.Call
 					int position, long id) {
 				Intent i = new Intent();
 				// 列表带有下拉刷新头部,位置需减一
-				i.putExtra("obj", (Serializable) list.get(position -1));
+				i.putExtra("obj", list.get(position -1));
 				i.putExtra("position", position -1);
 				// Returning from FixActivity32 triggers onResume, which reloads the list.
 				goToForResult(FixActivity32.class,i,1);

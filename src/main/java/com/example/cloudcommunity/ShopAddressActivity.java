@@ -15,7 +15,6 @@ import com.meldarel.lm.Global;
 import com.meldarel.model.MyAddress;
 import com.meldarel.ui.ImageTextView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -62,9 +61,8 @@ public class ShopAddressActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent=new Intent();
-				// The cast selects the Serializable overload of putExtra. The caller reads it
-				// under "address".
-				intent.putExtra("address",(Serializable) list.get(position));
+				// The caller reads it under "address".
+				intent.putExtra("address",list.get(position));
 				intent.setClass(ShopAddressActivity.this, OrderActivity.class);
 				// 211 is the result code that marks an address pick.
 				ShopAddressActivity.this.setResult(211, intent);
