@@ -296,7 +296,7 @@ public class OrderActivity extends BaseActivity implements Handler.Callback {
 
 				// The position indexes getPayarray() directly, which matches because slv1's
 				// adapter is built from that same list.
-				OrderInfo.PayWay pw = (OrderInfo.PayWay) orderInfo.getPayarray().get(position);
+				OrderInfo.PayWay pw = orderInfo.getPayarray().get(position);
 				aq.find(R.id.tv_pay).text(pw.getPaymentname());
 				payway = pw.getPayment();
 				paywayname = pw.getPaymentname();
@@ -312,7 +312,7 @@ public class OrderActivity extends BaseActivity implements Handler.Callback {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 
-				OrderInfo.DeliverWay dw = (OrderInfo.DeliverWay) orderInfo.getSendwayarray().get(position);
+				OrderInfo.DeliverWay dw = orderInfo.getSendwayarray().get(position);
 				aq.find(R.id.tv_deliver).text(dw.getShipmetname());
 
 				deliverway = dw.getShipmet();
