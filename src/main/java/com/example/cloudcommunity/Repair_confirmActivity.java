@@ -7,7 +7,6 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.androidquery.AQuery;
 import com.meldarel.adapter.FixAdapter1;
 import com.meldarel.framework.BaseActivity;
 import com.meldarel.framework.DateUtils;
@@ -19,7 +18,6 @@ import com.meldarel.model.Fix;
 import com.meldarel.ui.ImageTextView;
 import com.meldarel.ui.XListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -49,7 +47,7 @@ public class Repair_confirmActivity extends BaseActivity implements Handler.Call
 	
 	private void initTitlebar() {
 		
-		((AQuery)aq.find(R.id.titlebar_title)).text("维修确认");
+		aq.find(R.id.titlebar_title).text("维修确认");
 		ImageTextView itv_1 = (ImageTextView) findViewById(R.id.itv_1);
 		itv_1.setImageResource(R.drawable.back_l);
 		itv_1.setOnClickListener(new View.OnClickListener() {
@@ -75,7 +73,7 @@ public class Repair_confirmActivity extends BaseActivity implements Handler.Call
 					int position, long id) {
 				Intent i = new Intent();
 				// 列表带有下拉刷新头部,位置需减一
-				i.putExtra("obj", (Serializable) list.get(position -1));
+				i.putExtra("obj", list.get(position -1));
 				i.putExtra("position", position -1);
 				// Returning from FixActivity32 triggers onResume, which reloads the list.
 				goToForResult(FixActivity32.class,i,1);
@@ -143,10 +141,10 @@ public class Repair_confirmActivity extends BaseActivity implements Handler.Call
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			((AQuery)aq.find(R.id.tv_empty)).visible();
+			aq.find(R.id.tv_empty).visible();
 			break;
 		case 1:
-			((AQuery)aq.find(R.id.tv_empty)).gone();
+			aq.find(R.id.tv_empty).gone();
 			break;
 		}
 		
