@@ -437,6 +437,13 @@ public class RenovationActivity extends BaseActivity implements Handler.Callback
 		}
 	}
 	
+	/** Full brightness again where the tap on the cart opens no popup (an empty cart or a failed request). */
+	private void undim() {
+		LayoutParams params = RenovationActivity.this.getWindow().getAttributes();
+		params.alpha=1f;
+		RenovationActivity.this.getWindow().setAttributes(params);
+	}
+	
 	private void request(String shop) {
 		// Cleared first so a failed fetch leaves an empty cart, not stale rows.
 		list.clear();
@@ -444,16 +451,12 @@ public class RenovationActivity extends BaseActivity implements Handler.Callback
 			
 			@Override
 			public void onFault(int resultcode) {
-				LayoutParams params = RenovationActivity.this.getWindow().getAttributes();
-				params.alpha=1f;
-				RenovationActivity.this.getWindow().setAttributes(params);
+				undim();
 			}
 			
 			@Override
 			public void onError(MAppException e) {
-				LayoutParams params = RenovationActivity.this.getWindow().getAttributes();
-				params.alpha=1f;
-				RenovationActivity.this.getWindow().setAttributes(params);
+				undim();
 			}
 			
 			@Override
@@ -470,9 +473,7 @@ public class RenovationActivity extends BaseActivity implements Handler.Callback
 						computeTotalPrice();
 						SharedPreferencesUtils.keepCartUnread(RenovationActivity.this, 0);
 						refreshCart();
-						LayoutParams params = RenovationActivity.this.getWindow().getAttributes();
-						params.alpha=1f;
-						RenovationActivity.this.getWindow().setAttributes(params);
+						undim();
 					}
 				
 				} catch (JSONException e) {

@@ -370,21 +370,24 @@ public class SearchActivity2 extends BaseActivity implements Handler.Callback,
 
 	}
 
+	/** Full brightness again where the tap on the cart opens no popup (an empty cart or a failed request). */
+	private void undim() {
+		WindowManager.LayoutParams params = getWindow().getAttributes();
+		params.alpha = 1.0f;
+		getWindow().setAttributes(params);
+	}
+
 	private void requests(String shop) {
 		cartList.clear();
 		Global.shopcarlist(aq, shop, new OnResultReturnListener() {
 			@Override
 			public void onFault(int resultcode) {
-				WindowManager.LayoutParams params = getWindow().getAttributes();
-				params.alpha = 1.0f;
-				getWindow().setAttributes(params);
+				undim();
 			}
 
 			@Override
 			public void onError(MAppException e) {
-				WindowManager.LayoutParams params = getWindow().getAttributes();
-				params.alpha = 1.0f;
-				getWindow().setAttributes(params);
+				undim();
 			}
 
 			@Override
@@ -395,9 +398,7 @@ public class SearchActivity2 extends BaseActivity implements Handler.Callback,
 					// opacity and returns without sending message 5, so no popup opens.
 					cartList = JsonUtils.parse2GoodList(str);
 					if (cartList == null || cartList.size() == 0) {
-						WindowManager.LayoutParams params = getWindow().getAttributes();
-						params.alpha = 1.0f;
-						getWindow().setAttributes(params);
+						undim();
 						return;
 					}
 					handler.sendEmptyMessage(5);
