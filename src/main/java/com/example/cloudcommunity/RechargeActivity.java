@@ -115,7 +115,7 @@ public class RechargeActivity extends BaseActivity {
 
 	// 供网页js调用的对象，用于设置标题栏标题
 	private Object getHtmlObject() {
-		Object insertObj = new Object() {
+		return new Object() {
 			@JavascriptInterface
 			public String setTitle(final String title) {
 				handler.post(new Runnable() {
@@ -128,7 +128,6 @@ public class RechargeActivity extends BaseActivity {
 				return "success";
 			}
 		};
-		return insertObj;
 	}
 
 	// 调取生产订单接口

@@ -61,7 +61,7 @@ public class WelfareActivity extends BaseActivity {
 	
 	//页面JS可调用的对象，setTitle在主线程更新标题
 	private Object getHtmlObject(){
-		Object insertObj = new Object(){
+		return new Object(){
 			public String setTitle(final String title){
 				handler.post(new Runnable() {
 					
@@ -73,7 +73,6 @@ public class WelfareActivity extends BaseActivity {
 				return "success";
 			}
 		};
-		return insertObj;
 	}
 		
 	
