@@ -26,8 +26,7 @@ public class DetailTextView extends LinearLayout {
 
     public DetailTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Attributes are read by index in R.styleable.DetailTextView order: 0 title, 1 title
-        // colour, 2 content size. They must be read before initView, which applies them.
+        // The title, its colour and the content size are read before initView, which applies them.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DetailTextView);
         title = typedArray.getString(R.styleable.DetailTextView_titlestr);
         color = typedArray.getColor(R.styleable.DetailTextView_titlecolor, 0xffa674b1);

@@ -22,8 +22,7 @@ public class HorizontalDetailTextView extends LinearLayout {
 
 	public HorizontalDetailTextView(Context context) {
 		super(context);
-		// Without an AttributeSet, only theme values apply. Indices are 0 title, 1 title colour, 2
-		// content colour, 3 text size. Both colours default to opaque black.
+		// Without an AttributeSet, only theme values apply. Both colours default to opaque black.
 		TypedArray typedArray = context.obtainStyledAttributes( R.styleable.HorizontalDetailTextView);
 		title=typedArray.getString(R.styleable.HorizontalDetailTextView_htitlestr);
 		color=typedArray.getColor(R.styleable.HorizontalDetailTextView_htitlecolor, 0xff000000);		
